@@ -1,0 +1,104 @@
+package com.valrerex.musicvideomaker.materiallibrary;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valrerex.musicvideomaker.MusicVideoMakerApplication;
+import com.valrerex.musicvideomaker.materiallibrary.adapter.StoreBackgroundListAdapter;
+import com.valrerex.musicvideomaker.materiallibrary.bean.StoreBackgroundAll;
+import com.valrerex.musicvideomaker.materiallibrary.presenter.StoreBackgroundPresenter;
+import com.valrerex.musicvideomaker.materiallibrary.view.TintImageView;
+import com.sunfire.collagemaker.R;
+
+import contract.StoreBackgroundView;
+
+import java.util.List;
+
+/**
+ * Store tab that lists backgrounds in one vertical column; its presenter delivers the data through
+ * showList.
+ */
+public class StoreBackgroundFragment extends AStoreFragment implements StoreBackgroundView {
+
+    private RecyclerView listView;
+
+    private StoreBackgroundListAdapter listAdapter;
+
+    private StoreBackgroundPresenter presenter;
+
+    /**
+     * The list and adapter are set up before the presenter exists, so no showList call can find
+     * listAdapter null.
+     */
+    private void initView() {
+        initList();
+        initPresenter();
+    }
+
+    private void initPresenter() {
+        presenter = new StoreBackgroundPresenter(this);
+    }
+
+    private void initList() {
+        listView = c3().findViewById(R.id.store_background_list_view);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
+        ((LinearLayoutManager) layoutManager).G2(RecyclerView.VERTICAL);
+        listView.setLayoutManager(layoutManager);
+        listAdapter = new StoreBackgroundListAdapter(getHostActivity());
+        listView.setAdapter(listAdapter);
+    }
+
+    public static StoreBackgroundFragment newInstance() {
+        return new StoreBackgroundFragment();
+    }
+
+    @Override
+    public View D3(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        // attachToRoot is false: container only supplies layout params, and the caller adds the
+        // view itself.
+        View rootView = inflater.inflate(R.layout.fragment_store_background, container, false);
+        return rootView;
+    }
+
+    @Override
+    public void U3() {
+        // presenter is assigned only by initView, which t3 reaches; if this runs before t3,
+        // loadData throws NullPointerException.
+        super.U3();
+        presenter.loadData();
+    }
+
+    @Override
+    public void showList(List<StoreBackgroundAll> backgroundAll) {
+        listAdapter.setAllBackgrounds(backgroundAll);
+    }
+
+    @Override
+    public String getTitle() {
+        // The title uses the application context, so it does not need the fragment to be attached.
+        return MusicVideoMakerApplication.getAppContext().getString(R.string.effect_background);
+    }
+
+    @Override
+    public View createTabView(ViewGroup parent) {
+        // Inflated from the application context and not attached to parent; the caller adds the
+        // tab view.
+        View tabView = LayoutInflater.from(MusicVideoMakerApplication.getAppContext())
+                .inflate(R.layout.store_tab_view, parent, false);
+        TintImageView iconView = (TintImageView) tabView.findViewById(R.id.icon_view);
+        iconView.setImageResource(R.drawable.store_background);
+        return tabView;
+    }
+
+    @Override
+    public void t3(Bundle savedInstanceState) {
+        super.t3(savedInstanceState);
+        initView();
+    }
+}

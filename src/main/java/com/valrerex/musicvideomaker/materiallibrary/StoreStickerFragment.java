@@ -1,0 +1,104 @@
+package com.valrerex.musicvideomaker.materiallibrary;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valrerex.musicvideomaker.MusicVideoMakerApplication;
+import com.valrerex.musicvideomaker.materiallibrary.adapter.StoreStickerListAdapter;
+import com.valrerex.musicvideomaker.materiallibrary.bean.StoreStickerAll;
+import com.valrerex.musicvideomaker.materiallibrary.presenter.StoreStickerPresenter;
+import com.valrerex.musicvideomaker.materiallibrary.view.TintImageView;
+import com.sunfire.collagemaker.R;
+
+import contract.StoreStickerView;
+
+import java.util.List;
+
+/**
+ * Store tab that lists sticker packs in one vertical column; its presenter delivers the data
+ * through showList.
+ */
+public class StoreStickerFragment extends AStoreFragment implements StoreStickerView {
+
+    private RecyclerView listView;
+
+    private StoreStickerListAdapter listAdapter;
+
+    private StoreStickerPresenter presenter;
+
+    /**
+     * The adapter is set before the presenter is created, so a showList call never finds
+     * listAdapter null.
+     */
+    private void initView() {
+        initList();
+        initPresenter();
+    }
+
+    private void initPresenter() {
+        presenter = new StoreStickerPresenter(this);
+    }
+
+    private void initList() {
+        listView = c3().findViewById(R.id.store_sticker_list_view);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
+        ((LinearLayoutManager) layoutManager).G2(RecyclerView.VERTICAL);
+        listView.setLayoutManager(layoutManager);
+        listAdapter = new StoreStickerListAdapter(getHostActivity());
+        listView.setAdapter(listAdapter);
+    }
+
+    public static StoreStickerFragment newInstance() {
+        return new StoreStickerFragment();
+    }
+
+    @Override
+    public View D3(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        // attachToRoot is false: container only supplies layout params, and the caller adds the
+        // view.
+        View rootView = inflater.inflate(R.layout.fragment_store_sticker, container, false);
+        return rootView;
+    }
+
+    @Override
+    public void showList(List<StoreStickerAll> all) {
+        listAdapter.setStickerList(all);
+    }
+
+    @Override
+    public void U3() {
+        // presenter is assigned only through t3 and initView; if this runs first, loadData throws
+        // NullPointerException.
+        super.U3();
+        presenter.loadData();
+    }
+
+    @Override
+    public String getTitle() {
+        // The title uses the application context, so it works whether or not the fragment is
+        // attached.
+        return MusicVideoMakerApplication.getAppContext().getString(R.string.effect_sticker);
+    }
+
+    @Override
+    public View createTabView(ViewGroup parent) {
+        // The tab view is inflated from the application context and is not attached to parent.
+        View tabView = LayoutInflater.from(MusicVideoMakerApplication.getAppContext())
+                .inflate(R.layout.store_tab_view, parent, false);
+        TintImageView iconView = (TintImageView) tabView.findViewById(R.id.icon_view);
+        iconView.setImageResource(R.drawable.store_sticker);
+        return tabView;
+    }
+
+    @Override
+    public void t3(Bundle savedInstanceState) {
+        super.t3(savedInstanceState);
+        initView();
+    }
+}

@@ -1,0 +1,81 @@
+package com.valrerex.musicvideomaker.materiallibrary;
+
+import bus.EventBusHelper;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.valrerex.musicvideomaker.base.BaseActivity;
+import com.sunfire.collagemaker.R;
+
+import event.SaveTemplateAction;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import support.EventBusProvider;
+import support.EventBusSupport;
+
+/**
+ * Hosts the template store fragment and closes itself when a SaveTemplateAction event is posted.
+ */
+public class StoreTemplateActivity extends BaseActivity {
+
+    // True while this screen is open.
+    public static boolean isActive;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Unregistering stops delivery to this finished screen; isActive drops at the same moment.
+        EventBusHelper.unregister(this);
+        isActive = false;
+    }
+
+    private void registerEventBus() {
+        EventBusHelper.register(this);
+        // Set just after subscribing, so isActive is never true for an instance that is not
+        // registered.
+        isActive = true;
+        if (EventBusSupport.isEnabled()) {
+            EventBusProvider.getInstance().attach(this);
+        }
+    }
+
+    private void initContent() {
+        setContentView(R.layout.activity_store_templates);
+        findViewById(R.id.back_view).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        // Each creation puts a new StoreTemplateFragment into store_templates_layout.
+        getSupportFragmentManager().o()
+                .q(R.id.store_templates_layout, StoreTemplateFragment.newInstance()).j();
+    }
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, StoreTemplateActivity.class);
+        context.startActivity(intent);
+    }
+
+    private void init() {
+        // The layout is built before registering, so an early event finishes a complete screen.
+        initContent();
+        registerEventBus();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onStartUseStoreTemplatesEvent(SaveTemplateAction action) {
+        finish();
+    }
+}

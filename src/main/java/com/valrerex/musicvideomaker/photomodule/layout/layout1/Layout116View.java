@@ -1,0 +1,18 @@
+package com.valrerex.musicvideomaker.photomodule.layout.layout1;
+
+import android.content.Context;
+
+import com.sunfire.collagemaker.R;
+
+public class Layout116View extends Layout1View {
+
+    public Layout116View(Context context) {
+        super(context);
+    }
+
+    @Override
+    public int getShapeResourceID() {
+        // The class number is 1 plus the shape number, so 116 maps to layout_1_16.
+        return R.drawable.layout_1_16_shape;
+    }
+}

@@ -1,0 +1,158 @@
+package com.valrerex.musicvideomaker.photomodule.sticker.model;
+
+import utils.AppPreferences;
+import utils.ScreenUtils;
+
+import editor.EditorState;
+import editor.PickerSettings;
+
+import files.FileUtils;
+
+import membership.MembershipUtils;
+
+import resource.StickerDirResolver;
+
+import selection.StickerSelectionManager;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.valrerex.musicvideomaker.MusicVideoMakerApplication;
+import com.valrerex.musicvideomaker.materiallibrary.bean.StoreSticker;
+import com.valrerex.musicvideomaker.photomodule.sticker.bean.StickerCategory;
+import com.sunfire.collagemaker.R;
+
+import java.io.File;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+public class StickerCategoryProvider {
+    // 目录存在且非空时状态为2，否则为1
+    private void resolveAssetState(StickerCategory category) {
+        // The path is set only in state 2 and left blank in state 1.
+        String dirName = StickerDirResolver.resolve(category.getName());
+        File stickerDir = new File(dirName);
+        if (stickerDir.exists() && stickerDir.isDirectory()) {
+            String[] list = stickerDir.list();
+            if (list != null && list.length > 0) {
+                category.setPath(dirName);
+                category.setState(2);
+            } else {
+                category.setPath("");
+                category.setState(1);
+            }
+        } else {
+            category.setPath("");
+            category.setState(1);
+        }
+    }
+
+    /**
+     * Same rule as resolveAssetState, but it looks in the download folder given by FileUtils.
+     */
+    private void resolveDownloadedState(StickerCategory category) {
+        String dirName = FileUtils.getStickerPath(category.getName());
+        File stickerDir = new File(dirName);
+        if (stickerDir.exists() && stickerDir.isDirectory()) {
+            String[] list = stickerDir.list();
+            if (list != null && list.length > 0) {
+                category.setPath(dirName);
+                category.setState(2);
+            } else {
+                category.setPath("");
+                category.setState(1);
+            }
+        } else {
+            category.setPath("");
+            category.setState(1);
+        }
+    }
+
+    /**
+     * 获取贴纸分类列表，包括本地贴纸和Store的贴纸
+     *
+     * @return List<StickerCategory>
+     */
+    public List<StickerCategory> getStickerCategories() {
+        // Categories come in a fixed order: ids 1 to 3 bundled, ids 4 to 6 free downloads, then
+        // the store stickers still in force.
+        List<StickerCategory> categories = new ArrayList<>();
+        int size = 3;
+        for (int i = 1; i <= size; i++) {
+            //获取Assets下分类名称
+            String name = String.format(Locale.ENGLISH, MusicVideoMakerApplication.a().getString(R.string.sticker_name), i);
+            StickerCategory category = new StickerCategory();
+            category.setId(i);
+            category.setIconPath("file:///android_asset/Stickers/" + name + "/icon.png");
+            category.setName(name);
+            category.setSpanCount(3);
+            category.setWidth(ScreenUtils.dp(90.0F));
+            category.setHeight(ScreenUtils.dp(90.0F));
+            // Bundled categories are always state 2, with a path relative to the assets root.
+            category.setPath("Stickers/" + name);
+            category.setFree(false);
+            category.setState(2);
+            categories.add(category);
+        }
+        for (int i = 4; i <= 6; i++) {
+            String name = String.format(Locale.ENGLISH, MusicVideoMakerApplication.a().getString(R.string.sticker_name), i);
+            StickerCategory category = new StickerCategory();
+            category.setId(i);
+            // The icon comes from the network, while the state depends only on a local folder.
+            category.setIconPath(String.format("https://stickers.example/images/v8/common/stickers/%1$s/icon.png", name));
+            category.setName(name);
+            category.setSpanCount(3);
+            category.setWidth(ScreenUtils.dp(90.0F));
+            category.setHeight(ScreenUtils.dp(90.0F));
+            category.setFree(true);
+            resolveAssetState(category);
+            categories.add(category);
+        }
+        // Stays 0, or 1 in picker mode 4, unless a store sticker matches the current selection.
+        int selectedIndex = 0;
+        int pickerMode = PickerSettings.getInstance().getMode();
+        if (pickerMode == 4) {
+            ++selectedIndex;
+        }
+        //加载store的已下载的免费贴纸
+        String freeStoreStickers = AppPreferences.getInstance().getFreeStickers();
+        Log.i("myc", "getStickerList, freeStoreStickers: " + freeStoreStickers);
+        if (!TextUtils.isEmpty(freeStoreStickers)) {
+            Type type = new TypeToken<List<StoreSticker>>() {
+            }.getType();
+            List<StoreSticker> stickers = new Gson().fromJson(freeStoreStickers, type);
+            if (stickers != null && stickers.size() > 0) {
+                for (int i = 0; i < stickers.size(); i++) {
+                    StoreSticker sticker = stickers.get(i);
+                    // Store stickers show only for members or before their expiry time.
+                    if (MembershipUtils.isMember() || sticker.getExpireTime() > System.currentTimeMillis()) {
+                        //将当前选中索引进行计算
+                        StoreSticker selectedSticker = StickerSelectionManager.getInstance().getSelectedSticker();
+                        if (selectedSticker != null && selectedSticker.equals(sticker)) {
+                            if (pickerMode == 4) {
+                                // Store entry i maps to i + 7, or i + 8 in picker mode 4, the same
+                                // one-step shift as above. For example, the third entry (i = 2)
+                                // gives 9, or 10 in picker mode 4.
+                                selectedIndex = i + 8;
+                            } else {
+                                selectedIndex = i + 7;
+                            }
+                        }
+                        StickerCategory category = sticker.toStickerCategory();
+                        // The stored JSON only lists the store sticker; state 2 still needs its
+                        // download folder to exist and hold files.
+                        resolveDownloadedState(category);
+                        categories.add(category);
+                    }
+                }
+            }
+        }
+        // The index is saved in EditorState as a side effect, and callers get only the list.
+        EditorState.getInstance().setStickerSelectedIndex(selectedIndex);
+        return categories;
+    }
+}

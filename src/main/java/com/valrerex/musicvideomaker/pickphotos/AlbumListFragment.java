@@ -1,0 +1,106 @@
+package com.valrerex.musicvideomaker.pickphotos;
+
+import G8.c_2;
+
+import adapter.AlbumListAdapter;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import appevent.PhotoListRefreshEvent;
+
+import bus.EventBusHelper;
+
+import com.valrerex.musicvideomaker.base.BaseFragment;
+import com.valrerex.musicvideomaker.pickphotos.bean.Album;
+import com.sunfire.collagemaker.R;
+
+import contract.AlbumListView;
+
+import event.AlbumListEvent;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import presenter.AlbumListPresenter;
+
+/**
+ * Album column of the picker. Clicks and bus events go to AlbumListPresenter, which sends albums
+ * back through showAlbumList.
+ */
+public class AlbumListFragment extends BaseFragment implements AlbumListView {
+
+    private AlbumListAdapter albumAdapter;
+    private AlbumListPresenter albumPresenter;
+    /**
+     * albumPresenter is set only in init(), so a click assumes t3() has already run.
+     */
+    private AdapterView.OnItemClickListener albumClickListener = new AdapterView.OnItemClickListener() {
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            albumPresenter.onItemClick(position);
+        }
+    };
+
+    private void init() {
+        setupListView();
+        createPresenter();
+    }
+
+    private void createPresenter() {
+        albumPresenter = new AlbumListPresenter(this);
+    }
+
+    private void setupListView() {
+        ListView listView = c3().findViewById(R.id.album_list_view);
+        listView.setOnItemClickListener(albumClickListener);
+        listView.setAdapter(albumAdapter = new AlbumListAdapter(getContext()));
+    }
+
+    public static AlbumListFragment newInstance() {
+        AlbumListFragment fragment = new AlbumListFragment();
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The subscription starts at view creation and is paired with the unregister in G3().
+        EventBusHelper.register(this);
+        return inflater.inflate(R.layout.fragment_album_list, container, false);
+    }
+
+    @Override
+    public void G3() {
+        super.G3();
+        EventBusHelper.unregister(this);
+    }
+
+    @Override
+    public void showAlbumList(List<Album> albumList) {
+        // albumAdapter is created in setupListView(), which init() runs before the presenter
+        // exists.
+        albumAdapter.setAlbums(albumList);
+    }
+
+    @c_2(threadMode = ThreadMode.MAIN)
+    public void onAlbumListEvent(final AlbumListEvent event) {
+        albumPresenter.onAlbumListEvent(event);
+    }
+
+    @c_2(threadMode = ThreadMode.MAIN)
+    public void onPhotoListRefreshFinishEvent(final PhotoListRefreshEvent event) {
+        albumPresenter.onPhotoListRefreshFinish();
+    }
+
+    @Override
+    public void t3(Bundle savedInstanceState) {
+        super.t3(savedInstanceState);
+        init();
+    }
+}
