@@ -2,7 +2,7 @@ package app.editor;
 
 import textedit.EditTextEvent;
 
-import utils.ScreenUtils;
+import util.ScreenUtils;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -27,21 +27,21 @@ import com.valrerex.musicvideomaker.photomodule.transition.TransitionFragment;
 import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
 import com.sunfire.collagemaker.R;
 
-import editstate.EditorState;
+import editor.EditorState;
 import photoselection.PhotoSelection;
 import loader.LoadTask;
-import editevents.HideTextInputEvent;
+import text.HideTextInputEvent;
 import editevents.ResetEditEvent;
 import selection.StickerSelectionManager;
 import contract.EditorView;
 import contract.FinishAware;
 import export.ExportManager;
 import save.SaveEvent;
-import filters.FilterItem;
+import filter.FilterEvent;
 import ads.AdManager;
 import ads.AdConfig;
 import runner.TaskRunner;
-import refresh.PhotoListRefreshEvent;
+import appevent.PhotoListRefreshEvent;
 
 import java.util.List;
 
@@ -83,7 +83,7 @@ public class EditorPresenter implements FinishAware {
         // and the banner are enabled.
         adEnabled = AdManager.getInstance().isBannerEnabled();
         if (AdConfig.isEnabled() && adEnabled) {
-            statusBarHeight = ScreenUtils.dp2px(AdManager.getInstance().getBannerHeight());
+            statusBarHeight = ScreenUtils.dpToPx(AdManager.getInstance().getBannerHeight());
         }
     }
 
@@ -127,11 +127,11 @@ public class EditorPresenter implements FinishAware {
         if (photos != null && photos.size() > 0) {
             // This local shadows the panelHeight field, which is left unchanged here.
             int panelHeight = ScreenUtils.getScreenHeight() - statusBarHeight;
-            int toolbarHeight = ScreenUtils.dp2px(69.0F);
+            int toolbarHeight = ScreenUtils.dpToPx(69.0F);
             int bottomToolbarHeight = (int) MusicVideoMakerApplication.getInstance().getResources().getDimension(R.dimen.effect_layout_height);
             // Example at density 3 with a 2000 px screen, no banner and a 300 px bottom toolbar:
             // 2000 - 207 - 300 - 90 = 1403 px left for the preview.
-            contentHeight = panelHeight - toolbarHeight - bottomToolbarHeight - ScreenUtils.dp2px(30.0F);
+            contentHeight = panelHeight - toolbarHeight - bottomToolbarHeight - ScreenUtils.dpToPx(30.0F);
 
             view.setPreviewSize(ScreenUtils.getScreenWidth(), contentHeight);
 
@@ -161,11 +161,11 @@ public class EditorPresenter implements FinishAware {
             public void run() {
                 // Only the first pending kind found is reopened: background before frame before
                 // sticker.
-                if (StickerSelectionManager.getInstance().getPendingBackground() != null) {
+                if (StickerSelectionManager.getInstance().getStoreBackground() != null) {
                     showBackgroundPanel();
-                } else if (StickerSelectionManager.getInstance().getPendingFrame() != null) {
+                } else if (StickerSelectionManager.getInstance().getSelectedFrame() != null) {
                     showFramePanel();
-                } else if (StickerSelectionManager.getInstance().getPendingSticker() != null) {
+                } else if (StickerSelectionManager.getInstance().getSelectedSticker() != null) {
                     showStickerPanel();
                 }
             }
@@ -330,7 +330,7 @@ public class EditorPresenter implements FinishAware {
         view.openPanel(0, panelBottom, fullHeight);
     }
 
-    public void showFilterPanel(FilterItem item) {
+    public void showFilterPanel(FilterEvent item) {
         inSubEdit = true;
         int panelHeight = ScreenUtils.getScreenHeight() - statusBarHeight -
                 (int) MusicVideoMakerApplication.getInstance().getResources().getDimension(R.dimen.effect_details_layout_height_180);
@@ -623,6 +623,6 @@ public class EditorPresenter implements FinishAware {
         // background, frame or sticker is gone the next time the editor opens.
         EditorState.getInstance().clear();
         ExportManager.getInstance().clear();
-        StickerSelectionManager.getInstance().clear();
+        StickerSelectionManager.getInstance().clearSelection();
     }
 }

@@ -1,6 +1,6 @@
 package com.valrerex.musicvideomaker.main;
 
-import eventbus.EventBusHelper;
+import bus.EventBusHelper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -27,7 +27,7 @@ import com.sunfire.collagemaker.R;
 
 import membership.MembershipUtils;
 import utils.LogUtils;
-import utils.ScreenUtils;
+import util.ScreenUtils;
 import language.LanguageEvent;
 import mainview.MainView;
 import billing.BillingRefreshEvent;
@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity implements MainView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBillingRefreshFinishEvent(BillingRefreshEvent event) {
         Log.i("myc", "MainActivity, onBillingRefreshFinishEvent, ProUtils.isPro() : " + MembershipUtils.isPro());
-        materialAdapter.refresh();
+        materialAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity implements MainView {
                 System.exit(0);
             }
         } catch (Exception e) {
-            LogUtils.logError(e);
+            LogUtils.logException(e);
         }
     }
 

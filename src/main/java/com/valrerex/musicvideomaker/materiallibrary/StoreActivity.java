@@ -1,6 +1,6 @@
 package com.valrerex.musicvideomaker.materiallibrary;
 
-import eventbus.EventBusHelper;
+import bus.EventBusHelper;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -25,7 +25,7 @@ import com.valrerex.musicvideomaker.materiallibrary.adapter.StoreFragmentPagerAd
 import com.valrerex.musicvideomaker.materiallibrary.presenter.StorePresenter;
 import com.sunfire.collagemaker.R;
 
-import utils.ScreenUtils;
+import util.ScreenUtils;
 import storeviews.StoreView;
 import home.HomeEvent;
 

@@ -1,6 +1,6 @@
 package com.valrerex.musicvideomaker.materiallibrary;
 
-import eventbus.EventBusHelper;
+import bus.EventBusHelper;
 
 import android.content.Context;
 import android.content.Intent;

@@ -45,11 +45,11 @@ public class StoreBackgroundFragment extends AStoreFragment implements StoreBack
     }
 
     private void initList() {
-        listView = c3().findViewById(R.id.store_background_list_view);
+        listView = requireView().findViewById(R.id.store_background_list_view);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
-        ((LinearLayoutManager) layoutManager).G2(RecyclerView.VERTICAL);
+        ((LinearLayoutManager) layoutManager).setOrientation(RecyclerView.VERTICAL);
         listView.setLayoutManager(layoutManager);
-        listAdapter = new StoreBackgroundListAdapter(getHostActivity());
+        listAdapter = new StoreBackgroundListAdapter(getActivity());
         listView.setAdapter(listAdapter);
     }
 
@@ -58,7 +58,7 @@ public class StoreBackgroundFragment extends AStoreFragment implements StoreBack
     }
 
     @Override
-    public View D3(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         // attachToRoot is false: container only supplies layout params, and the caller adds the
         // view itself.
@@ -67,10 +67,10 @@ public class StoreBackgroundFragment extends AStoreFragment implements StoreBack
     }
 
     @Override
-    public void U3() {
-        // presenter is assigned only by initView, which t3 reaches; if this runs before t3,
+    public void onResume() {
+        // presenter is assigned only by initView, which onActivityCreated reaches; if this runs before onActivityCreated,
         // loadData throws NullPointerException.
-        super.U3();
+        super.onResume();
         presenter.loadData();
     }
 
@@ -82,14 +82,14 @@ public class StoreBackgroundFragment extends AStoreFragment implements StoreBack
     @Override
     public String getTitle() {
         // The title uses the application context, so it does not need the fragment to be attached.
-        return MusicVideoMakerApplication.getAppContext().getString(R.string.effect_background);
+        return MusicVideoMakerApplication.getInstance().getString(R.string.effect_background);
     }
 
     @Override
     public View createTabView(ViewGroup parent) {
         // Inflated from the application context and not attached to parent; the caller adds the
         // tab view.
-        View tabView = LayoutInflater.from(MusicVideoMakerApplication.getAppContext())
+        View tabView = LayoutInflater.from(MusicVideoMakerApplication.getInstance())
                 .inflate(R.layout.store_tab_view, parent, false);
         TintImageView iconView = (TintImageView) tabView.findViewById(R.id.icon_view);
         iconView.setImageResource(R.drawable.store_background);
@@ -97,8 +97,8 @@ public class StoreBackgroundFragment extends AStoreFragment implements StoreBack
     }
 
     @Override
-    public void t3(Bundle savedInstanceState) {
-        super.t3(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initView();
     }
 }

@@ -59,8 +59,8 @@ public class StoreFrameActivity extends BaseActivity {
             }
         });
         // Each creation puts a new StoreFrameFragment into store_frame_layout.
-        getSupportFragmentManager().o()
-                .q(R.id.store_frame_layout, StoreFrameFragment.newInstance()).j();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.store_frame_layout, StoreFrameFragment.newInstance()).commit();
     }
 
     public static void start(Context context) {

@@ -45,11 +45,11 @@ public class StoreFrameFragment extends AStoreFragment implements StoreFrameView
     }
 
     private void initList() {
-        listView = c3().findViewById(R.id.store_frame_list_view);
+        listView = requireView().findViewById(R.id.store_frame_list_view);
         // The grid has two columns, and every cell in a row shares that row's height.
-        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getHostActivity(), 2);
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         listView.setLayoutManager(layoutManager);
-        listAdapter = new StoreFrameListAdapter(getHostActivity());
+        listAdapter = new StoreFrameListAdapter(getActivity());
         listView.setAdapter(listAdapter);
     }
 
@@ -58,30 +58,30 @@ public class StoreFrameFragment extends AStoreFragment implements StoreFrameView
     }
 
     @Override
-    public View D3(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_store_frame, container, false);
         return rootView;
     }
 
     @Override
-    public void U3() {
-        // presenter comes only from initView, which t3 reaches; calling this earlier throws
+    public void onResume() {
+        // presenter comes only from initView, which onActivityCreated reaches; calling this earlier throws
         // NullPointerException.
-        super.U3();
+        super.onResume();
         presenter.loadData();
     }
 
     @Override
     public String getTitle() {
         // The title uses the application context, so it works even while the fragment is detached.
-        return MusicVideoMakerApplication.getAppContext().getString(R.string.effect_frame);
+        return MusicVideoMakerApplication.getInstance().getString(R.string.effect_frame);
     }
 
     @Override
     public View createTabView(ViewGroup parent) {
         // The tab view is not attached to parent; the caller adds it.
-        View tabView = LayoutInflater.from(MusicVideoMakerApplication.getAppContext())
+        View tabView = LayoutInflater.from(MusicVideoMakerApplication.getInstance())
                 .inflate(R.layout.store_tab_view, parent, false);
         TintImageView iconView = (TintImageView) tabView.findViewById(R.id.icon_view);
         iconView.setImageResource(R.drawable.store_frame);
@@ -94,8 +94,8 @@ public class StoreFrameFragment extends AStoreFragment implements StoreFrameView
     }
 
     @Override
-    public void t3(Bundle savedInstanceState) {
-        super.t3(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initView();
     }
 }

@@ -59,8 +59,8 @@ public class StoreStickerActivity extends BaseActivity {
             }
         });
         // Each creation puts a new StoreStickerFragment into store_sticker_layout.
-        getSupportFragmentManager().o()
-                .q(R.id.store_sticker_layout, StoreStickerFragment.newInstance()).j();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.store_sticker_layout, StoreStickerFragment.newInstance()).commit();
     }
 
     public static void start(Context context) {

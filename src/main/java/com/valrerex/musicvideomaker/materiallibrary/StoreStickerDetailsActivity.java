@@ -115,7 +115,7 @@ public class StoreStickerDetailsActivity extends BaseActivity implements StoreSt
     @Override
     public void showFreeState() {
         // Members see no video icon on the free button, and everyone else does.
-        if (MembershipUtils.isMember()) {
+        if (MembershipUtils.isPro()) {
             freeOrUseVideoView.setVisibility(View.GONE);
         } else {
             freeOrUseVideoView.setVisibility(View.VISIBLE);

@@ -45,11 +45,11 @@ public class StoreStickerFragment extends AStoreFragment implements StoreSticker
     }
 
     private void initList() {
-        listView = c3().findViewById(R.id.store_sticker_list_view);
+        listView = requireView().findViewById(R.id.store_sticker_list_view);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
-        ((LinearLayoutManager) layoutManager).G2(RecyclerView.VERTICAL);
+        ((LinearLayoutManager) layoutManager).setOrientation(RecyclerView.VERTICAL);
         listView.setLayoutManager(layoutManager);
-        listAdapter = new StoreStickerListAdapter(getHostActivity());
+        listAdapter = new StoreStickerListAdapter(getActivity());
         listView.setAdapter(listAdapter);
     }
 
@@ -58,7 +58,7 @@ public class StoreStickerFragment extends AStoreFragment implements StoreSticker
     }
 
     @Override
-    public View D3(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         // attachToRoot is false: container only supplies layout params, and the caller adds the
         // view.
@@ -72,10 +72,10 @@ public class StoreStickerFragment extends AStoreFragment implements StoreSticker
     }
 
     @Override
-    public void U3() {
-        // presenter is assigned only through t3 and initView; if this runs first, loadData throws
+    public void onResume() {
+        // presenter is assigned only through onActivityCreated and initView; if this runs first, loadData throws
         // NullPointerException.
-        super.U3();
+        super.onResume();
         presenter.loadData();
     }
 
@@ -83,13 +83,13 @@ public class StoreStickerFragment extends AStoreFragment implements StoreSticker
     public String getTitle() {
         // The title uses the application context, so it works whether or not the fragment is
         // attached.
-        return MusicVideoMakerApplication.getAppContext().getString(R.string.effect_sticker);
+        return MusicVideoMakerApplication.getInstance().getString(R.string.effect_sticker);
     }
 
     @Override
     public View createTabView(ViewGroup parent) {
         // The tab view is inflated from the application context and is not attached to parent.
-        View tabView = LayoutInflater.from(MusicVideoMakerApplication.getAppContext())
+        View tabView = LayoutInflater.from(MusicVideoMakerApplication.getInstance())
                 .inflate(R.layout.store_tab_view, parent, false);
         TintImageView iconView = (TintImageView) tabView.findViewById(R.id.icon_view);
         iconView.setImageResource(R.drawable.store_sticker);
@@ -97,8 +97,8 @@ public class StoreStickerFragment extends AStoreFragment implements StoreSticker
     }
 
     @Override
-    public void t3(Bundle savedInstanceState) {
-        super.t3(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initView();
     }
 }

@@ -59,8 +59,8 @@ public class StoreTemplateActivity extends BaseActivity {
             }
         });
         // Each creation puts a new StoreTemplateFragment into store_templates_layout.
-        getSupportFragmentManager().o()
-                .q(R.id.store_templates_layout, StoreTemplateFragment.newInstance()).j();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.store_templates_layout, StoreTemplateFragment.newInstance()).commit();
     }
 
     public static void start(Context context) {

@@ -45,12 +45,12 @@ public class StoreTemplateFragment extends AStoreFragment implements StoreTempla
     }
 
     private void initList() {
-        listView = c3().findViewById(R.id.store_templates_list_view);
+        listView = requireView().findViewById(R.id.store_templates_list_view);
         // Two vertical columns that are staggered, so items of different heights pack into each
         // column without row alignment.
         RecyclerView.LayoutManager layoutManager = new StaggeredGridLayoutManager(2, RecyclerView.VERTICAL);
         listView.setLayoutManager(layoutManager);
-        listAdapter = new StoreTemplateListAdapter(getHostActivity());
+        listAdapter = new StoreTemplateListAdapter(getActivity());
         listView.setAdapter(listAdapter);
     }
 
@@ -59,7 +59,7 @@ public class StoreTemplateFragment extends AStoreFragment implements StoreTempla
     }
 
     @Override
-    public View D3(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_store_templates, container, false);
         return rootView;
@@ -71,22 +71,22 @@ public class StoreTemplateFragment extends AStoreFragment implements StoreTempla
     }
 
     @Override
-    public void U3() {
-        // presenter comes only from initView, which t3 reaches; calling this earlier throws
+    public void onResume() {
+        // presenter comes only from initView, which onActivityCreated reaches; calling this earlier throws
         // NullPointerException.
-        super.U3();
+        super.onResume();
         presenter.loadData();
     }
 
     @Override
     public String getTitle() {
         // The title uses the application context, so it works even while the fragment is detached.
-        return MusicVideoMakerApplication.getAppContext().getString(R.string.effect_template);
+        return MusicVideoMakerApplication.getInstance().getString(R.string.effect_template);
     }
 
     @Override
     public View createTabView(ViewGroup parent) {
-        View tabView = LayoutInflater.from(MusicVideoMakerApplication.getAppContext())
+        View tabView = LayoutInflater.from(MusicVideoMakerApplication.getInstance())
                 .inflate(R.layout.store_tab_view, parent, false);
         TintImageView iconView = (TintImageView) tabView.findViewById(R.id.icon_view);
         iconView.setImageResource(R.drawable.store_template);
@@ -94,8 +94,8 @@ public class StoreTemplateFragment extends AStoreFragment implements StoreTempla
     }
 
     @Override
-    public void t3(Bundle savedInstanceState) {
-        super.t3(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initView();
     }
 }

@@ -1,7 +1,7 @@
 package com.valrerex.musicvideomaker.musicvideo;
 
 import ads.AdManager;
-import eventbus.EventBusHelper;
+import bus.EventBusHelper;
 
 import textedit.EditTextEvent;
 
@@ -40,8 +40,8 @@ import contract.EditorView;
 import org.greenrobot.eventbus.ThreadMode;
 
 import photo.AddEvent;
-import photo.AddPhotoEvent;
-import photo.RemovePhotoEvent;
+import photoevent.AddPhotoEvent;
+import photoevent.RemovePhotoEvent;
 import home.HomeEvent;
 import frame.FrameEvent;
 import fit.FitEvent;
@@ -105,10 +105,10 @@ public class MusicVideoActivity extends BaseActivity implements EditorView {
         effectDetailsLayout = findViewById(R.id.effect_details_layout);
         adLayout = findViewById(R.id.ad_layout);
 
-        getSupportFragmentManager().o()
-                .q(R.id.preview_layout, PreviewFragment.newInstance())
-                .q(R.id.effect_layout, EffectFragment.newInstance())
-                .j();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.preview_layout, PreviewFragment.newInstance())
+                .replace(R.id.effect_layout, EffectFragment.newInstance())
+                .commit();
     }
 
     /**
@@ -141,23 +141,23 @@ public class MusicVideoActivity extends BaseActivity implements EditorView {
     }
 
     @Override
-    public Activity getActivity() {
+    public Activity getContext() {
         return this;
     }
 
     @Override
-    public void showAd() {
+    public void showBannerAd() {
         // Same RelativeLayout parent requirement as setPreviewSize. The ad area is made as tall as
         // the status bar.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) adLayout.getLayoutParams();
         params.height = presenter.getStatusBarHeight();
         adLayout.setLayoutParams(params);
 
-        AdManager.getInstance().showBanner(adLayout);
+        AdManager.getInstance().loadBannerAd(adLayout);
     }
 
     @Override
-    public void setViewPositions(int effectY, int effectPanelY, int effectDetailsY) {
+    public void initLayout(int effectY, int effectPanelY, int effectDetailsY) {
         // setY takes an absolute position and stores it as translationY minus the view's top,
         // whereas the animate methods pass translation values directly.
         previewLayout.setY(effectY);
@@ -166,7 +166,7 @@ public class MusicVideoActivity extends BaseActivity implements EditorView {
     }
 
     @Override
-    public void animateViewsIn(int effectY, int effectPanelY, int effectDetailsY) {
+    public void switchToTextPanel(int effectY, int effectPanelY, int effectDetailsY) {
         // The title fade always restarts from fully transparent. All three animations run at once
         // for 250 ms each.
         ObjectAnimator animatorAlpha = ObjectAnimator.ofFloat(titleLayout, View.ALPHA, 0f, 1f);
@@ -188,14 +188,14 @@ public class MusicVideoActivity extends BaseActivity implements EditorView {
     }
 
     @Override
-    public void showEffectDetails(BaseFragment fragment) {
-        getSupportFragmentManager().o()
-                .q(R.id.effect_details_layout, fragment)
-                .j();
+    public void showFragment(BaseFragment fragment) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.effect_details_layout, fragment)
+                .commit();
     }
 
     @Override
-    public void animateViewsTo(int effectY, int effectDetailsY) {
+    public void openTextPanel(int effectY, int effectDetailsY) {
         ObjectAnimator animatorAlpha = ObjectAnimator.ofFloat(titleLayout, View.ALPHA, 0f, 1f);
         animatorAlpha.setDuration(250);
         animatorAlpha.start();
@@ -211,11 +211,11 @@ public class MusicVideoActivity extends BaseActivity implements EditorView {
 
     @Override
     public List<Fragment> getFragments() {
-        return getSupportFragmentManager().v0();
+        return getSupportFragmentManager().getFragments();
     }
 
     @Override
-    public void hideViews(int previewY, int effectY, int effectDetailsY) {
+    public void openPanel(int previewY, int effectY, int effectDetailsY) {
         // The title always fades from fully opaque, even if it is already hidden.
         ObjectAnimator animatorAlpha = ObjectAnimator.ofFloat(titleLayout, View.ALPHA, 1f, 0f);
         animatorAlpha.setDuration(250);
@@ -235,7 +235,7 @@ public class MusicVideoActivity extends BaseActivity implements EditorView {
     }
 
     @Override
-    public void showViews(int previewY, int effectY, int effectDetailsY) {
+    public void closePanel(int previewY, int effectY, int effectDetailsY) {
         ObjectAnimator animatorAlpha = ObjectAnimator.ofFloat(titleLayout, View.ALPHA, 0f, 1f);
         animatorAlpha.setDuration(250);
         animatorAlpha.start();
@@ -254,8 +254,8 @@ public class MusicVideoActivity extends BaseActivity implements EditorView {
     }
 
     @Override
-    public void slideEffectPanels(int effectY, int effectDetailsY) {
-        // Unlike hideViews, the preview and title are left where they are.
+    public void closeTextPanel(int effectY, int effectDetailsY) {
+        // Unlike openPanel, the preview and title are left where they are.
         ObjectAnimator translationY = ObjectAnimator.ofFloat(effectLayout, View.TRANSLATION_Y, effectLayout.getTranslationY(), effectY);
         translationY.setDuration(250);
         translationY.start();
@@ -266,7 +266,7 @@ public class MusicVideoActivity extends BaseActivity implements EditorView {
     }
 
     @Override
-    public void slideEffectDetails(int effectDetailsY, int previewY) {
+    public void showTextPanel(int effectDetailsY, int previewY) {
         // Despite the parameter names, the first argument positions the effect panel and the
         // second the details panel.
         ObjectAnimator translationY = ObjectAnimator.ofFloat(effectLayout, View.TRANSLATION_Y, effectLayout.getTranslationY(), effectDetailsY);

@@ -21,9 +21,9 @@ import com.sunfire.collagemaker.R;
 
 import java.util.List;
 
-import o1.b_2;
-import o1.d_2;
-import o1.g_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.LoadAdError;
 
 import studioadapter.MyStudioTabAdapter;
 
@@ -68,12 +68,12 @@ public class MyStudioActivity extends BaseActivity implements MyStudioView {
         // nameView takes the title for the tab index i. showFragments sets it for index 0 at
         // first.
         @Override
-        public void d(int i) {
+        public void onPageSelected(int i) {
             nameView.setText(tabAdapter.getTabTitle(i));
         }
 
         @Override
-        public void c(int i) {
+        public void onPageScrollStateChanged(int i) {
         }
     };
 
@@ -124,7 +124,7 @@ public class MyStudioActivity extends BaseActivity implements MyStudioView {
         // Keeps two pages alive on each side of the current one, so neighbouring tabs are not
         // rebuilt on every swipe.
         viewPager.setOffscreenPageLimit(2);
-        viewPager.c(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         tabAdapter = new MyStudioTabAdapter(getSupportFragmentManager());
         viewPager.setAdapter(tabAdapter);
 
@@ -161,21 +161,21 @@ public class MyStudioActivity extends BaseActivity implements MyStudioView {
         adLayout.removeAllViews();
         // The width passed is the screen width in dp, truncated; for example, 1080 px at density
         // 3.0 gives 360.
-        d_2 adSize = d_2.a(this,
+        AdSize adSize = AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(this,
                 (int) (ScreenUtils.getScreenWidth() / getResources().getDisplayMetrics().density));
         AdRequest adRequest = new AdRequest.Builder().build();
         AdView adView = new AdView(this);
         adView.setAdSize(adSize);
         adView.setAdUnitId("YOUR_AD_UNIT_ID_MY_STUDIO");
-        adView.setAdListener(new b_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void n() {
-                // adRootLayout is made visible only from n(); nothing here hides it again.
+            public void onAdLoaded() {
+                // adRootLayout is made visible only from onAdLoaded(); nothing here hides it again.
                 adRootLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void g(g_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // Try the fallback ad unit when this banner fails to load
                 loadFallbackAd();
             }
@@ -186,17 +186,17 @@ public class MyStudioActivity extends BaseActivity implements MyStudioView {
 
     private void loadFallbackAd() {
         adLayout.removeAllViews();
-        d_2 adSize = d_2.a(this,
+        AdSize adSize = AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(this,
                 (int) (ScreenUtils.getScreenWidth() / getResources().getDisplayMetrics().density));
         AdRequest adRequest = new AdRequest.Builder().build();
         AdView adView = new AdView(this);
         adView.setAdSize(adSize);
         adView.setAdUnitId("YOUR_AD_UNIT_ID_MY_STUDIO_FALLBACK");
-        // This listener has no g() override, so a failed fallback is not retried. At most one
+        // This listener has no onAdFailedToLoad() override, so a failed fallback is not retried. At most one
         // fallback runs per loadBannerAd.
-        adView.setAdListener(new b_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void n() {
+            public void onAdLoaded() {
                 adRootLayout.setVisibility(View.VISIBLE);
             }
         });

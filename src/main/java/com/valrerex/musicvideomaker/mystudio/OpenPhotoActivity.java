@@ -14,9 +14,9 @@ import com.valrerex.musicvideomaker.base.BaseActivity;
 import com.valrerex.musicvideomaker.pickphotos.view.PhotoView;
 import com.sunfire.collagemaker.R;
 
-import o1.b_2;
-import o1.d_2;
-import o1.g_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.LoadAdError;
 
 import studiopresenter.OpenPhotoPresenter;
 
@@ -105,20 +105,20 @@ public class OpenPhotoActivity extends BaseActivity implements OpenPhotoView {
         // Clearing first keeps at most one AdView in adLayout, including after a failed banner.
         adLayout.removeAllViews();
         // Screen width in dp, truncated; for example, 1080 px at density 2.0 gives 540.
-        d_2 adSize = d_2.a(this,
+        AdSize adSize = AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(this,
                 (int) (ScreenUtils.getScreenWidth() / getResources().getDisplayMetrics().density));
         AdRequest adRequest = new AdRequest.Builder().build();
         AdView adView = new AdView(this);
         adView.setAdSize(adSize);
         adView.setAdUnitId("YOUR_AD_UNIT_ID_OPEN_PHOTO");
-        adView.setAdListener(new b_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void n() {
+            public void onAdLoaded() {
                 adRootLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void g(g_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // Try the fallback ad unit when this banner fails to load
                 loadFallbackAd();
             }
@@ -129,16 +129,16 @@ public class OpenPhotoActivity extends BaseActivity implements OpenPhotoView {
 
     private void loadFallbackAd() {
         adLayout.removeAllViews();
-        d_2 adSize = d_2.a(this,
+        AdSize adSize = AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(this,
                 (int) (ScreenUtils.getScreenWidth() / getResources().getDisplayMetrics().density));
         AdRequest adRequest = new AdRequest.Builder().build();
         AdView adView = new AdView(this);
         adView.setAdSize(adSize);
         adView.setAdUnitId("YOUR_AD_UNIT_ID_OPEN_PHOTO_FALLBACK");
-        // No g() override here, so a failed fallback ends the attempt, with no further retry.
-        adView.setAdListener(new b_2() {
+        // No onAdFailedToLoad() override here, so a failed fallback ends the attempt, with no further retry.
+        adView.setAdListener(new AdListener() {
             @Override
-            public void n() {
+            public void onAdLoaded() {
                 adRootLayout.setVisibility(View.VISIBLE);
             }
         });

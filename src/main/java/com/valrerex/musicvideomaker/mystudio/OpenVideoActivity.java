@@ -17,9 +17,9 @@ import com.google.android.gms.ads.AdView;
 import com.valrerex.musicvideomaker.base.BaseActivity;
 import com.sunfire.collagemaker.R;
 
-import o1.b_2;
-import o1.d_2;
-import o1.g_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.LoadAdError;
 
 import studiopresenter.OpenVideoPresenter;
 
@@ -143,20 +143,20 @@ public class OpenVideoActivity extends BaseActivity implements OpenVideoView {
         // Clearing first keeps at most one AdView in adLayout, including after a failed banner.
         adLayout.removeAllViews();
         // Screen width in dp, truncated; for example, 720 px at density 2.0 gives 360.
-        d_2 adSize = d_2.a(this,
+        AdSize adSize = AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(this,
                 (int) (ScreenUtils.getScreenWidth() / getResources().getDisplayMetrics().density));
         AdRequest adRequest = new AdRequest.Builder().build();
         AdView adView = new AdView(this);
         adView.setAdSize(adSize);
         adView.setAdUnitId("YOUR_AD_UNIT_ID_OPEN_VIDEO");
-        adView.setAdListener(new b_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void n() {
+            public void onAdLoaded() {
                 adRootLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void g(g_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // Try the fallback ad unit when this banner fails to load
                 loadFallbackAd();
             }
@@ -167,16 +167,16 @@ public class OpenVideoActivity extends BaseActivity implements OpenVideoView {
 
     private void loadFallbackAd() {
         adLayout.removeAllViews();
-        d_2 adSize = d_2.a(this,
+        AdSize adSize = AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(this,
                 (int) (ScreenUtils.getScreenWidth() / getResources().getDisplayMetrics().density));
         AdRequest adRequest = new AdRequest.Builder().build();
         AdView adView = new AdView(this);
         adView.setAdSize(adSize);
         adView.setAdUnitId("YOUR_AD_UNIT_ID_OPEN_VIDEO_FALLBACK");
-        // No g() override here, so a failed fallback is not retried.
-        adView.setAdListener(new b_2() {
+        // No onAdFailedToLoad() override here, so a failed fallback is not retried.
+        adView.setAdListener(new AdListener() {
             @Override
-            public void n() {
+            public void onAdLoaded() {
                 adRootLayout.setVisibility(View.VISIBLE);
             }
         });

@@ -1,6 +1,6 @@
 package com.valrerex.musicvideomaker.mystudio;
 
-import G8.c_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import bus.EventBusHelper;
 
-import c.d_2;
+import androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult;
 
 import com.valrerex.musicvideomaker.MusicVideoMakerApplication;
 import com.valrerex.musicvideomaker.materiallibrary.view.TintImageView;
@@ -49,7 +49,7 @@ public class PhotoFreestyleResultFragment extends ResultFragment implements Phot
      * created, as registerForActivityResult requires.
      */
     private ActivityResultLauncher<IntentSenderRequest> resultLauncher =
-            registerForActivityResult(new d_2(),
+            registerForActivityResult(new StartIntentSenderForResult(),
                     result -> handleResult(result));
 
     public static PhotoFreestyleResultFragment newInstance() {
@@ -59,7 +59,7 @@ public class PhotoFreestyleResultFragment extends ResultFragment implements Phot
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Paired with the unregister in G3. Every inflation registers again, so the two calls have
+        // Paired with the unregister in onDestroyView. Every inflation registers again, so the two calls have
         // to stay matched.
         EventBusHelper.register(this);
         View view = inflater.inflate(R.layout.fragment_photo_freestyle_result, container, false);
@@ -67,24 +67,24 @@ public class PhotoFreestyleResultFragment extends ResultFragment implements Phot
     }
 
     @Override
-    public void G3() {
-        super.G3();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBusHelper.unregister(this);
     }
 
     /**
-     * The views and the presenter are created here. U3 and onDeleteEvent dereference presenter, so
-     * neither may run before t3.
+     * The views and the presenter are created here. onResume and onDeleteEvent dereference presenter, so
+     * neither may run before onActivityCreated.
      */
     @Override
-    public void t3(Bundle savedInstanceState) {
-        super.t3(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupViews();
     }
 
     @Override
-    public void U3() {
-        super.U3();
+    public void onResume() {
+        super.onResume();
         presenter.loadResults();
     }
 
@@ -98,12 +98,12 @@ public class PhotoFreestyleResultFragment extends ResultFragment implements Phot
     }
 
     private void initRecyclerView() {
-        listView = c3().findViewById(R.id.photo_freestyle_result_list_view);
+        listView = requireView().findViewById(R.id.photo_freestyle_result_list_view);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         listView.setLayoutManager(layoutManager);
         listAdapter = new PhotoFreestyleResultListAdapter(getActivity(), resultLauncher);
         listView.setAdapter(listAdapter);
-        emptyLayout = c3().findViewById(R.id.empty_layout);
+        emptyLayout = requireView().findViewById(R.id.empty_layout);
     }
 
     // The result of the launched intent sender is not used.
@@ -129,12 +129,12 @@ public class PhotoFreestyleResultFragment extends ResultFragment implements Phot
      */
     @Override
     public String getTitle() {
-        return MusicVideoMakerApplication.getContext().getString(R.string.main_photo_freestyle);
+        return MusicVideoMakerApplication.getInstance().getString(R.string.main_photo_freestyle);
     }
 
     @Override
     public View createTabView(ViewGroup parent) {
-        View view = LayoutInflater.from(MusicVideoMakerApplication.getContext()).inflate(R.layout.result_tab_view, parent, false);
+        View view = LayoutInflater.from(MusicVideoMakerApplication.getInstance()).inflate(R.layout.result_tab_view, parent, false);
         TintImageView iconView = view.findViewById(R.id.icon_view);
         iconView.setImageResource(R.drawable.my_studio_photo_freestyle);
         return view;
@@ -143,7 +143,7 @@ public class PhotoFreestyleResultFragment extends ResultFragment implements Phot
     /**
      * Any DeleteEvent reloads the whole list; the event's contents are not read.
      */
-    @c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteEvent(DeleteEvent event) {
         presenter.loadResults();
     }

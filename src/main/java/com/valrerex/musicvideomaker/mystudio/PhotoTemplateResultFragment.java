@@ -1,6 +1,6 @@
 package com.valrerex.musicvideomaker.mystudio;
 
-import eventbus.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,7 +14,7 @@ import androidx.activity.result.IntentSenderRequest;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import contract.StartIntentSenderContract;
+import androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult;
 
 import com.valrerex.musicvideomaker.MusicVideoMakerApplication;
 import com.valrerex.musicvideomaker.materiallibrary.view.TintImageView;
@@ -28,11 +28,11 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import ui.ResultView;
 
-import event.DeleteEvent;
+import studioevent.DeleteEvent;
 
 import presenter.ResultPresenter;
 
-import helper.EventBusHelper;
+import bus.EventBusHelper;
 
 public class PhotoTemplateResultFragment extends ResultFragment implements ResultView {
     private RecyclerView recyclerView;
@@ -46,7 +46,7 @@ public class PhotoTemplateResultFragment extends ResultFragment implements Resul
      * while the fragment is being created. The same launcher is handed to the list adapter.
      */
     private ActivityResultLauncher<IntentSenderRequest> photoResultLauncher = registerForActivityResult(
-            new StartIntentSenderContract(), result -> onLaunchResult(result)
+            new StartIntentSenderForResult(), result -> onLaunchResult(result)
     );
 
     /**
@@ -63,43 +63,43 @@ public class PhotoTemplateResultFragment extends ResultFragment implements Resul
     }
 
     private void initRecyclerView() {
-        recyclerView = c3().findViewById(R.id.photo_template_result_list_view);
+        recyclerView = requireView().findViewById(R.id.photo_template_result_list_view);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(a(), 2);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
 
-        listAdapter = new PhotoTemplateResultListAdapter(a(),photoResultLauncher);
+        listAdapter = new PhotoTemplateResultListAdapter(getActivity(),photoResultLauncher);
         recyclerView.setAdapter(listAdapter);
 
-        emptyLayout = c3().findViewById(R.id.empty_layout);
+        emptyLayout = requireView().findViewById(R.id.empty_layout);
     }
 
     @Override
-    public void t3(Bundle savedInstanceState) {
-        super.t3(savedInstanceState);
-        // initView has to run before U3, since U3 calls presenter.refresh and presenter is only
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // initView has to run before onResume, since onResume calls presenter.refresh and presenter is only
         // set here.
         initView();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Registration happens on every onCreateView and is undone in G3. Keep the two paired so
+        // Registration happens on every onCreateView and is undone in onDestroyView. Keep the two paired so
         // this fragment is never registered twice.
         EventBusHelper.register(this);
         return inflater.inflate(R.layout.fragment_photo_template_result, container, false);
     }
 
     @Override
-    public void G3() {
-        super.G3();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBusHelper.unregister(this);
     }
 
     @Override
-    public void U3() {
-        super.U3();
-        // Reloads the list each time U3 runs, so results saved elsewhere show up without a delete
+    public void onResume() {
+        super.onResume();
+        // Reloads the list each time onResume runs, so results saved elsewhere show up without a delete
         // event.
         presenter.refresh();
     }
@@ -144,7 +144,7 @@ public class PhotoTemplateResultFragment extends ResultFragment implements Resul
     /**
      * Delivered on the main thread, because refresh ends in showResults, which changes views.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteEvent(DeleteEvent event) {
         presenter.refresh();
     }

@@ -35,8 +35,8 @@ import text.TextTouchedDownEvent;
 import text.UnSelectTextEvent;
 
 import photo.AddEvent;
-import photo.AddPhotoEvent;
-import photo.RemovePhotoEvent;
+import photoevent.AddPhotoEvent;
+import photoevent.RemovePhotoEvent;
 import adjust.AdjustEvent;
 import background.BackgroundEvent;
 import border.BorderEvent;
@@ -121,11 +121,11 @@ public class CollageActivity extends BaseActivity implements CollageView {
         adLayout = findViewById(R.id.ad_layout);
         // Each container id is paired with the fragment it hosts. show_layout, effect_layout and
         // single_layout must already exist in activity_collage for this call to find them.
-        getSupportFragmentManager().o()
-                .q(R.id.show_layout, ShowFragment.newInstance())
-                .q(R.id.effect_layout, EffectFragment.newInstance())
-                .q(R.id.single_layout, SingleFragment.newInstance())
-                .j();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.show_layout, ShowFragment.newInstance())
+                .replace(R.id.effect_layout, EffectFragment.newInstance())
+                .replace(R.id.single_layout, SingleFragment.newInstance())
+                .commit();
     }
 
     /**
@@ -196,11 +196,11 @@ public class CollageActivity extends BaseActivity implements CollageView {
     public void updateAdLayout() {
         // Like show_layout, ad_layout must sit in a RelativeLayout for this cast to hold.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) adLayout.getLayoutParams();
-        // The height is applied before showAd, so the ad is placed into a container that is
+        // The height is applied before loadBannerAd, so the ad is placed into a container that is
         // already sized.
         params.height = presenter.getAdHeight();
         adLayout.setLayoutParams(params);
-        AdManager.getInstance().showAd(adLayout);
+        AdManager.getInstance().loadBannerAd(adLayout);
     }
 
     @Override
@@ -290,7 +290,7 @@ public class CollageActivity extends BaseActivity implements CollageView {
     public void showEffectDetails(BaseFragment fragment) {
         // The given fragment takes over effect_details_layout, so only one details fragment sits
         // in that container at a time.
-        getSupportFragmentManager().o().q(R.id.effect_details_layout, fragment).j();
+        getSupportFragmentManager().beginTransaction().replace(R.id.effect_details_layout, fragment).commit();
     }
 
     @Override
@@ -310,7 +310,7 @@ public class CollageActivity extends BaseActivity implements CollageView {
 
     @Override
     public List<Fragment> getFragments() {
-        return getSupportFragmentManager().v0();
+        return getSupportFragmentManager().getFragments();
     }
 
     @Override

@@ -5,9 +5,9 @@ import display.DisplayContract;
 import sticker.DeleteAction;
 import sticker.EditAction;
 import sticker.FlipAction;
-import sticker.StickerDrawable;
+import sticker.DrawableSticker;
 import sticker.StickerIcon;
-import sticker.StickerText;
+import sticker.TextSticker;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
@@ -29,24 +29,24 @@ import com.valrerex.musicvideomaker.photofreestyle.view.FreestyleView;
 import com.sunfire.collagemaker.R;
 import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
-import com.xiaopo.flying.sticker.c_2;
+import com.xiaopo.flying.sticker.ZoomIconEvent;
 import com.yinghe.whiteboardlib.view.SketchView;
 
-import textevents.ConfirmTextEvent;
-import textevents.SelectTextAlignmentEvent;
-import textevents.SelectTextColorEvent;
-import textevents.SelectTextDegreeEvent;
-import textevents.SelectTextFontEvent;
-import textevents.SelectTextGradientEvent;
-import textevents.SelectTextLetterSpacingEvent;
-import textevents.SelectTextLineSpacingEvent;
-import textevents.SelectTextOutlineColorEvent;
-import textevents.SelectTextOutlineGradientEvent;
-import textevents.SelectTextOutlineThicknessEvent;
-import textevents.SelectTextShadowEvent;
-import textevents.SelectTextTransparencyEvent;
-import textevents.InputTextEvent;
-import textevents.UnSelectTextEvent;
+import text.ConfirmTextEvent;
+import textevent.SelectTextAlignmentEvent;
+import textevent.SelectTextColorEvent;
+import textevent.SelectTextDegreeEvent;
+import textevent.SelectTextFontEvent;
+import textevent.SelectTextGradientEvent;
+import textevent.SelectTextLetterSpacingEvent;
+import textevent.SelectTextLineSpacingEvent;
+import textevent.SelectTextOutlineColorEvent;
+import textevent.SelectTextOutlineGradientEvent;
+import textevent.SelectTextOutlineThicknessEvent;
+import textevent.SelectTextShadowEvent;
+import textevent.SelectTextTransparencyEvent;
+import textevent.InputTextEvent;
+import text.UnSelectTextEvent;
 import textevents.UnSelectTextStickerEvent;
 
 import java.util.Arrays;
@@ -57,14 +57,14 @@ import backgroundevents.SelectGradientEvent;
 import backgroundevents.SelectTextureEvent;
 import backgroundevents.SelectWhiteEvent;
 
-import adjustevents.AdjustFinishEvent;
-import adjustevents.AdjustStartEvent;
+import adjustevent.AdjustFinishEvent;
+import adjustevent.AdjustStartEvent;
 import blur.BlurRequest;
 import borderevents.BorderChangedEvent;
 import bus.EventBusHelper;
-import cropevents.CropFinishEvent;
-import dataevents.DataFinishEvent;
-import dataevents.DataStartEvent;
+import crop.CropFinishEvent;
+import dataevent.DataFinishEvent;
+import dataevent.DataStartEvent;
 import directionevents.HorizontalEvent;
 import directionevents.VerticalEvent;
 import doodleevents.HideDoodleEvent;
@@ -74,16 +74,16 @@ import doodleevents.SelectDoodleRedoEvent;
 import doodleevents.SelectDoodleSizeEvent;
 import doodleevents.SelectDoodleUndoEvent;
 import doodleevents.ShowDoodleEvent;
-import filterevents.FilterFinishEvent;
-import filterevents.FilterStartEvent;
-import frameevents.FrameApplier;
-import layoutevents.HideSingleLayoutEvent;
+import filterevent.FilterFinishEvent;
+import filterevent.FilterStartEvent;
+import frameapply.FrameApplier;
+import layoutevent.HideSingleLayoutEvent;
 import presenter.DisplayPresenter;
-import ratioevents.ChangeRatioEvent;
-import saveevents.SaveEvent;
-import state.EditorState;
-import stickerevents.SelectStickerEvent;
-import utils.ScreenUtils;
+import ratioevent.ChangeRatioEvent;
+import save.SaveEvent;
+import editor.EditorState;
+import stickerevent.SelectStickerEvent;
+import util.ScreenUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -91,7 +91,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * The view side of DisplayPresenter. It owns the layered display widgets and turns bus events into
  * presenter calls or direct widget changes. Every handler below dereferences presenter or a bound
- * view, and these are set only once t3 has run initComponents.
+ * view, and these are set only once onActivityCreated has run initComponents.
  */
 public class DisplayFragment extends BaseFragment implements DisplayContract {
 
@@ -104,47 +104,47 @@ public class DisplayFragment extends BaseFragment implements DisplayContract {
 
     private DisplayPresenter presenter;
     /**
-     * Only i, f, d and e do anything. The first three forward to the presenter, and the remaining
+     * Only onStickerDoubleTapped, onStickerClicked, onStickerDeleted and onStickerTouchOutside do anything. The first three forward to the presenter, and the remaining
      * callbacks are deliberately empty.
      */
-    private StickerView.b_2 stickerListener = new StickerView.b_2() {
+    private StickerView.OnStickerOperationListener stickerListener = new StickerView.OnStickerOperationListener() {
         @Override
-        public void i(Sticker sticker) {
+        public void onStickerDoubleTapped(Sticker sticker) {
             presenter.onStickerEdited(sticker);
         }
 
         @Override
-        public void f(Sticker sticker) {
+        public void onStickerClicked(Sticker sticker) {
             presenter.onStickerClicked(sticker);
         }
 
         @Override
-        public void d(Sticker sticker) {
+        public void onStickerDeleted(Sticker sticker) {
             presenter.onStickerDeleted();
         }
 
         @Override
-        public void c(Sticker sticker) {
+        public void onStickerTouchedDown(Sticker sticker) {
         }
 
         @Override
-        public void h(Sticker sticker) {
+        public void onStickerFlipped(Sticker sticker) {
         }
 
         @Override
-        public void b(Sticker sticker) {
+        public void onStickerDragFinished(Sticker sticker) {
         }
 
         @Override
-        public void g(Sticker sticker) {
+        public void onStickerZoomFinished(Sticker sticker) {
         }
 
         @Override
-        public void a(Sticker sticker) {
+        public void onStickerAdded(Sticker sticker) {
         }
 
         @Override
-        public void e() {
+        public void onStickerTouchOutside() {
             // This posts to the whole bus. The fragment itself subscribes to
             // UnSelectTextStickerEvent, not UnSelectTextEvent, so any reaction comes from other
             // subscribers.
@@ -162,7 +162,7 @@ public class DisplayFragment extends BaseFragment implements DisplayContract {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // Registration here is paired with the unregister in G3. Events delivered before t3 has
+        // Registration here is paired with the unregister in onDestroyView. Events delivered before onActivityCreated has
         // run would find presenter still null.
         EventBusHelper.register(this);
 
@@ -171,8 +171,8 @@ public class DisplayFragment extends BaseFragment implements DisplayContract {
     }
 
     @Override
-    public void t3(Bundle savedInstanceState) {
-        super.t3(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Views are bound before the presenter is built, because every DisplayContract method here
         // reaches a view field and would hit null if the presenter called back first.
@@ -190,7 +190,7 @@ public class DisplayFragment extends BaseFragment implements DisplayContract {
     }
 
     private void initSketchView() {
-        sketchView = (SketchView) c3().findViewById(R.id.doodle_view);
+        sketchView = (SketchView) requireView().findViewById(R.id.doodle_view);
         // Drawing starts disabled, and setTouchEnabled is the only place in this class that turns
         // it on.
         sketchView.setTouchEnable(false);
@@ -206,31 +206,31 @@ public class DisplayFragment extends BaseFragment implements DisplayContract {
     }
 
     private void initStickerView() {
-        stickerView = (StickerView) c3().findViewById(R.id.sticker_view);
+        stickerView = (StickerView) requireView().findViewById(R.id.sticker_view);
         // A pivot at the top-left corner makes any scale or rotation applied to the sticker view
         // keep that corner fixed.
         stickerView.setPivotX(0);
         stickerView.setPivotY(0);
 
-        stickerView.z(stickerListener);
+        stickerView.setOnStickerOperationListener(stickerListener);
         // currently you can config your own icons and icon event
         // the event you can custom
-        StickerIcon deleteIcon = new StickerIcon(ContextCompat.e(getContext(),
+        StickerIcon deleteIcon = new StickerIcon(ContextCompat.getDrawable(getContext(),
                 R.drawable.sticker_delete),
                 0);
         deleteIcon.setIconEvent(new DeleteAction());
 
-        StickerIcon zoomIcon = new StickerIcon(ContextCompat.e(getContext(),
+        StickerIcon zoomIcon = new StickerIcon(ContextCompat.getDrawable(getContext(),
                 R.drawable.sticker_zoom),
                 3);
-        zoomIcon.setIconEvent(new c_2());
+        zoomIcon.setIconEvent(new ZoomIconEvent());
 
-        StickerIcon flipIcon = new StickerIcon(ContextCompat.e(getContext(),
+        StickerIcon flipIcon = new StickerIcon(ContextCompat.getDrawable(getContext(),
                 R.drawable.sticker_flip),
                 1);
         flipIcon.setIconEvent(new FlipAction());
 
-        StickerIcon editIcon = new StickerIcon(ContextCompat.e(getContext(),
+        StickerIcon editIcon = new StickerIcon(ContextCompat.getDrawable(getContext(),
                 R.drawable.sticker_edit),
                 1);
         editIcon.setIconEvent(new EditAction());
@@ -239,13 +239,13 @@ public class DisplayFragment extends BaseFragment implements DisplayContract {
     }
 
     private void initBindViews() {
-        displayLayout = (FrameLayout) c3().findViewById(R.id.display_layout);
-        backgroundView = (ImageView) c3().findViewById(R.id.background_view);
-        freestyleLayout = (FrameLayout) c3().findViewById(R.id.freestyle_layout);
-        frameView = (ImageView) c3().findViewById(R.id.frame_view);
+        displayLayout = (FrameLayout) requireView().findViewById(R.id.display_layout);
+        backgroundView = (ImageView) requireView().findViewById(R.id.background_view);
+        freestyleLayout = (FrameLayout) requireView().findViewById(R.id.freestyle_layout);
+        frameView = (ImageView) requireView().findViewById(R.id.frame_view);
         initStickerView();
         initSketchView();
-        loadingView = (ImageView) c3().findViewById(R.id.loading_view);
+        loadingView = (ImageView) requireView().findViewById(R.id.loading_view);
     }
 
     @Override
@@ -286,8 +286,8 @@ public class DisplayFragment extends BaseFragment implements DisplayContract {
     }
 
     @Override
-    public void addSticker(StickerDrawable stickerDrawable) {
-        stickerView.a(stickerDrawable);
+    public void addSticker(DrawableSticker stickerDrawable) {
+        stickerView.addSticker(stickerDrawable);
     }
 
     @Override
@@ -304,8 +304,8 @@ public class DisplayFragment extends BaseFragment implements DisplayContract {
     }
 
     @Override
-    public void addTextSticker(StickerText stickerText) {
-        stickerView.a(stickerText);
+    public void addTextSticker(TextSticker stickerText) {
+        stickerView.addSticker(stickerText);
     }
 
     @Override
@@ -333,10 +333,10 @@ public class DisplayFragment extends BaseFragment implements DisplayContract {
     public void loadFrame(String url) {
         // Both size arguments are the screen width, for example 1080 and 1080 on a screen 1080
         // pixels wide, so the frame is requested square.
-        Glide.u(getContext())
-                .r(url)
-                .c0(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenWidth())
-                .G0(frameView);
+        Glide.with(getContext())
+                .load(url)
+                .override(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenWidth())
+                .into(frameView);
     }
 
     @Override
@@ -347,8 +347,8 @@ public class DisplayFragment extends BaseFragment implements DisplayContract {
     }
 
     @Override
-    public void G3() {
-        super.G3();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unregistering comes before presenter.destroy, so no new event is forwarded to a
         // presenter that has already been torn down.
         EventBusHelper.unregister(this);
@@ -369,12 +369,12 @@ public class DisplayFragment extends BaseFragment implements DisplayContract {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectDoodleRedoEvent(SelectDoodleRedoEvent event) {
         // Redo and undo act on the sketch view directly instead of going through the presenter.
-        sketchView.w();
+        sketchView.redo();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectDoodleUndoEvent(SelectDoodleUndoEvent event) {
-        sketchView.B();
+        sketchView.undo();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -514,12 +514,12 @@ public class DisplayFragment extends BaseFragment implements DisplayContract {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConfirmTextEvent(ConfirmTextEvent event) {
         // Confirming text and unselecting a text sticker take the same path on the sticker view.
-        stickerView.C();
+        stickerView.unselectSticker();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUnSelectTextStickerEvent(UnSelectTextStickerEvent event) {
-        stickerView.C();
+        stickerView.unselectSticker();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -2,7 +2,7 @@ package com.valrerex.musicvideomaker.photofreestyle;
 
 import freestyle.FreestyleView;
 
-import helper.EventBusHelper;
+import bus.EventBusHelper;
 
 import textedit.EditTextEvent;
 
@@ -28,11 +28,11 @@ import com.valrerex.musicvideomaker.photomodule.effect.EffectFragment;
 import com.valrerex.musicvideomaker.photomodule.single.SingleFragment;
 import com.sunfire.collagemaker.R;
 
-import G8.c_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import ads.AdManager;
 
-import freestyleitem.FreestyleItemClickedEvent;
+import freestyleevents.FreestyleItemClickedEvent;
 import freestyleitem.FreestyleItemUnselectedEvent;
 
 import doodle.DoodleEvent;
@@ -49,9 +49,9 @@ import frame.FrameEvent;
 
 import sticker.StickerEvent;
 
-import photos.AddEvent;
-import photos.AddPhotoEvent;
-import photos.RemovePhotoEvent;
+import photo.AddEvent;
+import photoevent.AddPhotoEvent;
+import photoevent.RemovePhotoEvent;
 
 import adjust.AdjustEvent;
 
@@ -141,23 +141,23 @@ public class FreestyleActivity extends BaseActivity implements FreestyleView {
         singleLayout = findViewById(R.id.single_layout);
         adLayout = findViewById(R.id.ad_layout);
 
-        getSupportFragmentManager().o()
-                .q(R.id.display_layout, DisplayFragment.newInstance())
-                .q(R.id.effect_layout, EffectFragment.newInstance())
-                .q(R.id.single_layout, SingleFragment.newInstance()).j();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.display_layout, DisplayFragment.newInstance())
+                .replace(R.id.effect_layout, EffectFragment.newInstance())
+                .replace(R.id.single_layout, SingleFragment.newInstance()).commit();
     }
 
-    @c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAddEvent(AddEvent event) {
         presenter.onAddEvent();
     }
 
-    @c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAddPhotoEvent(AddPhotoEvent event) {
         presenter.onAddPhotoEvent(event);
     }
 
-    @c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAdjustEvent(AdjustEvent event) {
         presenter.onAdjustEvent(event);
     }
@@ -170,12 +170,12 @@ public class FreestyleActivity extends BaseActivity implements FreestyleView {
         presenter.onBackPressed();
     }
 
-    @c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackgroundEvent(BackgroundEvent event) {
         presenter.onBackgroundEvent();
     }
 
-    @c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBorderEvent(BorderEvent event) {
         presenter.onBorderEvent();
     }
@@ -184,22 +184,22 @@ public class FreestyleActivity extends BaseActivity implements FreestyleView {
     /**
      * Confirming, deleting and unselecting text all end the same way, through onTextDismissed.
      */
-    @c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConfirmTextEvent(ConfirmTextEvent event) {
         presenter.onTextDismissed();
     }
 
-    @c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCropEvent(CropEvent event) {
         presenter.onCropEvent();
     }
 
-    @c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCropFinishEvent(CropFinishEvent event) {
         presenter.onCropFinishEvent();
     }
 
-    @c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteTextEvent(DeleteTextEvent event) {
         presenter.onTextDismissed();
     }
@@ -212,46 +212,46 @@ public class FreestyleActivity extends BaseActivity implements FreestyleView {
     protected void onDestroy() {
         super.onDestroy();
         EventBusHelper.unregister(this);
-        AdManager.getInstance().release();
+        AdManager.getInstance().destroy();
         presenter.onDestroy();
     }
 
-    @c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDoodleEvent(DoodleEvent event) {
         presenter.onDoodleEvent();
     }
 
-    @c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEditTextEvent(EditTextEvent event) {
         presenter.onEditTextEvent(event);
     }
 
-    @c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFilterEvent(FilterEvent event) {
         presenter.onFilterEvent(event);
     }
 
-    @c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFrameEvent(FrameEvent event) {
         presenter.onFrameEvent();
     }
 
-    @c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFreestyleItemClickedEvent(FreestyleItemClickedEvent event) {
         presenter.onFreestyleItemClicked();
     }
 
-    @c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFreestyleItemUnselectedEvent(FreestyleItemUnselectedEvent event) {
         presenter.onFreestyleItemUnselected();
     }
 
-    @c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHideEffectDetailsEvent(HideEffectDetailsEvent event) {
         presenter.onHideEffectDetails();
     }
 
-    @c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHideTextInputEvent(HideTextInputEvent event) {
         presenter.onHideTextInput(event);
     }
@@ -259,17 +259,17 @@ public class FreestyleActivity extends BaseActivity implements FreestyleView {
     /**
      * Closes the screen directly, without asking the presenter.
      */
-    @c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHomeEvent(HomeEvent event) {
         finish();
     }
 
-    @c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRatioEvent(RatioEvent event) {
         presenter.onRatioEvent();
     }
 
-    @c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRemovePhotoEvent(RemovePhotoEvent event) {
         presenter.onRemovePhotoEvent(event);
     }
@@ -280,32 +280,32 @@ public class FreestyleActivity extends BaseActivity implements FreestyleView {
         presenter.onResume();
     }
 
-    @c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowTextDetailsEvent(ShowTextDetailsEvent event) {
         presenter.onShowTextDetails();
     }
 
-    @c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowTextInputEvent(ShowTextInputEvent event) {
         presenter.onShowTextInput();
     }
 
-    @c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStickerEvent(StickerEvent event) {
         presenter.onStickerEvent();
     }
 
-    @c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTextEvent(TextEvent event) {
         presenter.onTextEvent();
     }
 
-    @c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTextTouchedDownEvent(TextTouchedDownEvent event) {
         presenter.onTextTouchedDown();
     }
 
-    @c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUnSelectTextEvent(UnSelectTextEvent event) {
         presenter.onTextDismissed();
     }
@@ -373,8 +373,8 @@ public class FreestyleActivity extends BaseActivity implements FreestyleView {
     public void showEffectDetailsFragment(BaseFragment fragment) {
         // effect_details_layout is the same container that the details animators move, so the
         // fragment travels with it.
-        getSupportFragmentManager().o()
-                .q(R.id.effect_details_layout, fragment).j();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.effect_details_layout, fragment).commit();
     }
 
     @Override
@@ -394,7 +394,7 @@ public class FreestyleActivity extends BaseActivity implements FreestyleView {
 
     @Override
     public List<Fragment> getFragments() {
-        return getSupportFragmentManager().v0();
+        return getSupportFragmentManager().getFragments();
     }
 
     @Override

@@ -35,7 +35,7 @@ import com.xiaopo.flying.sticker.StickerView;
 import adjustevent.AdjustFinishEvent;
 import adjustevent.AdjustStartEvent;
 
-import textevent.ConfirmTextEvent;
+import text.ConfirmTextEvent;
 import textevent.InputTextEvent;
 import textevent.SelectTextAlignmentEvent;
 import textevent.SelectTextColorEvent;
@@ -49,20 +49,20 @@ import textevent.SelectTextOutlineGradientEvent;
 import textevent.SelectTextOutlineThicknessEvent;
 import textevent.SelectTextShadowEvent;
 import textevent.SelectTextTransparencyEvent;
-import textevent.UnSelectTextEvent;
-import textevent.UnSelectTextStickerEvent;
+import text.UnSelectTextEvent;
+import textevents.UnSelectTextStickerEvent;
 
-import cropevent.CropFinishEvent;
+import crop.CropFinishEvent;
 import dataevent.DataFinishEvent;
 import dataevent.DataStartEvent;
 import filterevent.FilterFinishEvent;
 import filterevent.FilterStartEvent;
 import layoutevent.HideSingleLayoutEvent;
-import orientationevent.HorizontalEvent;
-import orientationevent.VerticalEvent;
-import replaceevent.ReplaceEvent;
+import directionevents.HorizontalEvent;
+import directionevents.VerticalEvent;
+import replace.ReplaceEvent;
 import replaceevent.ReplacePhotoFinishEvent;
-import saveevent.SaveEvent;
+import save.SaveEvent;
 import stickerevent.SelectStickerEvent;
 
 import java.util.Arrays;
@@ -71,8 +71,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import exhibitview.ExhibitView;
 
-import subscriber.EventSubscriber;
-import eventhelper.EventBusHelper;
+import org.greenrobot.eventbus.Subscribe;
+import bus.EventBusHelper;
 
 /**
  * Hosts the exhibit frame, the template views and the sticker layer. It forwards bus events to the
@@ -90,42 +90,42 @@ public class ExhibitFragment extends BaseFragment
 	private ExhibitPresenter presenter;
 	
 	/**
-	 * Only callbacks d, e, f and i do any work. e posts UnSelectTextEvent and carries no sticker.
+	 * Only callbacks onStickerDeleted, onStickerTouchOutside, onStickerClicked and onStickerDoubleTapped do any work. onStickerTouchOutside posts UnSelectTextEvent and carries no sticker.
 	 * The others are left empty on purpose by this fragment.
 	 */
-	private StickerView.b_2 stickerListener = new StickerView.b_2() {
+	private StickerView.OnStickerOperationListener stickerListener = new StickerView.OnStickerOperationListener() {
 		@Override
-		public void a(com.xiaopo.flying.sticker.a_2 sticker) { }
+		public void onStickerAdded(com.xiaopo.flying.sticker.Sticker sticker) { }
 		
 		@Override
-		public void b(com.xiaopo.flying.sticker.a_2 sticker) { }
+		public void onStickerDragFinished(com.xiaopo.flying.sticker.Sticker sticker) { }
 		
 		@Override
-		public void c(com.xiaopo.flying.sticker.a_2 sticker) { }
+		public void onStickerTouchedDown(com.xiaopo.flying.sticker.Sticker sticker) { }
 		
 		@Override
-		public void d(com.xiaopo.flying.sticker.a_2 sticker) {
+		public void onStickerDeleted(com.xiaopo.flying.sticker.Sticker sticker) {
 			presenter.onStickerChanged();
 		}
 		
 		@Override
-		public void e() {
+		public void onStickerTouchOutside() {
 			new UnSelectTextEvent().post();
 		}
 		
 		@Override
-		public void f( com.xiaopo.flying.sticker.a_2 sticker ) {
+		public void onStickerClicked( com.xiaopo.flying.sticker.Sticker sticker ) {
 			presenter.onStickerPicked(sticker);
 		}
 		
 		@Override
-		public void g(com.xiaopo.flying.sticker.a_2 sticker) { }
+		public void onStickerZoomFinished(com.xiaopo.flying.sticker.Sticker sticker) { }
 		
 		@Override
-		public void h(com.xiaopo.flying.sticker.a_2 sticker) { }
+		public void onStickerFlipped(com.xiaopo.flying.sticker.Sticker sticker) { }
 		
 		@Override
-		public void i( com.xiaopo.flying.sticker.a_2 sticker ) {
+		public void onStickerDoubleTapped( com.xiaopo.flying.sticker.Sticker sticker ) {
 			presenter.onStickerActivated(sticker);
 		}
 	};
@@ -146,16 +146,16 @@ public class ExhibitFragment extends BaseFragment
 	initStickers() {
 		// The listener and icons are attached to the view found here. It must exist before any
 		// sticker is added through addDrawableSticker or addTextSticker.
-		stickerView = c3().findViewById(R.id.sticker_view);
-		stickerView.z(stickerListener);
+		stickerView = requireView().findViewById(R.id.sticker_view);
+		stickerView.setOnStickerOperationListener(stickerListener);
 		StickerIcon deleteIcon = new StickerIcon(ContextCompat.getDrawable(getContext(), R.drawable.sticker_delete), 0);
-		deleteIcon.setAction(new DeleteAction());
+		deleteIcon.setIconEvent(new DeleteAction());
 		StickerIcon zoomIcon = new StickerIcon(ContextCompat.getDrawable(getContext(), R.drawable.sticker_zoom), 3);
-		zoomIcon.setAction(new com.xiaopo.flying.sticker.c_2());
+		zoomIcon.setIconEvent(new com.xiaopo.flying.sticker.ZoomIconEvent());
 		StickerIcon flipIcon = new StickerIcon(ContextCompat.getDrawable(getContext(), R.drawable.sticker_flip), 1);
-		flipIcon.setAction(new FlipAction());
+		flipIcon.setIconEvent(new FlipAction());
 		StickerIcon editIcon = new StickerIcon(ContextCompat.getDrawable(getContext(), R.drawable.sticker_edit), 1);
-		editIcon.setAction(new EditAction());
+		editIcon.setIconEvent(new EditAction());
 		// setIcons receives the four icons in the order delete, zoom, flip, edit.
 		stickerView.setIcons(
 				Arrays.asList(new StickerIcon[]{
@@ -167,11 +167,11 @@ public class ExhibitFragment extends BaseFragment
 	}
 	private void
 	initLayouts() {
-		exhibitLayout = c3().findViewById(R.id.exhibit_layout);
-		templateLayout = c3().findViewById(R.id.template_layout);
+		exhibitLayout = requireView().findViewById(R.id.exhibit_layout);
+		templateLayout = requireView().findViewById(R.id.template_layout);
 		initStickers();
 		
-		loadingView = c3().findViewById(R.id.loading_view);
+		loadingView = requireView().findViewById(R.id.loading_view);
 	}
 	
 	
@@ -192,7 +192,7 @@ public class ExhibitFragment extends BaseFragment
 	@Override
 	public View
 	onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
-		// Registered here and unregistered in G3. Bus events reach this fragment only between
+		// Registered here and unregistered in onDestroyView. Bus events reach this fragment only between
 		// those two points.
 		EventBusHelper.register(this);
 		
@@ -201,8 +201,8 @@ public class ExhibitFragment extends BaseFragment
 	
 	@Override
 	public void
-	G3() {
-		super.G3();
+	onDestroyView() {
+		super.onDestroyView();
 		
 		// The bus is released before the presenter is destroyed, so no handler can forward an
 		// event to a destroyed presenter.
@@ -244,7 +244,7 @@ public class ExhibitFragment extends BaseFragment
 	@Override
 	public void
 	addDrawableSticker( DrawableSticker drawableSticker ) {
-		stickerView.a(drawableSticker);
+		stickerView.addSticker(drawableSticker);
 	}
 	
 	@Override
@@ -255,7 +255,7 @@ public class ExhibitFragment extends BaseFragment
 	@Override
 	public void
 	addTextSticker( TextSticker textSticker ) {
-		stickerView.a(textSticker);
+		stickerView.addSticker(textSticker);
 	}
 	
 	
@@ -284,234 +284,234 @@ public class ExhibitFragment extends BaseFragment
 	 * Every handler below runs on the main thread, so it may touch views and the presenter
 	 * directly.
 	 */
-	@EventSubscriber(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void
 	onAdjustFinishEvent(AdjustFinishEvent event) {
 		presenter.onAdjustFinish();
 	}
 	
-	@EventSubscriber(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void
 	onAdjustStartEvent(AdjustStartEvent event) {
 		presenter.onAdjustStart();
 	}
 	
-	@EventSubscriber(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void
 	onConfirmTextEvent( ConfirmTextEvent event ) {
-		// Confirming text and UnSelectTextStickerEvent are handled alike, by stickerView.C(),
+		// Confirming text and UnSelectTextStickerEvent are handled alike, by stickerView.unselectSticker(),
 		// without going through the presenter.
-		stickerView.C();
+		stickerView.unselectSticker();
 	}
 	
-	@EventSubscriber(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void
 	onCropFinishEvent(CropFinishEvent event) {
 		presenter.onCropFinish();
 	}
 	
-	@EventSubscriber(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void
 	onDataFinishEvent(DataFinishEvent event) {
 		presenter.onDataFinish();
 	}
 	
-	@EventSubscriber(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void
 	onDataStartEvent(DataStartEvent event) {
 		presenter.onDataStart();
 	}
 	
-	@EventSubscriber(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void
 	onFilterFinishEvent(FilterFinishEvent event) {
 		presenter.onFilterFinish();
 	}
 	
-	@EventSubscriber(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void
 	onFilterStartEvent(FilterStartEvent event) {
 		presenter.onFilterStart();
 	}
 	
-	@EventSubscriber(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void
 	onHideSingleLayoutEvent(HideSingleLayoutEvent event) {
 		presenter.onHideSingleLayout();
 	}
 	
-	@EventSubscriber(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void
 	onHorizontalEvent(HorizontalEvent event) {
 		presenter.onHorizontal();
 	}
 	
-	@EventSubscriber(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void
 	onInputTextEvent(InputTextEvent event) {
 		// Events that carry values are passed on whole. The others only signal the presenter.
 		presenter.onInputText(event);
 	}
 	
-	@EventSubscriber(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void
 	onReplaceEvent(ReplaceEvent event) {
 		presenter.onReplace();
 	}
 	
-	@EventSubscriber(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void
 	onReplacePhotoFinishEvent(ReplacePhotoFinishEvent event) {
 		presenter.onReplacePhotoFinish();
 	}
 	
-	@EventSubscriber(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void
 	onRotateMoveBottomEvent(RotateMoveBottomEvent event) {
 		presenter.onRotateMoveBottom();
 	}
 	
-	@EventSubscriber(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void
 	onRotateMoveLeftEvent(RotateMoveLeftEvent event) {
 		presenter.onRotateMoveLeft();
 	}
 	
-	@EventSubscriber(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void
 	onRotateMoveRightEvent(RotateMoveRightEvent event) {
 		presenter.onRotateMoveRight();
 	}
 	
-	@EventSubscriber(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void
 	onRotateMoveTopEvent(RotateMoveTopEvent event) {
 		presenter.onRotateMoveTop();
 	}
 	
-	@EventSubscriber(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void
 	onRotateResetEvent(RotateResetEvent event) {
 		presenter.onRotateReset();
 	}
 	
-	@EventSubscriber(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void
 	onRotateRotateEvent(RotateRotateEvent event) {
 		presenter.onRotateRotate(event);
 	}
 	
-	@EventSubscriber(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void
 	onRotateZoomInEvent(RotateZoomInEvent event) {
 		presenter.onRotateZoomIn();
 	}
 	
-	@EventSubscriber(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void
 	onRotateZoomOutEvent(RotateZoomOutEvent event) {
 		presenter.onRotateZoomOut();
 	}
 	
-	@EventSubscriber(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void
 	onSaveEvent(SaveEvent event) {
 		presenter.onSave();
 	}
 	
-	@EventSubscriber(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void
 	onSelectStickerEvent(SelectStickerEvent event) {
 		presenter.onSelectSticker(event);
 	}
 	
-	@EventSubscriber(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void
 	onSelectTextAlignmentEvent(SelectTextAlignmentEvent event) {
 		presenter.onSelectTextAlignment(event);
 	}
 	
-	@EventSubscriber(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void
 	onSelectTextColorEvent(SelectTextColorEvent event) {
 		presenter.onSelectTextColor(event);
 	}
 	
-	@EventSubscriber(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void
 	onSelectTextDegreeEvent(SelectTextDegreeEvent event) {
 		presenter.onSelectTextDegree(event);
 	}
 	
-	@EventSubscriber(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void
 	onSelectTextFontEvent(SelectTextFontEvent event) {
 		presenter.onSelectTextFont(event);
 	}
 	
-	@EventSubscriber(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void
 	onSelectTextGradientEvent(SelectTextGradientEvent event) {
 		presenter.onSelectTextGradient(event);
 	}
 	
-	@EventSubscriber(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void
 	onSelectTextLetterSpacingEvent(SelectTextLetterSpacingEvent event) {
 		presenter.onSelectTextLetterSpacing(event);
 	}
 	
-	@EventSubscriber(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void
 	onSelectTextLineSpacingEvent(SelectTextLineSpacingEvent event) {
 		presenter.onSelectTextLineSpacing(event);
 	}
 	
-	@EventSubscriber(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void
 	onSelectTextOutlineColorEvent(SelectTextOutlineColorEvent event) {
 		presenter.onSelectTextOutlineColor(event);
 	}
 	
-	@EventSubscriber(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void
 	onSelectTextOutlineGradientEvent(SelectTextOutlineGradientEvent event) {
 		presenter.onSelectTextOutlineGradient(event);
 	}
 	
-	@EventSubscriber(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void
 	onSelectTextOutlineThicknessEvent(SelectTextOutlineThicknessEvent event) {
 		presenter.onSelectTextOutlineThickness(event);
 	}
 	
-	@EventSubscriber(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void
 	onSelectTextShadowEvent(SelectTextShadowEvent event) {
 		presenter.onSelectTextShadow(event);
 	}
 	
-	@EventSubscriber(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void
 	onSelectTextTransparencyEvent(SelectTextTransparencyEvent event) {
 		presenter.onSelectTextTransparency(event);
 	}
 	
-	@EventSubscriber(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void
 	onUnSelectTextStickerEvent(UnSelectTextStickerEvent event) {
-		stickerView.C();
+		stickerView.unselectSticker();
 	}
 	
-	@EventSubscriber(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void
 	onVerticalEvent(VerticalEvent event) {
 		presenter.onVertical();
 	}
 	
 	@Override
-	public void t3( Bundle savedInstanceState ) {
-		super.t3(savedInstanceState);
+	public void onActivityCreated( Bundle savedInstanceState ) {
+		super.onActivityCreated(savedInstanceState);
 		
 		// initViews runs here, after the super call, not when the view is inflated.
 		initViews();

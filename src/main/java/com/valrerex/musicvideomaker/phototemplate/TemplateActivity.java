@@ -1,6 +1,6 @@
 package com.valrerex.musicvideomaker.phototemplate;
 
-import ad.AdManager;
+import ads.AdManager;
 
 import bus.EventBusHelper;
 
@@ -26,7 +26,7 @@ import com.valrerex.musicvideomaker.photomodule.single.SingleFragment;
 import com.valrerex.musicvideomaker.phototemplate.presenter.Presenter;
 import com.sunfire.collagemaker.R;
 
-import subscriber.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 
 import adjust.AdjustEvent;
 
@@ -46,7 +46,7 @@ import textedit.EditTextEvent;
 
 import filter.FilterEvent;
 
-import effect.HideEffectDetailsEvent;
+import effectdetails.HideEffectDetailsEvent;
 
 import home.HomeEvent;
 
@@ -143,8 +143,8 @@ public class TemplateActivity extends BaseActivity implements TemplateView2 {
         // Fills the exhibit, effect and single containers with fresh fragments. The effect-details
         // container stays empty until showEffectDetails is called.
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.o();
-        transaction.q(R.id.exhibit_layout, ExhibitFragment.newInstance()).q(R.id.effect_layout, EffectFragment.newInstance()).q(R.id.single_layout, SingleFragment.newInstance()).j();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.replace(R.id.exhibit_layout, ExhibitFragment.newInstance()).replace(R.id.effect_layout, EffectFragment.newInstance()).replace(R.id.single_layout, SingleFragment.newInstance()).commit();
     }
 
     private void init() {
@@ -165,12 +165,12 @@ public class TemplateActivity extends BaseActivity implements TemplateView2 {
         params.height = presenter.getAdHeight();
         adLayout.setLayoutParams(params);
 
-        AdManager.getInstance().attachBanner(adLayout);
+        AdManager.getInstance().loadBannerAd(adLayout);
     }
 
     @Override
     public List<Fragment> getFragments() {
-        return getSupportFragmentManager().v0();
+        return getSupportFragmentManager().getFragments();
     }
 
     @Override
@@ -182,7 +182,7 @@ public class TemplateActivity extends BaseActivity implements TemplateView2 {
 
     @Override
     public void showEffectDetails(BaseFragment fragment) {
-        getSupportFragmentManager().o().q(R.id.effect_details_layout, fragment).j();
+        getSupportFragmentManager().beginTransaction().replace(R.id.effect_details_layout, fragment).commit();
     }
 
     @Override
@@ -385,7 +385,7 @@ public class TemplateActivity extends BaseActivity implements TemplateView2 {
         }
     };
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHomeEvent(HomeEvent event) {
         finish();
     }
@@ -404,122 +404,122 @@ public class TemplateActivity extends BaseActivity implements TemplateView2 {
         context.startActivity(intent);
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteTextEvent(DeleteTextEvent event) {
         presenter.finishTextEditing();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUnSelectTextEvent(UnSelectTextEvent event) {
         presenter.finishTextEditing();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTextTouchedDownEvent(TextTouchedDownEvent event) {
         presenter.handleTextTouchedDown();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowTextInputEvent(ShowTextInputEvent event) {
         presenter.showTextInput();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStickerEvent(StickerEvent event) {
         presenter.handleSticker();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStartDragTemplateItemEvent(StartDragTemplateItemEvent event) {
         presenter.hideAll(event);
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHideEffectDetailsEvent(HideEffectDetailsEvent event) {
         presenter.hideEffectDetails();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEditTextEvent(EditTextEvent event) {
         presenter.handleEditText(event);
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAdjustEvent(AdjustEvent event) {
         presenter.handleAdjust(event);
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTemplatesEvent(TemplatesEvent event) {
         presenter.showEffectMenu();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTemplateItemUnselectedEvent(TemplateItemUnselectedEvent event) {
         presenter.handleTemplateItemUnselected();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConfirmTextEvent(ConfirmTextEvent event) {
         presenter.finishTextEditing();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFilterEvent(FilterEvent event) {
         presenter.handleFilter(event);
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowTextDetailsEvent(ShowTextDetailsEvent event) {
         presenter.handleShowTextDetails();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCropFinishEvent(CropFinishEvent event) {
         presenter.handleCropFinish();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRotateEvent(RotateEvent event) {
         presenter.onRotate();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReplaceEvent(ReplaceEvent event) {
         presenter.onReplace();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCropEvent(CropEvent event) {
         presenter.handleCrop();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReplacePhotoEvent(ReplacePhotoEvent event) {
         presenter.handleReplacePhoto(event);
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStopDragTemplateItemEvent(StopDragTemplateItemEvent event) {
         presenter.show();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTemplateItemClickedEvent(TemplateItemClickedEvent event) {
         presenter.showEffectDetails();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTextEvent(TextEvent event) {
         presenter.handleText();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectTemplateEvent(SelectTemplateEvent event) {
         presenter.selectTemplate();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHideTextInputEvent(HideTextInputEvent event) {
         presenter.handleHideTextInput(event);
     }

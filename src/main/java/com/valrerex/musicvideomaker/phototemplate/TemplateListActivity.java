@@ -15,6 +15,9 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.LoadAdError;
 import com.valrerex.musicvideomaker.base.BaseActivity;
 import com.valrerex.musicvideomaker.phototemplate.adapter.TemplateListAdapter;
 import com.valrerex.musicvideomaker.phototemplate.bean.Template;
@@ -22,13 +25,13 @@ import com.valrerex.musicvideomaker.phototemplate.bean.TemplateAll;
 import com.valrerex.musicvideomaker.phototemplate.presenter.TemplateListPresenter;
 import com.sunfire.collagemaker.R;
 
-import subscriber.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 
 import home.HomeEvent;
 
-import screen.ScreenUtils;
+import util.ScreenUtils;
 
-import store.SaveTemplateAction;
+import event.SaveTemplateAction;
 
 import templateview.TemplateListView;
 
@@ -123,7 +126,7 @@ public class TemplateListActivity extends BaseActivity implements TemplateListVi
         adapter.setTemplates(list);
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHomeEvent(HomeEvent event) {
         finish();
     }
@@ -156,19 +159,19 @@ public class TemplateListActivity extends BaseActivity implements TemplateListVi
     private void loadStoreAd() {
         // Clears any earlier banner so a repeated load doesn't stack a second one.
         adLayout.removeAllViews();
-        o1.d_2 adSize = getAdSize();
+        AdSize adSize = getAdSize();
         AdRequest adRequest = new AdRequest.Builder().build();
         BaseAdView adView = new AdView(this);
         adView.setAdSize(adSize);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000001");
-        adView.setAdListener(new o1.b_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void g(o1.g_2 adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 loadFallbackAd();
             }
 
             @Override
-            public void n() {
+            public void onAdLoaded() {
                 // The only place besides the fallback listener that shows adRootLayout, so the ad
                 // area stays as laid out until a banner calls back here.
                 adRootLayout.setVisibility(View.VISIBLE);
@@ -181,14 +184,14 @@ public class TemplateListActivity extends BaseActivity implements TemplateListVi
     private void loadFallbackAd() {
         // Removes the banner of the first unit before adding the fallback one.
         adLayout.removeAllViews();
-        o1.d_2 adSize = getAdSize();
+        AdSize adSize = getAdSize();
         AdRequest adRequest = new AdRequest.Builder().build();
         BaseAdView adView = new AdView(this);
         adView.setAdSize(adSize);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000002");
-        adView.setAdListener(new o1.b_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void n() {
+            public void onAdLoaded() {
                 adRootLayout.setVisibility(View.VISIBLE);
             }
         });
@@ -196,14 +199,14 @@ public class TemplateListActivity extends BaseActivity implements TemplateListVi
         adLayout.addView(adView);
     }
 
-    private o1.d_2 getAdSize() {
+    private AdSize getAdSize() {
         // Dividing the screen width by the display density gives dp. For example, 1080 px at
         // density 2.75 is 392.7, which the cast truncates to 392.
         int w = (int) (ScreenUtils.getScreenWidth() / getResources().getDisplayMetrics().density);
-        return o1.d_2.a(this, w);
+        return AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(this, w);
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStartUseStoreTemplatesEvent(SaveTemplateAction event) {
         presenter.loadStoreTemplates();
     }

@@ -1,6 +1,6 @@
 package com.valrerex.musicvideomaker.pickphotos;
 
-import G8.c_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import adapter.AlbumListAdapter;
 
@@ -38,7 +38,7 @@ public class AlbumListFragment extends BaseFragment implements AlbumListView {
     private AlbumListAdapter albumAdapter;
     private AlbumListPresenter albumPresenter;
     /**
-     * albumPresenter is set only in init(), so a click assumes t3() has already run.
+     * albumPresenter is set only in init(), so a click assumes onActivityCreated() has already run.
      */
     private AdapterView.OnItemClickListener albumClickListener = new AdapterView.OnItemClickListener() {
 
@@ -58,7 +58,7 @@ public class AlbumListFragment extends BaseFragment implements AlbumListView {
     }
 
     private void setupListView() {
-        ListView listView = c3().findViewById(R.id.album_list_view);
+        ListView listView = requireView().findViewById(R.id.album_list_view);
         listView.setOnItemClickListener(albumClickListener);
         listView.setAdapter(albumAdapter = new AlbumListAdapter(getContext()));
     }
@@ -70,14 +70,14 @@ public class AlbumListFragment extends BaseFragment implements AlbumListView {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The subscription starts at view creation and is paired with the unregister in G3().
+        // The subscription starts at view creation and is paired with the unregister in onDestroyView().
         EventBusHelper.register(this);
         return inflater.inflate(R.layout.fragment_album_list, container, false);
     }
 
     @Override
-    public void G3() {
-        super.G3();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBusHelper.unregister(this);
     }
 
@@ -88,19 +88,19 @@ public class AlbumListFragment extends BaseFragment implements AlbumListView {
         albumAdapter.setAlbums(albumList);
     }
 
-    @c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAlbumListEvent(final AlbumListEvent event) {
         albumPresenter.onAlbumListEvent(event);
     }
 
-    @c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPhotoListRefreshFinishEvent(final PhotoListRefreshEvent event) {
         albumPresenter.onPhotoListRefreshFinish();
     }
 
     @Override
-    public void t3(Bundle savedInstanceState) {
-        super.t3(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         init();
     }
 }

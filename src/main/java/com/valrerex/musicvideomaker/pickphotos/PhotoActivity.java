@@ -18,9 +18,9 @@ import com.sunfire.collagemaker.R;
 
 import contract.PhotoDetailView;
 
-import o1.b_2;
-import o1.d_2;
-import o1.g_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.LoadAdError;
 
 import presenter.PhotoPresenter;
 
@@ -67,26 +67,26 @@ public class PhotoActivity extends BaseActivity implements PhotoDetailView {
         adLayout.removeAllViews();
         // The width passed is screen width divided by display density, then truncated. For
         // example, 1080 / 2.75 = 392.7 becomes 392.
-        final d_2 adSize =
-                d_2.a(this,
+        final AdSize adSize =
+                AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(this,
                         (int) (ScreenUtils.getScreenWidth() / getResources().getDisplayMetrics().density));
         final AdRequest adRequest =
                 new AdRequest.Builder().build();
         final BaseAdView adView = new AdView(this);
         adView.setAdSize(adSize);
         adView.setAdUnitId("YOUR_PHOTO_PRIMARY_AD_UNIT_ID");
-        adView.setAdListener(new b_2() {
+        adView.setAdListener(new AdListener() {
 
             @Override
-            public void g(g_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // Try the second ad unit when the first one fails
                 loadFallbackAd();
             }
 
             @Override
-            public void n() {
+            public void onAdLoaded() {
                 // This callback is the only place adRootLayout is made visible, so it keeps its
-                // layout-defined visibility until n() runs.
+                // layout-defined visibility until onAdLoaded() runs.
                 adRootLayout.setVisibility(View.VISIBLE);
             }
         });
@@ -95,23 +95,23 @@ public class PhotoActivity extends BaseActivity implements PhotoDetailView {
     }
 
     /**
-     * This is the second and last attempt. Its listener overrides only n(), so nothing more is
+     * This is the second and last attempt. Its listener overrides only onAdLoaded(), so nothing more is
      * loaded after it.
      */
     private void loadFallbackAd() {
         adLayout.removeAllViews();
-        final d_2 adSize =
-                d_2.a(this,
+        final AdSize adSize =
+                AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(this,
                         (int) (ScreenUtils.getScreenWidth() / getResources().getDisplayMetrics().density));
         final AdRequest adRequest =
                 new AdRequest.Builder().build();
         final BaseAdView adView = new AdView(this);
         adView.setAdSize(adSize);
         adView.setAdUnitId("YOUR_PHOTO_FALLBACK_AD_UNIT_ID");
-        adView.setAdListener(new b_2() {
+        adView.setAdListener(new AdListener() {
 
             @Override
-            public void n() {
+            public void onAdLoaded() {
                 adRootLayout.setVisibility(View.VISIBLE);
             }
         });

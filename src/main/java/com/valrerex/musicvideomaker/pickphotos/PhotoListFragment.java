@@ -1,6 +1,6 @@
 package com.valrerex.musicvideomaker.pickphotos;
 
-import G8.c_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import adapter.PhotoListAdapter;
 
@@ -70,8 +70,8 @@ public class PhotoListFragment extends BaseFragment implements PhotoListView {
     private void setupViews() {
         // progressBar and photoAdapter are set here, before createPresenter(), so showPhotos and
         // the event handlers find them.
-        progressBar = c3().findViewById(R.id.circular_progress_bar);
-        GridView photoListView = c3().findViewById(R.id.photo_list_view);
+        progressBar = requireView().findViewById(R.id.circular_progress_bar);
+        GridView photoListView = requireView().findViewById(R.id.photo_list_view);
         photoListView.setOnItemClickListener(itemClickListener);
         photoListView.setAdapter(photoAdapter = new PhotoListAdapter(getContext()));
     }
@@ -83,14 +83,14 @@ public class PhotoListFragment extends BaseFragment implements PhotoListView {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Registered at view creation. The unregister in G3() runs after super.G3().
+        // Registered at view creation. The unregister in onDestroyView() runs after super.onDestroyView().
         EventBusHelper.register(this);
         return inflater.inflate(R.layout.fragment_photo_list, container, false);
     }
 
     @Override
-    public void G3() {
-        super.G3();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBusHelper.unregister(this);
     }
 
@@ -112,36 +112,36 @@ public class PhotoListFragment extends BaseFragment implements PhotoListView {
         return this;
     }
 
-    @c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAddPhotoEvent(final AddPhotoEvent event) {
         photoPresenter.onAddPhoto();
     }
 
-    @c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPhotoListEvent(final PhotoListEvent event) {
         photoPresenter.onPhotoListEvent(event);
     }
 
-    @c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPhotoListLoadFinishEvent(final PhotoListLoadFinishEvent event) {
         // When loading finishes, the presenter gets photoAdapter directly instead of going through
         // showPhotos.
         photoPresenter.onPhotoListLoadFinish(photoAdapter);
     }
 
-    @c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPhotoUnselectedEvent(final PhotoUnselectedEvent event) {
         photoPresenter.onPhotoUnselected();
     }
 
-    @c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRemovePhotoEvent(final RemovePhotoEvent event) {
         photoPresenter.onRemovePhoto();
     }
 
     @Override
-    public void t3(Bundle savedInstanceState) {
-        super.t3(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         init();
     }
 

@@ -1,6 +1,6 @@
 package com.valrerex.musicvideomaker.pickphotos;
 
-import G8.c_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import appevent.HomeEvent;
+import home.HomeEvent;
 
 import bus.EventBusHelper;
 
@@ -28,9 +28,9 @@ import event.PhotoSelectedEvent;
 import event.PhotoUnselectedEvent;
 import event.TakePhotoFinishEvent;
 
-import o1.b_2;
-import o1.d_2;
-import o1.g_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.LoadAdError;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -79,33 +79,33 @@ public class PickPhotosActivity extends BaseActivity implements PickPhotosView {
         // Each onCreate places new instances of the three fragments into their containers in one
         // transaction.
         getSupportFragmentManager()
-                .o()
-                .q(R.id.album_list_layout, AlbumListFragment.newInstance())
-                .q(R.id.photo_list_layout, PhotoListFragment.newInstance())
-                .q(R.id.selected_list_layout, SelectedPhotoListFragment.newInstance())
-                .j();
+                .beginTransaction()
+                .replace(R.id.album_list_layout, AlbumListFragment.newInstance())
+                .replace(R.id.photo_list_layout, PhotoListFragment.newInstance())
+                .replace(R.id.selected_list_layout, SelectedPhotoListFragment.newInstance())
+                .commit();
     }
 
     private void loadPrimaryAd() {
         adLayout.removeAllViews();
-        final d_2 adSize =
-                d_2.a(this,
+        final AdSize adSize =
+                AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(this,
                         (int) (ScreenUtils.getScreenWidth() / getResources().getDisplayMetrics().density));
         final AdRequest adRequest =
                 new AdRequest.Builder().build();
         final BaseAdView adView = new AdView(this);
         adView.setAdSize(adSize);
         adView.setAdUnitId("YOUR_PICK_PHOTOS_PRIMARY_AD_UNIT_ID");
-        adView.setAdListener(new b_2() {
+        adView.setAdListener(new AdListener() {
 
             @Override
-            public void g(g_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // Try the second ad unit when the first one fails
                 loadFallbackAd();
             }
 
             @Override
-            public void n() {
+            public void onAdLoaded() {
                 // Here adLayout itself is made visible, not a separate root layout.
                 adLayout.setVisibility(View.VISIBLE);
             }
@@ -115,23 +115,23 @@ public class PickPhotosActivity extends BaseActivity implements PickPhotosView {
     }
 
     /**
-     * This is the last attempt. Its listener has no g() override, so a failure here loads nothing
+     * This is the last attempt. Its listener has no onAdFailedToLoad() override, so a failure here loads nothing
      * further.
      */
     private void loadFallbackAd() {
         adLayout.removeAllViews();
-        final d_2 adSize =
-                d_2.a(this,
+        final AdSize adSize =
+                AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(this,
                         (int) (ScreenUtils.getScreenWidth() / getResources().getDisplayMetrics().density));
         final AdRequest adRequest =
                 new AdRequest.Builder().build();
         final BaseAdView adView = new AdView(this);
         adView.setAdSize(adSize);
         adView.setAdUnitId("YOUR_PICK_PHOTOS_FALLBACK_AD_UNIT_ID");
-        adView.setAdListener(new b_2() {
+        adView.setAdListener(new AdListener() {
 
             @Override
-            public void n() {
+            public void onAdLoaded() {
                 adLayout.setVisibility(View.VISIBLE);
             }
         });
@@ -169,14 +169,14 @@ public class PickPhotosActivity extends BaseActivity implements PickPhotosView {
         loadPrimaryAd();
     }
 
-    @c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAddPhotoEvent(final AddPhotoEvent event) {
         // Every change to the selection or the photo list goes through updateNextView, so the
         // label and colour are recomputed.
         presenter.updateNextView();
     }
 
-    @c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAlbumSelectedEvent(final AlbumSelectedEvent event) {
         presenter.onAlbumSelected(event);
     }
@@ -196,7 +196,7 @@ public class PickPhotosActivity extends BaseActivity implements PickPhotosView {
         presenter.onDestroy();
     }
 
-    @c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHomeEvent(final HomeEvent event) {
         // Any HomeEvent closes the picker.
         finish();
@@ -207,22 +207,22 @@ public class PickPhotosActivity extends BaseActivity implements PickPhotosView {
         nextButton.setText(text);
     }
 
-    @c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPhotoListLoadFinishEvent(final PhotoListLoadFinishEvent event) {
         presenter.updateNextView();
     }
 
-    @c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPhotoSelectedEvent(final PhotoSelectedEvent event) {
         presenter.updateNextView();
     }
 
-    @c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPhotoUnselectedEvent(final PhotoUnselectedEvent event) {
         presenter.updateNextView();
     }
 
-    @c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRemovePhotoEvent(final RemovePhotoEvent event) {
         presenter.updateNextView();
     }
@@ -246,7 +246,7 @@ public class PickPhotosActivity extends BaseActivity implements PickPhotosView {
         presenter.onSaveInstanceState(outState);
     }
 
-    @c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTakePhotoFinishEvent(final TakePhotoFinishEvent event) {
         presenter.onTakePhotoFinish();
     }

@@ -1,10 +1,10 @@
 package com.valrerex.musicvideomaker.pickphotos;
 
-import B3.m_2;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 
-import C3.d_2;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 
-import G8.c_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -32,7 +32,7 @@ import photoevent.RemovePhotoEvent;
 
 import presenter.SelectedPhotoListPresenter;
 
-import z3.b_2;
+import com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator;
 
 /**
  * Horizontal strip of the chosen photos. Its RecyclerView adapter is wrapped by touchHelper.
@@ -41,7 +41,7 @@ public class SelectedPhotoListFragment extends BaseFragment implements SelectedP
 
     private LinearLayoutManager layoutManager;
     private RecyclerView recyclerView;
-    private m_2 touchHelper;
+    private RecyclerViewDragDropManager touchHelper;
     private SelectedPhotoListAdapter adapter;
     private RecyclerView.Adapter wrappedAdapter;
     private SelectedPhotoListPresenter presenter;
@@ -56,32 +56,32 @@ public class SelectedPhotoListFragment extends BaseFragment implements SelectedP
     }
 
     private void setupRecyclerView() {
-        recyclerView = c3().findViewById(R.id.selected_photo_list_view);
+        recyclerView = requireView().findViewById(R.id.selected_photo_list_view);
 
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
 
-        // These settings are applied before i() wraps the adapter and a() attaches it to the list.
-        touchHelper = new m_2();
-        touchHelper.d0(true);
-        touchHelper.e0(false);
-        touchHelper.f0(250);
-        touchHelper.a0(250);
-        touchHelper.b0(0.8f);
-        touchHelper.c0(1.06f);
+        // These settings are applied before createWrappedAdapter() wraps the adapter and attachRecyclerView() attaches it to the list.
+        touchHelper = new RecyclerViewDragDropManager();
+        touchHelper.setInitiateOnLongPress(true);
+        touchHelper.setInitiateOnMove(false);
+        touchHelper.setLongPressTimeout(250);
+        touchHelper.setDragStartItemAnimationDuration(250);
+        touchHelper.setDraggingItemAlpha(0.8f);
+        touchHelper.setDraggingItemScale(1.06f);
 
         adapter = new SelectedPhotoListAdapter(getContext());
 
         // The RecyclerView gets this returned adapter. The unwrapped adapter is kept for the
         // direct calls in refreshList.
-        wrappedAdapter = touchHelper.i(adapter);
+        wrappedAdapter = touchHelper.createWrappedAdapter(adapter);
 
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.setAdapter(wrappedAdapter);
-        recyclerView.setItemAnimator(new b_2());
+        recyclerView.setItemAnimator(new DraggableItemAnimator());
 
         // Attached last, after the layout manager, adapter and item animator are set.
-        touchHelper.a(recyclerView);
+        touchHelper.attachRecyclerView(recyclerView);
     }
 
     public static SelectedPhotoListFragment newInstance() {
@@ -96,65 +96,65 @@ public class SelectedPhotoListFragment extends BaseFragment implements SelectedP
     }
 
     @Override
-    public void G3() {
+    public void onDestroyView() {
         // Unsubscribes first so no event runs while the fields below are being nulled.
         EventBusHelper.unregister(this);
         if (touchHelper != null) {
-            touchHelper.T();
+            touchHelper.release();
             touchHelper = null;
         }
-        // The list drops its adapter before wrappedAdapter is passed to d_2.b.
+        // The list drops its adapter before wrappedAdapter is passed to WrapperAdapterUtils.releaseAll.
         if (recyclerView != null) {
             recyclerView.setItemAnimator(null);
             recyclerView.setAdapter(null);
             recyclerView = null;
         }
         if (wrappedAdapter != null) {
-            d_2.b(wrappedAdapter);
+            WrapperAdapterUtils.releaseAll(wrappedAdapter);
             wrappedAdapter = null;
         }
         adapter = null;
         layoutManager = null;
-        // super.G3() runs only after all the teardown above.
-        super.G3();
+        // super.onDestroyView() runs only after all the teardown above.
+        super.onDestroyView();
     }
 
     @Override
     public void refreshList() {
-        adapter.U();
-        // O() is read after U() has run. A new RecyclerView.State is passed, not the list's own.
-        layoutManager.smoothScrollToPosition(recyclerView, new RecyclerView.State(), adapter.O());
+        adapter.notifyDataSetChanged();
+        // getItemCount() is read after notifyDataSetChanged() has run. A new RecyclerView.State is passed, not the list's own.
+        layoutManager.smoothScrollToPosition(recyclerView, new RecyclerView.State(), adapter.getItemCount());
     }
 
     @Override
-    public void P3() {
-        touchHelper.c();
-        super.P3();
+    public void onPause() {
+        touchHelper.cancelDrag();
+        super.onPause();
     }
 
-    @c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAddPhotoEvent(final AddPhotoEvent event) {
         presenter.onAddPhoto();
     }
 
-    @c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPhotoListLoadFinishEvent(final PhotoListLoadFinishEvent event) {
         presenter.onPhotoListLoadFinish();
     }
 
-    @c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPhotoSelectedEvent(final PhotoSelectedEvent event) {
         presenter.onPhotoSelected();
     }
 
-    @c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRemovePhotoEvent(final RemovePhotoEvent event) {
         presenter.onRemovePhoto();
     }
 
     @Override
-    public void t3(Bundle savedInstanceState) {
-        super.t3(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         init();
     }
 }

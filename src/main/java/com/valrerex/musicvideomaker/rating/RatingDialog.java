@@ -2,8 +2,8 @@ package com.valrerex.musicvideomaker.rating;
 
 import M7.StoreLauncher;
 
-import a4.AppPreferences;
-import a4.ScreenUtils;
+import preferences.AppPreferences;
+import util.ScreenUtils;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -49,7 +49,7 @@ public class RatingDialog extends Dialog  {
 
         // Header image spans the screen width minus 30dp margins, with a fixed aspect ratio
         ImageView topView = (ImageView) findViewById(R.id.rating_top_view);
-        int width = ScreenUtils.getScreenWidth() - ScreenUtils.dp(30.0F) * 2;
+        int width = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(30.0F) * 2;
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)topView.getLayoutParams();
         params.width = width;
         // Height is 32% of the width, so a 1000px-wide header gets 320px.

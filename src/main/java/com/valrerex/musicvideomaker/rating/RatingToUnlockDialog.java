@@ -2,8 +2,8 @@ package com.valrerex.musicvideomaker.rating;
 
 import M7.StoreLauncher;
 
-import a4.AppPreferences;
-import a4.ScreenUtils;
+import preferences.AppPreferences;
+import util.ScreenUtils;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -53,7 +53,7 @@ public class RatingToUnlockDialog extends Dialog  {
 
         // Header image spans the screen width minus 30dp margins, with a fixed aspect ratio
         ImageView topView = (ImageView) findViewById(R.id.rating_top_view);
-        int width = ScreenUtils.getScreenWidth() - ScreenUtils.dp(30.0F) * 2;
+        int width = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(30.0F) * 2;
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)topView.getLayoutParams();
         params.width = width;
         params.height = (int)(width * 0.32f);
@@ -73,7 +73,7 @@ public class RatingToUnlockDialog extends Dialog  {
             dismiss();
         }
 
-        AppPreferences.getInstance().setRatedToUnlock(true);
+        AppPreferences.getInstance().setRatingUnlocked(true);
 		StoreLauncher.openStore(getContext(), getContext().getPackageName());
 
 		// Notify the listener shortly after the store has been opened

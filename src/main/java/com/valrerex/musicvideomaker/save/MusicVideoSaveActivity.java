@@ -1,8 +1,8 @@
 package com.valrerex.musicvideomaker.save;
 
-import G8.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 
-import T3.EventBusHelper;
+import bus.EventBusHelper;
 
 import O7.MusicVideoSaveView;
 
@@ -12,7 +12,7 @@ import P7.SaveFailedEvent;
 import P7.SaveFinishEvent;
 import P7.SaveProgressEvent;
 
-import a4.ScreenUtils;
+import util.ScreenUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -76,9 +76,9 @@ public class MusicVideoSaveActivity extends BaseActivity implements MusicVideoSa
         playView = (ImageView) findViewById(R.id.play_view);
         saveProgressView = (DonutProgress) findViewById(R.id.save_progress_view);
         playProgressBar = (ProgressBar) findViewById(R.id.play_progress_view);
-        getSupportFragmentManager().o()
-                .q(R.id.share_layout, ShareFragment.newInstance())
-                .j();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.share_layout, ShareFragment.newInstance())
+                .commit();
     }
 
     public static void start(Context caller) {
@@ -123,7 +123,7 @@ public class MusicVideoSaveActivity extends BaseActivity implements MusicVideoSa
         presenter.onPause();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSaveFailedEvent(SaveFailedEvent event) {
         // Failure restores the player UI exactly as success does. The ring becomes INVISIBLE, so
         // it keeps its layout space.
@@ -135,7 +135,7 @@ public class MusicVideoSaveActivity extends BaseActivity implements MusicVideoSa
         presenter.onSaveFailed();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSaveFinishEvent(SaveFinishEvent event) {
         videoView.setVisibility(View.VISIBLE);
         playView.setVisibility(View.VISIBLE);
@@ -148,7 +148,7 @@ public class MusicVideoSaveActivity extends BaseActivity implements MusicVideoSa
         presenter.onSaveFinished(event);
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSaveProgressEvent(SaveProgressEvent event) {
         // Progress only moves forward, so a late event with a lower or equal value never rolls the
         // ring back.

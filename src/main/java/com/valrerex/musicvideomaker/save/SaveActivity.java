@@ -1,10 +1,10 @@
 package com.valrerex.musicvideomaker.save;
 
-import G8.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 
 import O7.SaveView;
 
-import T3.EventBusHelper;
+import bus.EventBusHelper;
 
 import Q7.SavePresenter;
 
@@ -12,7 +12,7 @@ import P7.SaveFinishEvent;
 
 import R7.ImageSize;
 
-import a4.ScreenUtils;
+import util.ScreenUtils;
 
 import v7.RevealUtils;
 
@@ -100,9 +100,9 @@ public class SaveActivity extends BaseActivity implements SaveView {
         bigPhotoLayout = (LinearLayout) findViewById(R.id.big_photo_layout);
         bigPhotoView = (ImageView) findViewById(R.id.big_photo_view);
 
-        getSupportFragmentManager().o()
-                .q(R.id.share_layout, ShareFragment.newInstance())
-                .j();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.share_layout, ShareFragment.newInstance())
+                .commit();
         // The animation starts before initPresenter assigns presenter. Its end callback calls
         // presenter, so it must not end synchronously during start().
         startProgressAnimation();
@@ -164,7 +164,7 @@ public class SaveActivity extends BaseActivity implements SaveView {
         int height = ImageSize.getHeight(path);
 
         // Fit the mask over the thumbnail, scaled down to at most 160dp on its longer side
-        int maxImageSize = ScreenUtils.dp(160.0F);
+        int maxImageSize = ScreenUtils.dpToPx(160.0F);
         int maxLength = Math.max(width, height);
         float scale = 1f;
         // The scale only shrinks: an image already within maxImageSize keeps scale 1. A 0x0 size
@@ -202,7 +202,7 @@ public class SaveActivity extends BaseActivity implements SaveView {
         EventBusHelper.unregister(this);
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSaveFinishEvent(SaveFinishEvent event) {
         presenter.onSaveFinished(event.getPath());
     }

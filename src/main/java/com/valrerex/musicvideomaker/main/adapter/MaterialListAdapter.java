@@ -1,18 +1,18 @@
 package com.valrerex.musicvideomaker.main.adapter;
 
-import imagetransform.ImageTransform;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import membership.MembershipUtils;
 
 import ads.RewardedAdManager;
 
-import downloader.FileDownloader;
+import download.FileDownloader;
 
-import utils.AppPreferences;
+import preferences.AppPreferences;
 import utils.LogUtils;
 import utils.MediaPermissionUtils;
-import utils.NetworkUtils;
-import utils.ScreenUtils;
+import util.NetworkUtils;
+import util.ScreenUtils;
 import utils.StoragePermissionUtils;
 
 import android.app.Activity;
@@ -63,10 +63,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import imageoption.GlideTransformOption;
+import com.bumptech.glide.load.MultiTransformation;
 import picker.PickerSettings;
 import selection.StickerSelectionManager;
-import stickerlog.StickerDownloadLogger;
+import log.StickerDownloadLogger;
 import files.FileUtils;
 
 /**
@@ -104,14 +104,14 @@ public class MaterialListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         inflater = LayoutInflater.from(activity);
 
         // 封面图尺寸
-        coverHeight = (int) ((ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(20.0f) * 2) * 0.48f);
+        coverHeight = (int) ((ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(20.0f) * 2) * 0.48f);
 
         Paint paint = new Paint();
         paint.setTextSize(ScreenUtils.sp2px(12.0f));
         float textWidth = paint.measureText(activity.getString(R.string.store_free));
         // The free-use button is as wide as its label at 12sp plus 56dp, so it fits in any
         // language. For example, a 60px label at density 3 gives 60 + 168 = 228px.
-        freeUseWidth = (int) (textWidth + ScreenUtils.dp2px(56.0f));
+        freeUseWidth = (int) (textWidth + ScreenUtils.dpToPx(56.0f));
 
         mainHandler = new Handler(Looper.getMainLooper());
         loadingDialog = new LoadingDialog(activity);
@@ -157,10 +157,10 @@ public class MaterialListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         currentSticker = null;
-        if (!NetworkUtils.isConnected()) {
-            Toast.makeText(MusicVideoMakerApplication.getContext(), R.string.network_error, Toast.LENGTH_SHORT).show();
+        if (!NetworkUtils.isNetworkAvailable()) {
+            Toast.makeText(MusicVideoMakerApplication.getInstance(), R.string.network_error, Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(MusicVideoMakerApplication.getContext(), R.string.download_failed, Toast.LENGTH_SHORT).show();
+            Toast.makeText(MusicVideoMakerApplication.getInstance(), R.string.download_failed, Toast.LENGTH_SHORT).show();
         }
         notifyDataSetChanged();
     }
@@ -185,7 +185,7 @@ public class MaterialListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Rebuilds the saved free-sticker list. A missing or empty JSON starts a new list. An
             // entry equal to this sticker (by equals) is removed and the sticker is added at the
             // end, so each sticker appears at most once and the newest is last.
-            String stickersJson = AppPreferences.getInstance().getFreeStoreStickers();
+            String stickersJson = AppPreferences.getInstance().getFreeStickersJson();
             if (!TextUtils.isEmpty(stickersJson)) {
                 List<StoreSticker> list = new Gson().fromJson(stickersJson, new TypeToken<List<StoreSticker>>() {}.getType());
                 if (list != null && list.size() > 0) {
@@ -198,7 +198,7 @@ public class MaterialListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             freeStoreStickers.add(currentSticker);
             Log.i("myc", "freeStoreStickers: " + new Gson().toJson(freeStoreStickers));
-            AppPreferences.getInstance().setFreeStoreStickers(new Gson().toJson(freeStoreStickers));
+            AppPreferences.getInstance().setFreeStickersJson(new Gson().toJson(freeStoreStickers));
         }
 
         // Must run before currentSticker is cleared below, because it reads that field.
@@ -219,7 +219,7 @@ public class MaterialListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         zipFile.delete();
                     }
                 } catch (Throwable e) {
-                    LogUtils.printStackTrace(e);
+                    LogUtils.logException(e);
                 }
             }
         }, 100);
@@ -232,8 +232,8 @@ public class MaterialListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private void showRewardedAd(final StoreSticker sticker) {
         Log.i("myc", "showRewardedAd.");
 
-        if (!NetworkUtils.isConnected()) {
-            Toast.makeText(MusicVideoMakerApplication.getContext(), R.string.network_error, Toast.LENGTH_SHORT).show();
+        if (!NetworkUtils.isNetworkAvailable()) {
+            Toast.makeText(MusicVideoMakerApplication.getInstance(), R.string.network_error, Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -249,7 +249,7 @@ public class MaterialListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 loadingDialog.show();
             }
         } catch (Exception e) {
-            LogUtils.printStackTrace(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -261,7 +261,7 @@ public class MaterialListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private void startDownload() {
         Log.i("myc", "startDownload.");
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             onDownloadFailed();
             return;
         }
@@ -282,7 +282,7 @@ public class MaterialListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             @Override
-            public void onFailed() {
+            public void onFailure() {
                 onDownloadFailed();
             }
         });
@@ -420,7 +420,7 @@ public class MaterialListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 loadingDialog.dismiss();
             }
         } catch (Exception e) {
-            LogUtils.printStackTrace(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -455,8 +455,8 @@ public class MaterialListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return;
         }
 
-        Log.i("myc", "storeSticker.use(): " + sticker.isRewarded());
-        if (sticker.isRewarded()) {
+        Log.i("myc", "storeSticker.use(): " + sticker.isUnlocked());
+        if (sticker.isUnlocked()) {
             Log.i("myc", "storeSticker.getStatus():" + sticker.getStatus());
             if (sticker.getStatus() == 2) {
                 openPickPhotosWithSticker(sticker);
@@ -468,9 +468,9 @@ public class MaterialListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         new CommonDialog(activity)
                 .setMessage(R.string.store_watching_video_for_freely)
-                .setOnConfirmListener(new CommonDialog.OnConfirmListener() {
+                .setOnOkListener(new CommonDialog.OnOkListener() {
                     @Override
-                    public void onConfirm() {
+                    public void onOk() {
                         showRewardedAd(sticker);
                     }
                 })
@@ -480,7 +480,7 @@ public class MaterialListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * Runs after an earned reward, and also after the ad fails to load or fails to show, so in all
      * of those cases the sticker is saved as free for 10 minutes and marked rewarded. The JSON is
-     * written before setRewarded(true) is called.
+     * written before setUnlocked(true) is called.
      */
     private void onRewardedFinish() {
         Log.i("myc", "onRewardedFinish, rewardedStoreSticker: " + rewardedSticker);
@@ -489,7 +489,7 @@ public class MaterialListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             rewardedSticker.setExpireTime(System.currentTimeMillis() + 10 * 60 * 1000);
             // 存储
             List<StoreSticker> freeStoreStickers = new ArrayList<>();
-            String stickersJson = AppPreferences.getInstance().getFreeStoreStickers();
+            String stickersJson = AppPreferences.getInstance().getFreeStickersJson();
             if (!TextUtils.isEmpty(stickersJson)) {
                 List<StoreSticker> list = new Gson().fromJson(stickersJson, new TypeToken<List<StoreSticker>>() {}.getType());
                 if (list != null && list.size() > 0) {
@@ -502,8 +502,8 @@ public class MaterialListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             freeStoreStickers.add(rewardedSticker);
             Log.i("myc", "freeStoreStickers: " + new Gson().toJson(freeStoreStickers));
-            AppPreferences.getInstance().setFreeStoreStickers(new Gson().toJson(freeStoreStickers));
-            rewardedSticker.setRewarded(true);
+            AppPreferences.getInstance().setFreeStickersJson(new Gson().toJson(freeStoreStickers));
+            rewardedSticker.setUnlocked(true);
         }
         notifyDataSetChanged();
     }
@@ -933,7 +933,7 @@ public class MaterialListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             rootLayout.setTag(sticker);
             freeUseLayout.setTag(sticker);
 
-            Glide.with(activity).load(sticker.getCoverUrl()).p0(new GlideTransformOption<>(new ImageTransform())).into(coverView);
+            Glide.with(activity).load(sticker.getCoverUrl()).transform(new MultiTransformation<>(new CenterCrop())).into(coverView);
 
             // Members never see the video icon. A downloaded sticker shows "use"; otherwise the
             // row shows the spinner while downloading or the free label.
@@ -960,7 +960,7 @@ public class MaterialListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // For non-members, a sticker unlocked by an ad gets the "use" style even before it
                 // is downloaded. A tap then starts the download instead of asking for another ad.
                 videoView.setVisibility(View.VISIBLE);
-                if (sticker.isRewarded()) {
+                if (sticker.isUnlocked()) {
                     freeUseLayout.setBackgroundResource(R.drawable.store_use_bg);
                     if (sticker.getStatus() == 3) {
                         freeLayout.setVisibility(View.INVISIBLE);

@@ -5,7 +5,7 @@ import ads.AppOpenAdManager;
 import ads.RewardedAdManager;
 import interstitial.InterstitialAdManager;
 
-import utils.AppPreferences;
+import preferences.AppPreferences;
 import files.FileUtils;
 import utils.LogUtils;
 import utils.PermissionHelper;
@@ -62,7 +62,7 @@ public class MainPresenter {
                 builder.append(line);
             }
         } catch (Throwable e) {
-            LogUtils.logError(e);
+            LogUtils.logException(e);
         }
         return builder.toString();
     }
@@ -118,7 +118,7 @@ public class MainPresenter {
                 }
             }
         } catch (Exception e) {
-            LogUtils.logError(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -131,21 +131,21 @@ public class MainPresenter {
      * the path is emptied. A null listing counts as not downloaded.
      */
     private void checkStickerFiles(StoreSticker sticker) {
-        String stickerFolder = FileUtils.getStickerFolder(sticker.getId());
+        String stickerFolder = FileUtils.getStickerDirectory(sticker.getId());
         File root = new File(stickerFolder);
         // The sticker counts as downloaded only when its folder holds more than 5 files
         if (root.exists() && root.isDirectory()) {
             String[] list = root.list();
             if (list == null || list.length <= 5) {
-                sticker.setLocalPath("");
+                sticker.setPath("");
                 sticker.setStatus(1);
                 return;
             }
-            sticker.setLocalPath(stickerFolder);
+            sticker.setPath(stickerFolder);
             sticker.setStatus(2);
             return;
         }
-        sticker.setLocalPath("");
+        sticker.setPath("");
         sticker.setStatus(1);
     }
 
@@ -200,7 +200,7 @@ public class MainPresenter {
                 long timeSinceFirstLaunch = now - firstLaunchTime;
                 // 24 * 60 * 60 * 1000 = 86,400,000 ms, which is one day.
                 if (timeSinceFirstLaunch > 24 * 60 * 60 * 1000L) {
-                    long lastRatingPrompt = AppPreferences.getInstance().getLastRatingPrompt();
+                    long lastRatingPrompt = AppPreferences.getInstance().getRatingDialogShowTime();
                     // A stored value of 0 means no earlier rating prompt was recorded, so the
                     // dialog is shown directly.
                     if (lastRatingPrompt > 0) {
@@ -216,12 +216,12 @@ public class MainPresenter {
                 AppPreferences.getInstance().setFirstLaunchTime(System.currentTimeMillis());
                 new CommonDialog(view.getActivity())
                         .setMessage(R.string.rating_satisfied_message)
-                        .setNegativeButton(R.string.common_no)
-                        .setPositiveButton(R.string.common_yes)
-                        .setOnPositiveClickListener(new CommonDialog.OnPositiveClickListener() {
+                        .setCancelText(R.string.common_no)
+                        .setOkText(R.string.common_yes)
+                        .setOnOkListener(new CommonDialog.OnOkListener() {
 
                             @Override
-                            public void onPositiveClick() {
+                            public void onOk() {
                                 new RatingDialog(view.getActivity()).show();
                             }
 

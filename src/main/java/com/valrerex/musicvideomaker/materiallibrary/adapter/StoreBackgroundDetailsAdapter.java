@@ -1,6 +1,6 @@
 package com.valrerex.musicvideomaker.materiallibrary.adapter;
 
-import L0.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import util.ScreenUtils;
 
@@ -41,10 +41,10 @@ public class StoreBackgroundDetailsAdapter extends RecyclerView.Adapter<Recycler
 
         // Header height is 48% of the content width. Example: (1080 - 120) * 0.48 = 460.8,
         // truncated to 460px.
-        this.headerHeight = (int) ((ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(20) * 2) * 0.48f);
+        this.headerHeight = (int) ((ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(20) * 2) * 0.48f);
         // Three squares within 20dp side margins and two 30dp gaps. Example at density 3: (1080 -
         // 120 - 180) / 3 = 260px.
-        this.itemSize = (ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(20) * 2 - ScreenUtils.dp2px(30) * 2) / 3;
+        this.itemSize = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(20) * 2 - ScreenUtils.dpToPx(30) * 2) / 3;
     }
 
     public void setDetails(List<StoreBackgroundDetails> details) {
@@ -134,7 +134,7 @@ public class StoreBackgroundDetailsAdapter extends RecyclerView.Adapter<Recycler
                 StoreBackgroundDetailsHeader header = (StoreBackgroundDetailsHeader) detail;
                 Glide.with(context)
                         .load(header.getCoverUrl())
-                        .transform(new C0.c_2<>(new l_2()))
+                        .transform(new com.bumptech.glide.load.MultiTransformation<>(new CenterCrop()))
                         .into(coverView);
             }
         }
@@ -161,7 +161,7 @@ public class StoreBackgroundDetailsAdapter extends RecyclerView.Adapter<Recycler
                 StoreBackgroundDetailsItem i = (StoreBackgroundDetailsItem) item;
                 Glide.with(context)
                         .load(i.getImageUrl())
-                        .transform(new C0.c_2<>(new l_2()))
+                        .transform(new com.bumptech.glide.load.MultiTransformation<>(new CenterCrop()))
                         .into(iconView);
             }
         }

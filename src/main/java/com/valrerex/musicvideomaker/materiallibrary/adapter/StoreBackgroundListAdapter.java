@@ -1,28 +1,28 @@
 package com.valrerex.musicvideomaker.materiallibrary.adapter;
 
-import transform.ImageTransform;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import ads.RewardedAdManager;
 
 import download.FileDownloader;
 
-import glideoption.GlideTransformOption;
+import com.bumptech.glide.load.MultiTransformation;
 
 import picker.PickerSettings;
 
 import membership.MembershipUtils;
 
-import util.AppPreferences;
-import util.LogUtils;
+import preferences.AppPreferences;
+import utils.LogUtils;
 import util.NetworkUtils;
 import util.ScreenUtils;
 
 import selection.StickerSelectionManager;
 
-import storage.FileUtils;
+import files.FileUtils;
 
 import event.BackgroundDownloadedEvent;
-import event.BackgroundSelectedEvent;
+import storeevents.StartUseStoreBackgroundEvent;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -111,7 +111,7 @@ public class StoreBackgroundListAdapter extends RecyclerView.Adapter<RecyclerVie
         coverHeight = (int) ((ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(20)*2) * 0.48f);
 
         final Paint textPaint = new Paint();
-        textPaint.setTextSize(ScreenUtils.spToPx(12));
+        textPaint.setTextSize(ScreenUtils.sp2px(12));
         float width = textPaint.measureText(activity.getString(R.string.store_free));
         // The free button is sized to the localized "free" label at 12sp plus 56dp, so longer
         // translations are not clipped.
@@ -183,7 +183,7 @@ public class StoreBackgroundListAdapter extends RecyclerView.Adapter<RecyclerVie
         // Clears the flag and detaches the listener, so an ad that finishes loading after the user
         // backed out is never shown.
         waitingForRewardedAd = false;
-        RewardedAdManager.getInstance().removeRewardedAdListener();
+        RewardedAdManager.getInstance().clearListener();
     }
 
     @Override
@@ -204,7 +204,7 @@ public class StoreBackgroundListAdapter extends RecyclerView.Adapter<RecyclerVie
         if (waitingForRewardedAd) {
             // Cleared before showing, so a repeated load callback cannot show the ad twice.
             waitingForRewardedAd = false;
-            RewardedAdManager.getInstance().showRewardedAd(hostActivity);
+            RewardedAdManager.getInstance().show(hostActivity);
         }
     }
 
@@ -213,7 +213,7 @@ public class StoreBackgroundListAdapter extends RecyclerView.Adapter<RecyclerVie
         Log.i("myc", "onRewardedAdFailedToLoad.");
         waitingForRewardedAd = false;
         hideLoadingDialog();
-        RewardedAdManager.getInstance().removeRewardedAdListener();
+        RewardedAdManager.getInstance().clearListener();
         // A failed load still grants the ten-minute free use, the same as an earned reward.
         onRewardedFinish();
     }
@@ -232,7 +232,7 @@ public class StoreBackgroundListAdapter extends RecyclerView.Adapter<RecyclerVie
     public void onRewardedAdFailedToShow() {
         Log.i("myc", "onRewardedAdFailedToShow.");
         hideLoadingDialog();
-        RewardedAdManager.getInstance().removeRewardedAdListener();
+        RewardedAdManager.getInstance().clearListener();
         onRewardedFinish();
     }
 
@@ -242,14 +242,14 @@ public class StoreBackgroundListAdapter extends RecyclerView.Adapter<RecyclerVie
         hideLoadingDialog();
         // Closing alone grants nothing; the unlock comes only from onUserEarnedReward or the
         // failure paths.
-        RewardedAdManager.getInstance().removeRewardedAdListener();
+        RewardedAdManager.getInstance().clearListener();
     }
 
     @Override
     public void onUserEarnedReward() {
         Log.i("myc", "onUserEarnedReward.");
         hideLoadingDialog();
-        RewardedAdManager.getInstance().removeRewardedAdListener();
+        RewardedAdManager.getInstance().clearListener();
         onRewardedFinish();
     }
 
@@ -290,9 +290,9 @@ public class StoreBackgroundListAdapter extends RecyclerView.Adapter<RecyclerVie
             } else {
                 new CommonDialog(hostActivity)
                         .setMessage(R.string.store_watching_video_for_freely)
-                        .setOnConfirmListener(new CommonDialog.OnConfirmListener() {
+                        .setOnOkListener(new CommonDialog.OnOkListener() {
                             @Override
-                            public void onConfirm() {
+                            public void onOk() {
                                 showRewardedAd(storeBackground);
                             }
                         }).show();
@@ -339,10 +339,10 @@ public class StoreBackgroundListAdapter extends RecyclerView.Adapter<RecyclerVie
         // When the store screen is showing, it is told by event; otherwise the photo picker opens
         // with pick type 1.
         if (StoreBackgroundActivity.isVisible) {
-            new BackgroundSelectedEvent().post();
+            new StartUseStoreBackgroundEvent().post();
         } else {
             PickerSettings config = PickerSettings.getInstance();
-            config.setPickType(1);
+            config.setMode(1);
             PickPhotosActivity.start(hostActivity);
 
         }
@@ -412,15 +412,15 @@ public class StoreBackgroundListAdapter extends RecyclerView.Adapter<RecyclerVie
     private void showRewardedAd(StoreBackground storeBackground) {
         Log.i("myc", "showRewardedAd.");
         if (!NetworkUtils.isNetworkAvailable()) {
-            Toast.makeText(MusicVideoMakerApplication.getContext(), R.string.network_error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(MusicVideoMakerApplication.getInstance(), R.string.network_error, Toast.LENGTH_SHORT).show();
             return;
         }
         // Flag and background are set before the listener is registered and the load begins,
         // because the callbacks read both.
         waitingForRewardedAd = true;
         rewardedBackground = storeBackground;
-        RewardedAdManager.getInstance().setRewardedAdListener(this);
-        RewardedAdManager.getInstance().loadRewardedAd();
+        RewardedAdManager.getInstance().setListener(this);
+        RewardedAdManager.getInstance().loadAd();
     }
 
     private void onRewardedFinish() {
@@ -500,7 +500,7 @@ public class StoreBackgroundListAdapter extends RecyclerView.Adapter<RecyclerVie
                         sourceDir.delete();
                     }
                 } catch (Throwable e) {
-                    LogUtils.log(e);
+                    LogUtils.logException(e);
                 }
             }
         }, 100L);
@@ -519,9 +519,9 @@ public class StoreBackgroundListAdapter extends RecyclerView.Adapter<RecyclerVie
         pendingBackground = null;
         // The toast tells a lost connection apart from any other download error.
         if (!NetworkUtils.isNetworkAvailable()) {
-            Toast.makeText(MusicVideoMakerApplication.getContext(), R.string.network_error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(MusicVideoMakerApplication.getInstance(), R.string.network_error, Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(MusicVideoMakerApplication.getContext(), R.string.download_failed, Toast.LENGTH_SHORT).show();
+            Toast.makeText(MusicVideoMakerApplication.getInstance(), R.string.download_failed, Toast.LENGTH_SHORT).show();
         }
         notifyDataSetChanged();
     }
@@ -535,7 +535,7 @@ public class StoreBackgroundListAdapter extends RecyclerView.Adapter<RecyclerVie
                 loadingDialog.show();
             }
         } catch (Exception e) {
-            LogUtils.log(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -545,7 +545,7 @@ public class StoreBackgroundListAdapter extends RecyclerView.Adapter<RecyclerVie
                 loadingDialog.dismiss();
             }
         } catch (Exception e) {
-            LogUtils.log(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -651,7 +651,7 @@ public class StoreBackgroundListAdapter extends RecyclerView.Adapter<RecyclerVie
             freeUseLayout.setTag(storeBackground);
             Glide.with(hostActivity)
                     .load(storeBackground.getCoverUrl())
-                    .p0(new GlideTransformOption<>(new ImageTransform()))
+                    .transform(new MultiTransformation<>(new CenterCrop()))
                     .into(coverView);
             // Pro members never see the video icon. For them the use state depends only on status
             // 2, never on use().

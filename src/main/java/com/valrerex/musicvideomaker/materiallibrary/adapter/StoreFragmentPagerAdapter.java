@@ -3,19 +3,19 @@ package com.valrerex.musicvideomaker.materiallibrary.adapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.B_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.FragmentManager;
 
 import com.valrerex.musicvideomaker.materiallibrary.AStoreFragment;
 
 import java.util.List;
 
-public class StoreFragmentPagerAdapter extends B_2 {
+public class StoreFragmentPagerAdapter extends FragmentPagerAdapter {
 
     private List<AStoreFragment> fragments;
 
     public StoreFragmentPagerAdapter(FragmentManager fm) {
-        super(fm, B_2.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        super(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     }
 
     public void setFragments(List<AStoreFragment> fragments) {

@@ -1,6 +1,6 @@
 package com.valrerex.musicvideomaker.materiallibrary.adapter;
 
-import L0.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import ads.RewardedAdManager;
 
@@ -8,13 +8,13 @@ import util.ScreenUtils;
 
 import util.NetworkUtils;
 
-import util.LogUtils;
+import utils.LogUtils;
 
-import util.AppPreferences;
+import preferences.AppPreferences;
 
-import vip.MembershipUtils;
+import membership.MembershipUtils;
 
-import storage.FileUtils;
+import files.FileUtils;
 
 import selection.StickerSelectionManager;
 
@@ -92,14 +92,14 @@ public class StoreFrameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Two columns share the width left after 20dp margins on each side and a 15dp gap, so at
         // 1080px wide and density 3 this gives (1080 - 120 - 45) / 2 = 457px, the division
         // dropping the half pixel.
-        itemHeight = (ScreenUtils.getScreenWidth() - 2 * ScreenUtils.dp2px(20.0F) - ScreenUtils.dp2px(15.0F)) / 2;
+        itemHeight = (ScreenUtils.getScreenWidth() - 2 * ScreenUtils.dpToPx(20.0F) - ScreenUtils.dpToPx(15.0F)) / 2;
 
         Paint textPaint = new Paint();
         textPaint.setTextSize(ScreenUtils.sp2px(11.0F));
         float textWidth = textPaint.measureText(activity.getString(R.string.store_free));
         // The badge is 44dp plus the measured width of the free label at 11sp. At density 3 with a
         // 60px label, that is 132 + 60 = 192px.
-        useLayoutWidth = (int) (ScreenUtils.dp2px(44.0F) + textWidth);
+        useLayoutWidth = (int) (ScreenUtils.dpToPx(44.0F) + textWidth);
 
         loadingDialog = new LoadingDialog(activity);
         // Cancelling the loading dialog drops the pending ad request through onCancel.
@@ -150,14 +150,14 @@ public class StoreFrameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             rootLayout.setTag(frame);
             freeUseLayout.setTag(frame);
 
-            ((com.bumptech.glide.h_2) com.bumptech.glide.b_2.t(activity)
-                    .r(frame.getIconUrl())
-                    .p0(new C0.c_2<>(new l_2())))
-                    .G0(iconView);
+            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity)
+                    .load(frame.getIconUrl())
+                    .transform(new com.bumptech.glide.load.MultiTransformation<>(new CenterCrop())))
+                    .into(iconView);
 
             // Members ignore isFree and never see the video badge. A non-member's locked frame
             // shows the free label even in state 2.
-            if (MembershipUtils.isMember()) {
+            if (MembershipUtils.isPro()) {
                 videoView.setVisibility(View.GONE);
                 if (frame.getState() == 2) {
                     freeUseLayout.setBackgroundResource(R.drawable.store_use_bg);
@@ -270,7 +270,7 @@ public class StoreFrameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private void showRewardedAd(StoreFrame frame) {
         Log.i("myc", "showRewardedAd.");
         if (!NetworkUtils.isNetworkAvailable()) {
-            Toast.makeText(MusicVideoMakerApplication.getContext(), R.string.network_error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(MusicVideoMakerApplication.getInstance(), R.string.network_error, Toast.LENGTH_SHORT).show();
             return;
         }
         // The listener is attached before load so that callbacks raised by the load reach this
@@ -278,7 +278,7 @@ public class StoreFrameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         rewardPending = true;
         rewardedFrame = frame;
         RewardedAdManager.getInstance().setListener(this);
-        RewardedAdManager.getInstance().load();
+        RewardedAdManager.getInstance().loadAd();
     }
 
     private void showLoadingDialog() {
@@ -315,7 +315,7 @@ public class StoreFrameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         fileDownloader = new FileDownloader(url, path, new FileDownloader.DownloadListener() {
             @Override
-            public void onFailed() {
+            public void onFailure() {
                 onDownloadFailed();
             }
 
@@ -356,10 +356,10 @@ public class StoreFrameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         StickerSelectionManager.getInstance().selectFrame(frame);
         // When opened from the editor, selecting the frame is enough. Otherwise the photo picker
         // opens in pick mode 1.
-        if (StoreFrameActivity.fromEdit) {
+        if (StoreFrameActivity.isActive) {
             new FrameUseTracker().send();
         } else {
-            PickerSettings.getInstance().setPickMode(1);
+            PickerSettings.getInstance().setMode(1);
             PickPhotosActivity.start(activity);
         }
     }
@@ -429,9 +429,9 @@ public class StoreFrameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // The toast depends on the network state at the moment of failure.
         if (!NetworkUtils.isNetworkAvailable()) {
-            Toast.makeText(MusicVideoMakerApplication.getContext(), R.string.network_error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(MusicVideoMakerApplication.getInstance(), R.string.network_error, Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(MusicVideoMakerApplication.getContext(), R.string.download_failed, Toast.LENGTH_SHORT).show();
+            Toast.makeText(MusicVideoMakerApplication.getInstance(), R.string.download_failed, Toast.LENGTH_SHORT).show();
         }
 
         notifyDataSetChanged();
@@ -450,7 +450,7 @@ public class StoreFrameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // A member's completed download is also recorded in the stored free list with a ten-minute
         // expiry, using the same merge as onRewardedFinish.
-        if (MembershipUtils.isMember()) {
+        if (MembershipUtils.isPro()) {
             downloadingFrame.setFreeExpireTime(System.currentTimeMillis() + 10 * 60 * 1000);
 
             List<StoreFrame> freeStoreFrames = new ArrayList<>();
@@ -510,7 +510,7 @@ public class StoreFrameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (showRatingIfNeeded()) {
             return;
         }
-        if (MembershipUtils.isMember()) {
+        if (MembershipUtils.isPro()) {
             if (frame.getState() == 2) {
                 startUse(frame);
             } else {
@@ -524,9 +524,9 @@ public class StoreFrameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
         } else {
             CommonDialog dialog = new CommonDialog(activity);
-            dialog.setMessage(R.string.store_watching_video_for_freely).setOnConfirmListener(new CommonDialog.OnConfirmListener() {
+            dialog.setMessage(R.string.store_watching_video_for_freely).setOnOkListener(new CommonDialog.OnOkListener() {
                 @Override
-                public void onConfirm() {
+                public void onOk() {
                     showRewardedAd(frame);
                 }
             }).show();

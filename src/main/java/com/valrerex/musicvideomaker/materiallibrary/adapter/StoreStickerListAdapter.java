@@ -2,18 +2,18 @@ package com.valrerex.musicvideomaker.materiallibrary.adapter;
 
 import ads.RewardedAdManager;
 import download.FileDownloader;
-import imaging.GlideTransformOption;
-import transform.ImageTransform;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import log.StickerDownloadLogger;
-import log.StickerUseLogger;
+import event.StickerUseLogger;
 import selection.StickerSelectionManager;
 import picker.PickerSettings;
-import utils.AppPreferences;
-import storage.FileUtils;
+import preferences.AppPreferences;
+import files.FileUtils;
 import utils.LogUtils;
 import membership.MembershipUtils;
-import utils.NetworkUtils;
-import utils.ScreenUtils;
+import util.NetworkUtils;
+import util.ScreenUtils;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -82,14 +82,14 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
         inflater = LayoutInflater.from(activity);
         // Two 20dp side margins are taken from the screen width and 48% of the rest is kept. For
         // example, 1080px wide at 3x density gives (1080 - 120) * 0.48 = 460px.
-        itemHeight = (int)((ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(20.0f) * 2) * 0.48f);
+        itemHeight = (int)((ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(20.0f) * 2) * 0.48f);
 
         Paint paint = new Paint();
         paint.setTextSize(ScreenUtils.sp2px(12.0f));
         float w = paint.measureText(activity.getString(R.string.store_free));
         // The free/use button fits the measured 12sp label plus 56dp of padding and icon room, so
         // longer translations still fit.
-        freeUseLayoutWidth = (int)(w + ScreenUtils.dp2px(56.0f));
+        freeUseLayoutWidth = (int)(w + ScreenUtils.dpToPx(56.0f));
 
         // This runs on the main looper so the delayed archive delete runs on the UI thread.
         handler = new Handler(Looper.getMainLooper());
@@ -195,7 +195,7 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             Glide.with(activity)
                     .load(sticker.getCoverUrl())
-                    .p0(new GlideTransformOption<>(new ImageTransform()))
+                    .transform(new MultiTransformation<>(new CenterCrop()))
                     .into(coverView);
 
             // status: 1 = not downloaded, 2 = downloaded, 3 = downloading
@@ -265,9 +265,9 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
         // Without a network the toast shows a network error. Otherwise it shows a generic download
         // failure.
         if (!NetworkUtils.isNetworkAvailable()) {
-            Toast.makeText(MusicVideoMakerApplication.getContext(), R.string.network_error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(MusicVideoMakerApplication.getInstance(), R.string.network_error, Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(MusicVideoMakerApplication.getContext(), R.string.download_failed, Toast.LENGTH_SHORT).show();
+            Toast.makeText(MusicVideoMakerApplication.getInstance(), R.string.download_failed, Toast.LENGTH_SHORT).show();
         }
         notifyDataSetChanged();
     }
@@ -323,7 +323,7 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
                         file.delete();
                     }
                 } catch (Throwable e) {
-                    LogUtils.printStackTrace(e);
+                    LogUtils.logException(e);
                 }
             }
         }, 100);
@@ -348,7 +348,7 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
     private void showRewardedAd(StoreSticker sticker) {
         Log.i("myc", "showRewardedAd.");
         if (!NetworkUtils.isNetworkAvailable()) {
-            Toast.makeText(MusicVideoMakerApplication.getContext(), R.string.network_error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(MusicVideoMakerApplication.getInstance(), R.string.network_error, Toast.LENGTH_SHORT).show();
             return;
         }
         // The pending flag and sticker are set before the listener and loadAd, so callbacks that
@@ -365,7 +365,7 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 loadingDialog.show();
             }
         } catch (Exception e) {
-            LogUtils.printStackTrace(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -377,7 +377,7 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
         // that loads after the user backs out is not shown.
         if (rewardedAdPending) {
             rewardedAdPending = false;
-            RewardedAdManager.getInstance().showAd(activity);
+            RewardedAdManager.getInstance().show(activity);
         }
     }
 
@@ -444,7 +444,7 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 loadingDialog.dismiss();
             }
         } catch (Exception e) {
-            LogUtils.printStackTrace(e);
+            LogUtils.logException(e);
         }
     }
 
@@ -467,7 +467,7 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
         // Any earlier transfer is cancelled so only one downloader is ever held.
         cancelDownload();
 
-        final String url = currentSticker.getUrl();
+        final String url = currentSticker.getDownloadUrl();
         // The archive is saved inside the sticker's own folder. startUnzip unpacks next to it, and
         // the folder becomes the sticker path.
         final String file = FileUtils.getStickerFilePath(currentSticker.getId(), "sticker.zip");
@@ -587,7 +587,7 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     private void deleteStickerFiles() {
         if (currentSticker != null) {
-            final String path = FileUtils.getStickerDir(currentSticker.getId());
+            final String path = FileUtils.getStickerDirectory(currentSticker.getId());
             deleteRecursively(new File(path));
         }
     }
@@ -641,9 +641,9 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // for this sticker.
                 new CommonDialog(activity)
                         .setMessage(R.string.store_watching_video_for_freely)
-                        .setConfirmListener(new CommonDialog.ConfirmListener() {
+                        .setOnOkListener(new CommonDialog.OnOkListener() {
                             @Override
-                            public void onConfirm() {
+                            public void onOk() {
                                 showRewardedAd(storeSticker);
                             }
                         })
@@ -675,7 +675,7 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
             Log.i("myc", "freeStoreStickers: " + new Gson().toJson(freeStoreStickers));
             AppPreferences.getInstance().setFreeStickersJson(new Gson().toJson(freeStoreStickers));
 
-            rewardedSticker.setRewarded(true);
+            rewardedSticker.setUnlocked(true);
         }
         notifyDataSetChanged();
     }

@@ -1,7 +1,7 @@
 package com.valrerex.musicvideomaker.materiallibrary.adapter;
 
-import util.AppPreferences;
-import util.LogUtils;
+import preferences.AppPreferences;
+import utils.LogUtils;
 import util.NetworkUtils;
 import util.ScreenUtils;
 
@@ -43,7 +43,7 @@ import com.sunfire.collagemaker.R;
 import download.FileDownloader;
 
 import editor.EditorState;
-import editor.PickerSettings;
+import picker.PickerSettings;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
@@ -56,7 +56,7 @@ import event.StoreDataRefresher;
 
 import membership.MembershipUtils;
 
-import storage.FileUtils;
+import files.FileUtils;
 
 /**
  * Grid adapter for store templates. It also drives the reward-video unlock flow and allows only
@@ -100,14 +100,14 @@ public class StoreTemplateListAdapter extends RecyclerView.Adapter<RecyclerView.
 
         // Two columns inside 20dp side margins with a 15dp gap. Example at density 3 on a 1080px
         // screen: (1080 - 120 - 45) / 2 = 457px.
-        this.itemWidth = (ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(20) * 2 - ScreenUtils.dp2px(15)) / 2;
+        this.itemWidth = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(20) * 2 - ScreenUtils.dpToPx(15)) / 2;
 
         Paint p = new Paint();
         p.setTextSize(ScreenUtils.sp2px(11.0f));
         // Sizes the free button to its label at 11sp plus 44dp of padding. Example: a 60px label
         // at density 3 gives 60 + 132 = 192px.
         float length = p.measureText(activity.getString(R.string.store_free));
-        freeButtonWidth = (int) (length + ScreenUtils.dp2px(21.5f + 22.5f));
+        freeButtonWidth = (int) (length + ScreenUtils.dpToPx(21.5f + 22.5f));
 
         this.loadingDialog = new LoadingDialog(activity);
         // Backing out of the loading dialog abandons the pending ad request (see onCancel).
@@ -173,14 +173,14 @@ public class StoreTemplateListAdapter extends RecyclerView.Adapter<RecyclerView.
         // given up waiting.
         Log.i("myc", "onCancel.");
         rewardedLoading = false;
-        RewardedAdManager.getInstance().removeListener();
+        RewardedAdManager.getInstance().clearListener();
     }
 
     @Override
     public void onUserEarnedReward() {
         Log.i("myc", "onUserEarnedReward.");
         dismissLoadingDialog();
-        RewardedAdManager.getInstance().removeListener();
+        RewardedAdManager.getInstance().clearListener();
         onRewardedFinish();
     }
 
@@ -210,7 +210,7 @@ public class StoreTemplateListAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onRewardedAdFailedToShow() {
         Log.i("myc", "onRewardedAdFailedToShow.");
         dismissLoadingDialog();
-        RewardedAdManager.getInstance().removeListener();
+        RewardedAdManager.getInstance().clearListener();
         // A show failure goes through the same finish path as an earned reward, so the template is
         // unlocked either way.
         onRewardedFinish();
@@ -230,7 +230,7 @@ public class StoreTemplateListAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onRewardedAdClosed() {
         Log.i("myc", "onRewardedAdClosed.");
         dismissLoadingDialog();
-        RewardedAdManager.getInstance().removeListener();
+        RewardedAdManager.getInstance().clearListener();
     }
 
     @Override
@@ -238,7 +238,7 @@ public class StoreTemplateListAdapter extends RecyclerView.Adapter<RecyclerView.
         Log.i("myc", "onRewardedAdFailedToLoad.");
         rewardedLoading = false;
         dismissLoadingDialog();
-        RewardedAdManager.getInstance().removeListener();
+        RewardedAdManager.getInstance().clearListener();
         // A load failure also unlocks the rewarded template through onRewardedFinish.
         onRewardedFinish();
     }
@@ -248,7 +248,7 @@ public class StoreTemplateListAdapter extends RecyclerView.Adapter<RecyclerView.
         if (checkRatingUnlock()) {
             return;
         }
-        if (MembershipUtils.isVip()) {
+        if (MembershipUtils.isPro()) {
             // State 2 means the file is present (set on download success), so it can be used
             // straight away.
             if (template.getDownloadState() == 2) {
@@ -266,9 +266,9 @@ public class StoreTemplateListAdapter extends RecyclerView.Adapter<RecyclerView.
             } else {
                 new CommonDialog(activity)
                         .setMessage(R.string.store_watching_video_for_freely)
-                        .setConfirmListener(new CommonDialog.ConfirmListener() {
+                        .setOnOkListener(new CommonDialog.OnOkListener() {
                             @Override
-                            public void onConfirm() {
+                            public void onOk() {
                                 showRewardedAd(template);
                             }
                         })
@@ -284,15 +284,15 @@ public class StoreTemplateListAdapter extends RecyclerView.Adapter<RecyclerView.
 
     private void showRewardedAd(StoreTemplate template) {
         Log.i("myc", "showRewardedAd.");
-        if (!NetworkUtils.isConnected()) {
-            Toast.makeText(MusicVideoMakerApplication.getContext(), R.string.network_error, Toast.LENGTH_SHORT).show();
+        if (!NetworkUtils.isNetworkAvailable()) {
+            Toast.makeText(MusicVideoMakerApplication.getInstance(), R.string.network_error, Toast.LENGTH_SHORT).show();
             return;
         }
         // The listener is registered before load() so that no load callback is missed.
         rewardedLoading = true;
         rewardedTemplate = template;
         RewardedAdManager.getInstance().setListener(this);
-        RewardedAdManager.getInstance().load();
+        RewardedAdManager.getInstance().loadAd();
     }
 
     private void showLoadingDialog() {
@@ -344,7 +344,7 @@ public class StoreTemplateListAdapter extends RecyclerView.Adapter<RecyclerView.
 
     private void startDownload() {
         Log.i("myc", "startDownload.");
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             onDownloadFailed();
             return;
         }
@@ -362,12 +362,12 @@ public class StoreTemplateListAdapter extends RecyclerView.Adapter<RecyclerView.
         Log.i("myc", "path: " + savePath);
         downloader = new FileDownloader(url, savePath, new FileDownloader.DownloadListener() {
             @Override
-            public void onDownloadFailed() {
+            public void onFailure() {
                 StoreTemplateListAdapter.this.onDownloadFailed();
             }
 
             @Override
-            public void onDownloadSuccess(String path) {
+            public void onSuccess(String path) {
                 StoreTemplateListAdapter.this.onDownloadSuccess(path);
             }
         });
@@ -421,7 +421,7 @@ public class StoreTemplateListAdapter extends RecyclerView.Adapter<RecyclerView.
         }
         // VIP downloads are also recorded in the stored free list with the same ten-minute expiry
         // used for reward unlocks.
-        if (MembershipUtils.isVip()) {
+        if (MembershipUtils.isPro()) {
             pendingTemplate.setUnlockExpireTime(System.currentTimeMillis() + 10 * 60 * 1000);
             List<StoreTemplate> list = new ArrayList<>();
             String jsonStr = AppPreferences.getInstance().getFreeStoreTemplates();
@@ -456,10 +456,10 @@ public class StoreTemplateListAdapter extends RecyclerView.Adapter<RecyclerView.
         }
         pendingTemplate = null;
         // The toast tells a connectivity loss apart from other download errors.
-        if (!NetworkUtils.isConnected()) {
-            Toast.makeText(MusicVideoMakerApplication.getContext(), R.string.network_error, Toast.LENGTH_SHORT).show();
+        if (!NetworkUtils.isNetworkAvailable()) {
+            Toast.makeText(MusicVideoMakerApplication.getInstance(), R.string.network_error, Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(MusicVideoMakerApplication.getContext(), R.string.download_failed, Toast.LENGTH_SHORT).show();
+            Toast.makeText(MusicVideoMakerApplication.getInstance(), R.string.download_failed, Toast.LENGTH_SHORT).show();
         }
         notifyDataSetChanged();
     }
@@ -486,7 +486,7 @@ public class StoreTemplateListAdapter extends RecyclerView.Adapter<RecyclerView.
         if (StoreTemplateActivity.isActive) {
             new SaveTemplateAction().execute();
         } else {
-            PickerSettings.getInstance().setSource(3);
+            PickerSettings.getInstance().setMode(3);
             TemplateActivity.start(activity);
         }
     }
@@ -567,7 +567,7 @@ public class StoreTemplateListAdapter extends RecyclerView.Adapter<RecyclerView.
 
             // Every branch sets all three state views, because recycled holders would otherwise
             // keep the previous item's visibility.
-            if (MembershipUtils.isVip()) {
+            if (MembershipUtils.isPro()) {
                 videoView.setVisibility(View.GONE);
                 if (template.getDownloadState() == 2) {
                     freeUseLayout.setBackgroundResource(R.drawable.store_use_bg);

@@ -1,8 +1,8 @@
 package com.valrerex.musicvideomaker.mystudio.adapter;
 
-import option.GlideTransformOption;
+import com.bumptech.glide.load.MultiTransformation;
 
-import transform.ImageTransform;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import util.ScreenUtils;
 
@@ -93,8 +93,8 @@ public class MusicVideoResultListAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     @Override
-    public void Z(RecyclerView recyclerView) {
-        super.Z(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
 
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         // The span lookup is installed only if the layout manager present at this point is a
@@ -200,7 +200,7 @@ public class MusicVideoResultListAdapter extends RecyclerView.Adapter<RecyclerVi
 
             ((RequestBuilder) Glide.with(activity)
                     .load(video.getPath())
-                    .p0(new GlideTransformOption<>(new ImageTransform())))
+                    .transform(new MultiTransformation<>(new CenterCrop())))
                     .into(previewView);
 
             timeView.setText(video.getFormattedTime());

@@ -1,10 +1,10 @@
 package com.valrerex.musicvideomaker.mystudio.adapter;
 
-import imageoption.GlideTransformOption;
+import com.bumptech.glide.load.MultiTransformation;
 
-import imagetransform.ImageTransform;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
-import utils.ScreenUtils;
+import util.ScreenUtils;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
@@ -42,7 +42,7 @@ public class PhotoTemplateResultListAdapter extends RecyclerView.Adapter<Recycle
         }
 
         public void bind(Date date) {
-            dateView.setText(date.getDateText());
+            dateView.setText(date.getFormattedDate());
         }
     }
 
@@ -74,7 +74,7 @@ public class PhotoTemplateResultListAdapter extends RecyclerView.Adapter<Recycle
 
             ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity)
                     .load(photo.getPath())
-                    .p0(new GlideTransformOption<>(new ImageTransform())))
+                    .transform(new MultiTransformation<>(new CenterCrop())))
                     .into(previewView);
 
             timeView.setText(photo.getFormattedTime());

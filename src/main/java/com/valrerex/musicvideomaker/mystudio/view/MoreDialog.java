@@ -27,7 +27,7 @@ import com.sunfire.collagemaker.R;
 
 import java.util.ArrayList;
 
-import events.DeleteEvent;
+import studioevent.DeleteEvent;
 
 /**
  * Action sheet for one media file with open, delete, share and details. mediaType picks the

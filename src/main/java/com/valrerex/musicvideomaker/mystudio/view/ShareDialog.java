@@ -118,7 +118,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         // The app name fills both format arguments. String.format ignores any surplus if the
         // string uses fewer.
         CommonDialog dialog = new CommonDialog(activity)
-                .setContent(String.format(activity.getString(R.string.share_app_not_installed), activity.getString(R.string.save_instagram), activity.getString(R.string.save_instagram)))
+                .setMessage(String.format(activity.getString(R.string.share_app_not_installed), activity.getString(R.string.save_instagram), activity.getString(R.string.save_instagram)))
                 .setCancelText(R.string.common_cancel)
                 .setOkText(R.string.common_ok)
                 .setOnOkListener(new CommonDialog.OnOkListener() {
@@ -150,7 +150,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
             }
         } else {
             CommonDialog dialog = new CommonDialog(activity)
-                    .setContent(String.format(activity.getString(R.string.share_app_not_installed), activity.getString(R.string.save_facebook), activity.getString(R.string.save_facebook)))
+                    .setMessage(String.format(activity.getString(R.string.share_app_not_installed), activity.getString(R.string.save_facebook), activity.getString(R.string.save_facebook)))
                     .setCancelText(R.string.common_cancel)
                     .setOkText(R.string.common_ok)
                     .setOnOkListener(new CommonDialog.OnOkListener() {
@@ -181,7 +181,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
             }
         } else {
             CommonDialog dialog = new CommonDialog(activity)
-                    .setContent(String.format(activity.getString(R.string.share_app_not_installed), activity.getString(R.string.save_messenger), activity.getString(R.string.save_messenger)))
+                    .setMessage(String.format(activity.getString(R.string.share_app_not_installed), activity.getString(R.string.save_messenger), activity.getString(R.string.save_messenger)))
                     .setCancelText(R.string.common_cancel)
                     .setOkText(R.string.common_ok)
                     .setOnOkListener(new CommonDialog.OnOkListener() {
@@ -212,7 +212,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
             }
         } else {
             CommonDialog dialog = new CommonDialog(activity)
-                    .setContent(String.format(activity.getString(R.string.share_app_not_installed), activity.getString(R.string.save_twitter), activity.getString(R.string.save_twitter)))
+                    .setMessage(String.format(activity.getString(R.string.share_app_not_installed), activity.getString(R.string.save_twitter), activity.getString(R.string.save_twitter)))
                     .setCancelText(R.string.common_cancel)
                     .setOkText(R.string.common_ok)
                     .setOnOkListener(new CommonDialog.OnOkListener() {
@@ -243,7 +243,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
             }
         } else {
             CommonDialog dialog = new CommonDialog(activity)
-                    .setContent(String.format(activity.getString(R.string.share_app_not_installed), activity.getString(R.string.save_whatsapp), activity.getString(R.string.save_whatsapp)))
+                    .setMessage(String.format(activity.getString(R.string.share_app_not_installed), activity.getString(R.string.save_whatsapp), activity.getString(R.string.save_whatsapp)))
                     .setCancelText(R.string.common_cancel)
                     .setOkText(R.string.common_ok)
                     .setOnOkListener(new CommonDialog.OnOkListener() {

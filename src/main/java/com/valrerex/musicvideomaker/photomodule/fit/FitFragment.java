@@ -54,14 +54,14 @@ public class FitFragment extends BaseFragment implements FitView {
     }
 
     private void bindViews() {
-        c3().findViewById(R.id.confirm_view).setOnClickListener(clickListener);
-        c3().findViewById(R.id.fit_layout).setOnClickListener(clickListener);
-        c3().findViewById(R.id.original_layout).setOnClickListener(clickListener);
+        requireView().findViewById(R.id.confirm_view).setOnClickListener(clickListener);
+        requireView().findViewById(R.id.fit_layout).setOnClickListener(clickListener);
+        requireView().findViewById(R.id.original_layout).setOnClickListener(clickListener);
 
-        fitIconView = c3().findViewById(R.id.fit_icon_view);
-        fitNameView = c3().findViewById(R.id.fit_name_view);
-        originalIconView = c3().findViewById(R.id.original_icon_view);
-        originalNameView = c3().findViewById(R.id.original_name_view);
+        fitIconView = requireView().findViewById(R.id.fit_icon_view);
+        fitNameView = requireView().findViewById(R.id.fit_name_view);
+        originalIconView = requireView().findViewById(R.id.original_icon_view);
+        originalNameView = requireView().findViewById(R.id.original_name_view);
     }
 
     public static FitFragment newInstance() {

@@ -1,10 +1,10 @@
 package com.valrerex.musicvideomaker.photomodule.frame;
 
-import D5.EditorState;
+import editor.EditorState;
 
-import G8.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 
-import T3.EventBusHelper;
+import bus.EventBusHelper;
 
 import Z5.FrameView;
 
@@ -25,8 +25,8 @@ import com.sunfire.collagemaker.R;
 
 import java.util.List;
 
-import l4.FrameShowTracker;
-import l4.FrameUseTracker;
+import event.FrameShowTracker;
+import event.FrameUseTracker;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -54,12 +54,12 @@ public class FrameFragment extends BaseFragment implements FrameView {
     private FrameListAdapter.OnFrameSelectListener frameItemListener =
             new FrameListAdapter.OnFrameSelectListener() {
                 @Override
-                public void onMoreClick() {
+                public void onFrameCleared() {
                     presenter.onMoreClick();
                 }
 
                 @Override
-                public void onFrameClick(Frame f) {
+                public void onFrameSelected(Frame f) {
                     presenter.selectFrame(f);
                 }
             };
@@ -75,10 +75,10 @@ public class FrameFragment extends BaseFragment implements FrameView {
     }
 
     private void bindViews() {
-        c3().findViewById(R.id.confirm_view).setOnClickListener(clickListener);
-        frameListView = c3().findViewById(R.id.frame_list_view);
+        requireView().findViewById(R.id.confirm_view).setOnClickListener(clickListener);
+        frameListView = requireView().findViewById(R.id.frame_list_view);
         LinearLayoutManager layout = new LinearLayoutManager(getContext());
-        layout.G2(RecyclerView.HORIZONTAL);
+        layout.setOrientation(RecyclerView.HORIZONTAL);
         frameListView.setLayoutManager(layout);
         frameAdapter = new FrameListAdapter(getContext());
         frameAdapter.setOnFrameSelectListener(frameItemListener);
@@ -92,7 +92,7 @@ public class FrameFragment extends BaseFragment implements FrameView {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Each onCreateView registers this fragment; the matching unregister is in G3.
+        // Each onCreateView registers this fragment; the matching unregister is in onDestroyView.
         EventBusHelper.register(this);
         return inflater.inflate(R.layout.fragment_frame, container, false);
     }
@@ -103,8 +103,8 @@ public class FrameFragment extends BaseFragment implements FrameView {
     }
 
     @Override
-    public void G3() {
-        super.G3();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBusHelper.unregister(this);
         // Unregistered first, so no event handler reaches the presenter after it is destroyed.
         presenter.destroy();
@@ -115,18 +115,18 @@ public class FrameFragment extends BaseFragment implements FrameView {
         frameAdapter.setFrames(frames);
         // The index comes from EditorState and is passed only after the adapter holds the new
         // frames.
-        frameListView.u1(EditorState.getInstance().getFrameIndex());
+        frameListView.scrollToPosition(EditorState.getInstance().getFrameSelectedPosition());
     }
 
     /**
      * MAIN thread mode, because the presenter calls lead to view updates.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownloadStoreFrameSuccessEvent(FrameShowTracker event) {
         presenter.onStoreFrameDownloaded();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStartUseStoreFrameEvent(FrameUseTracker event) {
         presenter.onStoreFrameUsed();
     }
@@ -138,11 +138,11 @@ public class FrameFragment extends BaseFragment implements FrameView {
 
     /**
      * initialize runs here rather than in onViewCreated; the views it binds are looked up through
-     * c3().
+     * requireView().
      */
     @Override
-    public void t3(Bundle savedInstanceState) {
-        super.t3(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initialize();
     }
 }

@@ -2,7 +2,7 @@ package com.valrerex.musicvideomaker.photomodule.layout;
 
 import editor.EditorState;
 
-import subscriber.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 
 import ratioevent.ChangeRatioEvent;
 import ratioevent.ChangeRatioTo11Event;
@@ -77,7 +77,7 @@ public class LayoutFragment extends BaseFragment implements LayoutView {
 
     private void showRatios(List<Ratio> ratios) {
         ratioAdapter.setRatios(ratios);
-        ratioListView.u1(EditorState.getInstance().getRatioSelectedPosition());
+        ratioListView.scrollToPosition(EditorState.getInstance().getRatioSelectedPosition());
     }
 
     /**
@@ -95,26 +95,26 @@ public class LayoutFragment extends BaseFragment implements LayoutView {
     }
 
     private void initLayoutViews() {
-        c3().findViewById(R.id.layout_confirm_view).setOnClickListener(clickListener);
-        c3().findViewById(R.id.ratio_entrance_layout).setOnClickListener(clickListener);
-        ratioIconView = (ImageView) c3().findViewById(R.id.ratio_icon_view);
-        ratioNameView = (TextView) c3().findViewById(R.id.ratio_name_view);
+        requireView().findViewById(R.id.layout_confirm_view).setOnClickListener(clickListener);
+        requireView().findViewById(R.id.ratio_entrance_layout).setOnClickListener(clickListener);
+        ratioIconView = (ImageView) requireView().findViewById(R.id.ratio_icon_view);
+        ratioNameView = (TextView) requireView().findViewById(R.id.ratio_name_view);
 
-        layoutListView = (RecyclerView) c3().findViewById(R.id.layout_list_view);
+        layoutListView = (RecyclerView) requireView().findViewById(R.id.layout_list_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.G2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         layoutListView.setLayoutManager(layoutManager);
         layoutAdapter = new LayoutListAdapter(getContext());
         layoutListView.setAdapter(layoutAdapter);
     }
 
     private void initRatioViews() {
-        ratioLayout = (LinearLayout) c3().findViewById(R.id.ratio_layout);
-        c3().findViewById(R.id.ratio_confirm_view).setOnClickListener(clickListener);
+        ratioLayout = (LinearLayout) requireView().findViewById(R.id.ratio_layout);
+        requireView().findViewById(R.id.ratio_confirm_view).setOnClickListener(clickListener);
 
-        ratioListView = (RecyclerView) c3().findViewById(R.id.ratio_list_view);
+        ratioListView = (RecyclerView) requireView().findViewById(R.id.ratio_list_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.G2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         ratioListView.setLayoutManager(layoutManager);
         ratioAdapter = new RatioListAdapter(getContext());
         ratioAdapter.setOnRatioSelectListener(ratioSelectListener);
@@ -132,28 +132,28 @@ public class LayoutFragment extends BaseFragment implements LayoutView {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Registered here and unregistered in G3, so the subscriber methods below act only while
+        // Registered here and unregistered in onDestroyView, so the subscriber methods below act only while
         // the fragment is registered.
         EventBusHelper.register(this);
         return inflater.inflate(R.layout.fragment_layout, container, false);
     }
 
     @Override
-    public void t3(Bundle savedInstanceState) {
-        super.t3(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViews();
     }
 
     @Override
-    public void G3() {
-        super.G3();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBusHelper.unregister(this);
     }
 
     @Override
     public void showLayouts(List<Layout> layouts) {
         layoutAdapter.setLayouts(layouts);
-        layoutListView.u1(EditorState.getInstance().getLayoutSelectedPosition());
+        layoutListView.scrollToPosition(EditorState.getInstance().getLayoutSelectedPosition());
     }
 
     @Override
@@ -200,24 +200,24 @@ public class LayoutFragment extends BaseFragment implements LayoutView {
     /**
      * MAIN delivery lets these handlers touch views directly.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangeRatioEvent(ChangeRatioEvent event) {
         presenter.onChangeRatio();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangeRatioTo11Event(ChangeRatioTo11Event event) {
         // The old ratio highlight is cleared before the presenter switches to 1:1.
         ratioAdapter.clearSelection();
         presenter.onChangeRatioTo11();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshLayoutListEvent(RefreshLayoutListEvent event) {
         presenter.refreshLayouts();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowRatioEvent(ShowRatioEvent event) {
         // The ratio list is refilled from EditorState on every show, so it reflects the current
         // state before the presenter shows the layout.

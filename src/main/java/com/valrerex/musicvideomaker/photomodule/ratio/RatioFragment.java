@@ -1,6 +1,6 @@
 package com.valrerex.musicvideomaker.photomodule.ratio;
 
-import D5.EditorState;
+import editor.EditorState;
 
 import K6.RatioView;
 
@@ -28,7 +28,7 @@ import N6.RatioPresenter;
 public class RatioFragment extends BaseFragment implements RatioView {
 
     /**
-     * Assigned in createPresenter; both listeners below dereference it, so they depend on t3
+     * Assigned in createPresenter; both listeners below dereference it, so they depend on onActivityCreated
      * having run.
      */
     private RatioPresenter ratioPresenter;
@@ -58,14 +58,14 @@ public class RatioFragment extends BaseFragment implements RatioView {
     }
 
     @Override
-    public View D3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_ratio, container, false);
         return view;
     }
 
     @Override
-    public void t3(Bundle savedInstanceState) {
-        super.t3(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initialize();
     }
 
@@ -82,15 +82,15 @@ public class RatioFragment extends BaseFragment implements RatioView {
     }
 
     private void setupViews() {
-        View ratioLayout = c3().findViewById(R.id.ratio_layout);
+        View ratioLayout = requireView().findViewById(R.id.ratio_layout);
         ratioLayout.setVisibility(View.VISIBLE);
 
-        View confirmView = c3().findViewById(R.id.ratio_confirm_view);
+        View confirmView = requireView().findViewById(R.id.ratio_confirm_view);
         confirmView.setOnClickListener(confirmClickListener);
 
-        ratioListView = c3().findViewById(R.id.ratio_list_view);
+        ratioListView = requireView().findViewById(R.id.ratio_list_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.G2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         ratioListView.setLayoutManager(layoutManager);
         ratioAdapter = new RatioListAdapter(getContext());
         ratioAdapter.setOnRatioSelectListener(ratioSelectListener);
@@ -104,8 +104,8 @@ public class RatioFragment extends BaseFragment implements RatioView {
         ratioAdapter.setRatios(ratios);
 
         // The stored position is read after the new list is set, so it indexes into this list.
-        int position = EditorState.getInstance().getRatioPosition();
-        ratioListView.u1(position);
+        int position = EditorState.getInstance().getRatioSelectedPosition();
+        ratioListView.scrollToPosition(position);
     }
 
 }

@@ -1,10 +1,10 @@
 package com.valrerex.musicvideomaker.photomodule.replace;
 
-import G8.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 
 import P6.ReplaceView;
 
-import T3.EventBusHelper;
+import bus.EventBusHelper;
 
 import android.content.Intent;
 import android.graphics.Rect;
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import R6.ReplacePresenter;
 
-import X3.PhotoListRefreshEvent;
+import appevent.PhotoListRefreshEvent;
 
 /**
  * 替换图片页
@@ -81,8 +81,8 @@ public class ReplaceFragment extends BaseFragment implements ReplaceView {
     }
 
     @Override
-    public View D3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Paired with unregister in G3. Moving one without the other leaves the fragment
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Paired with unregister in onDestroyView. Moving one without the other leaves the fragment
         // registered or registers it twice.
         EventBusHelper.register(this);
         View view = inflater.inflate(R.layout.fragment_replace, container, false);
@@ -90,14 +90,14 @@ public class ReplaceFragment extends BaseFragment implements ReplaceView {
     }
 
     @Override
-    public void t3(Bundle savedInstanceState) {
-        super.t3(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initialize();
     }
 
     @Override
-    public void G3() {
-        super.G3();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBusHelper.unregister(this);
     }
 
@@ -114,30 +114,30 @@ public class ReplaceFragment extends BaseFragment implements ReplaceView {
     }
 
     private void setupViews() {
-        nameView = c3().findViewById(R.id.name_view);
+        nameView = requireView().findViewById(R.id.name_view);
         nameView.setOnClickListener(clickListener);
 
-        arrowView = c3().findViewById(R.id.arrow_view);
+        arrowView = requireView().findViewById(R.id.arrow_view);
         arrowView.setOnClickListener(clickListener);
 
-        View confirmView = c3().findViewById(R.id.confirm_view);
+        View confirmView = requireView().findViewById(R.id.confirm_view);
         confirmView.setOnClickListener(clickListener);
 
-        photoListView = c3().findViewById(R.id.photo_list_view);
+        photoListView = requireView().findViewById(R.id.photo_list_view);
         // Adds only a bottom gap per item; horizontal gaps come from the item size computed in
         // PhotoListAdapter.
-        photoListView.j(new PhotoSpacingDecoration());
+        photoListView.addItemDecoration(new PhotoSpacingDecoration());
         // Four columns here must match the divisor and the five gaps in PhotoListAdapter's item
         // size.
-        GridLayoutManager layoutManager = new GridLayoutManager(getViewContext(), 4);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4);
         photoListView.setLayoutManager(layoutManager);
         photoAdapter = new PhotoListAdapter(getContext());
         photoAdapter.setOnPhotoSelectListener(photoSelectListener);
         photoListView.setAdapter(photoAdapter);
 
-        albumListView = c3().findViewById(R.id.album_list_view);
+        albumListView = requireView().findViewById(R.id.album_list_view);
         LinearLayoutManager albumLayoutManager = new LinearLayoutManager(getContext());
-        albumLayoutManager.G2(LinearLayoutManager.VERTICAL);
+        albumLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         albumListView.setLayoutManager(albumLayoutManager);
         albumAdapter = new AlbumListAdapter(getContext());
         albumAdapter.setOnAlbumSelectListener(albumSelectListener);
@@ -145,7 +145,7 @@ public class ReplaceFragment extends BaseFragment implements ReplaceView {
     }
 
     @Override
-    public void u3(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the request and result codes are forwarded; the Intent data is not passed on.
         presenter.onActivityResult(requestCode, resultCode);
     }
@@ -195,7 +195,7 @@ public class ReplaceFragment extends BaseFragment implements ReplaceView {
     /**
      * Delivered on the main thread, so the presenter can update views from here.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPhotoListRefreshFinishEvent(PhotoListRefreshEvent event) {
         presenter.onPhotoListRefreshed();
     }
@@ -204,7 +204,7 @@ public class ReplaceFragment extends BaseFragment implements ReplaceView {
      * 图库页面图片Item间距
      *
      */
-    private class PhotoSpacingDecoration extends RecyclerView.o_2 {
+    private class PhotoSpacingDecoration extends RecyclerView.ItemDecoration {
 
         /**
          * Same dimension resource PhotoListAdapter uses for its gap count, so row gaps and item
@@ -213,12 +213,12 @@ public class ReplaceFragment extends BaseFragment implements ReplaceView {
         private int spacing;
 
         public PhotoSpacingDecoration() {
-            spacing = (int) P2().getDimension(
+            spacing = (int) getResources().getDimension(
                     R.dimen.replace_photo_list_item_spacing);
         }
 
         @Override
-        public void e(Rect outRect, View view, RecyclerView parent, RecyclerView.z_2 state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // Left, top and right stay zero.
             outRect.bottom = spacing;
         }

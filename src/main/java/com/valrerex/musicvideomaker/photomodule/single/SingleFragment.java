@@ -2,9 +2,9 @@ package com.valrerex.musicvideomaker.photomodule.single;
 
 import freestyleevents.FreestyleItemClickedEvent;
 
-import subscriber.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 
-import eventbus.EventBusHelper;
+import bus.EventBusHelper;
 
 import singlecontract.SingleView;
 
@@ -22,17 +22,17 @@ import com.valrerex.musicvideomaker.base.BaseFragment;
 import com.valrerex.musicvideomaker.photomodule.single.adapter.SingleListAdapter;
 import com.valrerex.musicvideomaker.photomodule.single.bean.Single;
 
-import layoutevents.LayoutItemClickedEvent;
+import layout.LayoutItemClickedEvent;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import templateevents.TemplateItemClickedEvent;
+import templateevent.TemplateItemClickedEvent;
 
 /**
  * Hosts a horizontal list of Single entries. Bus events reach it only between registration in
- * onCreateView and unregistration in G3.
+ * onCreateView and unregistration in onDestroyView.
  */
 public class SingleFragment extends BaseFragment implements SingleView {
     private SingleListAdapter adapter;
@@ -53,9 +53,9 @@ public class SingleFragment extends BaseFragment implements SingleView {
     }
 
     private void setupRecyclerView() {
-        RecyclerView recyclerView = (RecyclerView) c3().findViewById(com.sunfire.collagemaker.R.id.single_list_view);
+        RecyclerView recyclerView = (RecyclerView) requireView().findViewById(com.sunfire.collagemaker.R.id.single_list_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.G2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new SingleListAdapter(getContext());
         recyclerView.setAdapter(adapter);
@@ -73,15 +73,15 @@ public class SingleFragment extends BaseFragment implements SingleView {
 
     // Leaves the event bus when the fragment is torn down
     @Override
-    public void G3() {
-        super.G3();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBusHelper.unregister(this);
     }
 
     // Builds the list once the fragment's view is available
     @Override
-    public void t3(Bundle savedInstanceState) {
-        super.t3(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViews();
     }
 
@@ -95,17 +95,17 @@ public class SingleFragment extends BaseFragment implements SingleView {
      * The three click events ignore their payloads and only tell the presenter which kind of item
      * was clicked.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFreestyleItemClickedEvent(FreestyleItemClickedEvent event) {
         presenter.onFreestyleItemClicked();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLayoutItemClickedEvent(LayoutItemClickedEvent event) {
         presenter.onLayoutItemClicked();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTemplateItemClickedEvent(TemplateItemClickedEvent event) {
         presenter.onTemplateItemClicked();
     }

@@ -2,7 +2,7 @@ package com.valrerex.musicvideomaker.photomodule.sticker;
 
 import utils.LocaleUtils;
 
-import utils.ScreenUtils;
+import util.ScreenUtils;
 
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -50,7 +50,7 @@ public class EmojiListFragment extends AStickerListFragment implements EmojiView
     }
 
     private void setupRecyclerView() {
-        emojiListView = (RecyclerView) c3().findViewById(com.sunfire.collagemaker.R.id.emoji_list_view);
+        emojiListView = (RecyclerView) requireView().findViewById(com.sunfire.collagemaker.R.id.emoji_list_view);
         // Leaves room for six 30dp cells and splits the remaining width into seven equal gaps,
         // truncated. Example: a 1080px screen at density 3 gives (1080 − 6·90) / 7 = 77px.
         int spanWidth = ScreenUtils.dpToPx(30.0F);
@@ -71,7 +71,7 @@ public class EmojiListFragment extends AStickerListFragment implements EmojiView
         adapter = new EmojiListAdapter(getContext());
         adapter.setOnEmojiClickListener(clickListener);
         // Six spans matches the six cells counted in the margin calculation above.
-        GridLayoutManager layoutManager = new GridLayoutManager(a(), 6);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6);
         // View type 2 takes a single cell; every other type spans the whole row
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -95,14 +95,14 @@ public class EmojiListFragment extends AStickerListFragment implements EmojiView
     }
 
     @Override
-    public void t3(Bundle savedInstanceState) {
-        super.t3(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViews();
     }
 
     @Override
-    public void U3() {
-        super.U3();
+    public void onResume() {
+        super.onResume();
         presenter.pause();
     }
 
@@ -115,13 +115,13 @@ public class EmojiListFragment extends AStickerListFragment implements EmojiView
     public View createTabView() {
         // Uses the application context rather than the fragment's, so building the tab does not
         // depend on this fragment being attached.
-        View tabView = LayoutInflater.from(MusicVideoMakerApplication.getAppContext())
+        View tabView = LayoutInflater.from(MusicVideoMakerApplication.getInstance())
                 .inflate(com.sunfire.collagemaker.R.layout.sticker_tab_view, null, false);
         ImageView iconView = (ImageView) tabView.findViewById(com.sunfire.collagemaker.R.id.icon_view);
         String url = new StringBuffer().append("file:///android_asset/")
                 .append("Stickers/Emoji/")
                 .append("People").append("/").append("icon.png").toString();
-        Glide.with(MusicVideoMakerApplication.getAppContext()).load(url).into(iconView);
+        Glide.with(MusicVideoMakerApplication.getInstance()).load(url).into(iconView);
         return tabView;
     }
 

@@ -1,8 +1,8 @@
 package com.valrerex.musicvideomaker.photomodule.sticker;
 
-import eventbus.EventBusHelper;
+import bus.EventBusHelper;
 
-import utils.ScreenUtils;
+import util.ScreenUtils;
 
 import utils.LocaleUtils;
 
@@ -31,17 +31,17 @@ import stickerevents.StickerTouchedDownEvent;
 
 import stickerpresenter.StickerPresenter;
 
-import subscriber.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 
 import editor.EditorState;
 
 import java.util.List;
 
-import storeevents.StickerUseLogger;
+import event.StickerUseLogger;
 
-import storeevents.StickerDownloadLogger;
+import log.StickerDownloadLogger;
 
-import storemanager.StickerSelectionManager;
+import selection.StickerSelectionManager;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -81,7 +81,7 @@ public class StickerFragment extends BaseFragment implements StickerView {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                View tabView = LayoutInflater.from(MusicVideoMakerApplication.getAppContext())
+                View tabView = LayoutInflater.from(MusicVideoMakerApplication.getInstance())
                         .inflate(com.sunfire.collagemaker.R.layout.sticker_tab_view, null, false);
                 tabView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -113,7 +113,7 @@ public class StickerFragment extends BaseFragment implements StickerView {
     }
 
     private void setupViews() {
-        View view = c3();
+        View view = requireView();
         view.findViewById(com.sunfire.collagemaker.R.id.confirm_view).setOnClickListener(confirmClickListener);
 
         tabLayout = (SmartTabLayout) view.findViewById(com.sunfire.collagemaker.R.id.sticker_tab_layout);
@@ -153,14 +153,14 @@ public class StickerFragment extends BaseFragment implements StickerView {
     }
 
     @Override
-    public void t3(Bundle savedInstanceState) {
-        super.t3(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViews();
     }
 
     @Override
-    public void G3() {
-        super.G3();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBusHelper.unregister(this);
     }
 
@@ -168,7 +168,7 @@ public class StickerFragment extends BaseFragment implements StickerView {
     public void showFragments(List<AStickerListFragment> fragments) {
         // Order matters: the pager gets its adapter, the adapter gets its pages, and only then
         // does the tab layout build one tab per page.
-        pagerAdapter = new StickerPagerAdapter(t2());
+        pagerAdapter = new StickerPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         pagerAdapter.setFragments(fragments);
         tabLayout.setViewPager(viewPager);
@@ -178,22 +178,22 @@ public class StickerFragment extends BaseFragment implements StickerView {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                viewPager.setCurrentItem(EditorState.getInstance().getStickerPageIndex());
+                viewPager.setCurrentItem(EditorState.getInstance().getStickerSelectedIndex());
             }
         }, 100);
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownloadStoreStickerSuccessEvent(StickerDownloadLogger event) {
         presenter.onDownloadSuccess();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStartUseStoreStickerEvent(StickerUseLogger event) {
         presenter.onStartUse();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStickerTouchedDownEvent(StickerTouchedDownEvent event) {
         // Touching a sticker on the canvas switches the pager back to its first page.
         viewPager.setCurrentItem(0);

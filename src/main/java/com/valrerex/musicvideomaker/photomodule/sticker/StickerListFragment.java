@@ -1,6 +1,6 @@
 package com.valrerex.musicvideomaker.photomodule.sticker;
 
-import utils.ScreenUtils;
+import util.ScreenUtils;
 
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -70,9 +70,9 @@ public class StickerListFragment extends AStickerListFragment implements Sticker
     }
 
     private void setupRecyclerView() {
-        recyclerView = (RecyclerView) c3().findViewById(com.sunfire.collagemaker.R.id.sticker_list_view);
+        recyclerView = (RecyclerView) requireView().findViewById(com.sunfire.collagemaker.R.id.sticker_list_view);
         // Dereferences category directly; a fragment built without one fails here.
-        GridLayoutManager layoutManager = new GridLayoutManager(a(), category.getColumnCount());
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), category.getSpanCount());
         recyclerView.setLayoutManager(layoutManager);
         // GridSpacingDecoration reads category in its constructor, so category must be set before
         // this point.
@@ -82,9 +82,9 @@ public class StickerListFragment extends AStickerListFragment implements Sticker
         recyclerView.setAdapter(adapter);
         // The lock and progress views are looked up here, so showLoading, hideContent and
         // setLockVisibility all require initViews to have run.
-        lockView = (ImageView) c3().findViewById(com.sunfire.collagemaker.R.id.lock_view);
+        lockView = (ImageView) requireView().findViewById(com.sunfire.collagemaker.R.id.lock_view);
         lockView.setOnClickListener(lockClickListener);
-        progressBar = (CircularProgressBar) c3().findViewById(com.sunfire.collagemaker.R.id.downloading_view);
+        progressBar = (CircularProgressBar) requireView().findViewById(com.sunfire.collagemaker.R.id.downloading_view);
 
     }
 
@@ -98,21 +98,21 @@ public class StickerListFragment extends AStickerListFragment implements Sticker
     }
 
     @Override
-    public void P3() {
-        super.P3();
-        // The presenter is paused in P3 and resumed in U3. Both need the presenter created in t3.
+    public void onPause() {
+        super.onPause();
+        // The presenter is paused in onPause and resumed in onResume. Both need the presenter created in onActivityCreated.
         presenter.pause();
     }
 
     @Override
-    public void U3() {
-        super.U3();
+    public void onResume() {
+        super.onResume();
         presenter.resume();
     }
 
     @Override
-    public void t3(Bundle savedInstanceState) {
-        super.t3(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViews();
     }
 
@@ -127,12 +127,12 @@ public class StickerListFragment extends AStickerListFragment implements Sticker
 
     @Override
     public View createTabView() {
-        View tabView = LayoutInflater.from(MusicVideoMakerApplication.getAppContext())
+        View tabView = LayoutInflater.from(MusicVideoMakerApplication.getInstance())
                 .inflate(com.sunfire.collagemaker.R.layout.sticker_tab_view, null, false);
         ImageView iconView = (ImageView) tabView.findViewById(com.sunfire.collagemaker.R.id.icon_view);
         // The tab stays without an icon when the category or its icon path is null or empty.
         if (category != null && !TextUtils.isEmpty(category.getIconPath())) {
-            Glide.with(MusicVideoMakerApplication.getAppContext()).load(category.getIconPath()).into(iconView);
+            Glide.with(MusicVideoMakerApplication.getInstance()).load(category.getIconPath()).into(iconView);
         }
         return tabView;
     }
@@ -164,8 +164,8 @@ public class StickerListFragment extends AStickerListFragment implements Sticker
             // Example: a 1080px screen with 4 columns of 200px gives (1080 − 800) / 4 / 2 = 35px.
             // A column count of zero divides by zero, and items wider than the screen give a
             // negative offset.
-            int itemWidth = category.getItemWidth();
-            int horizontalCount = category.getColumnCount();
+            int itemWidth = category.getWidth();
+            int horizontalCount = category.getSpanCount();
             // Half of each column's free width goes to the left of the item
             spacingLeft = (ScreenUtils.getScreenWidth() - itemWidth * horizontalCount) / horizontalCount / 2;
 

@@ -1,6 +1,6 @@
 package com.valrerex.musicvideomaker.photomodule.sticker;
 
-import eventbus.EventBusHelper;
+import bus.EventBusHelper;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -24,14 +24,14 @@ import stickerevents.StickerTouchedDownEvent;
 
 import stickerpresenter.StickerTimePresenter;
 
-import textevents.UnSelectTextEvent;
+import text.UnSelectTextEvent;
 import textevents.UnSelectTextStickerEvent;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import subscriber.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists StickerTime entries vertically, or shows an empty layout instead. No constructor is
@@ -57,14 +57,14 @@ public class StickerTimeListFragment extends AStickerListFragment implements Sti
     private void setupRecyclerView() {
         // Every view and the adapter are created here, so showTimes, showList, showEmpty and
         // scrollTo all require initViews to have run.
-        recyclerView = (RecyclerView) c3().findViewById(com.sunfire.collagemaker.R.id.sticker_time_list_view);
+        recyclerView = (RecyclerView) requireView().findViewById(com.sunfire.collagemaker.R.id.sticker_time_list_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.G2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new StickerTimeListAdapter(getContext());
         recyclerView.setAdapter(adapter);
 
-        emptyLayout = (LinearLayout) c3().findViewById(com.sunfire.collagemaker.R.id.empty_layout);
+        emptyLayout = (LinearLayout) requireView().findViewById(com.sunfire.collagemaker.R.id.empty_layout);
     }
 
     public static StickerTimeListFragment newInstance() {
@@ -73,27 +73,27 @@ public class StickerTimeListFragment extends AStickerListFragment implements Sti
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Registered before the presenter exists; the presenter is only created in t3.
+        // Registered before the presenter exists; the presenter is only created in onActivityCreated.
         EventBusHelper.register(this);
         return inflater.inflate(com.sunfire.collagemaker.R.layout.fragment_sticker_time_list, container, false);
     }
 
     @Override
-    public void t3(Bundle savedInstanceState) {
-        super.t3(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViews();
     }
 
     @Override
-    public void G3() {
-        super.G3();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBusHelper.unregister(this);
     }
 
     @Override
-    public void U3() {
-        super.U3();
-        // Refreshes each time U3 runs, as well as on the bus events below.
+    public void onResume() {
+        super.onResume();
+        // Refreshes each time onResume runs, as well as on the bus events below.
         presenter.refresh();
     }
 
@@ -104,12 +104,12 @@ public class StickerTimeListFragment extends AStickerListFragment implements Sti
 
     @Override
     public View createTabView() {
-        View tabView = LayoutInflater.from(MusicVideoMakerApplication.getAppContext())
+        View tabView = LayoutInflater.from(MusicVideoMakerApplication.getInstance())
                 .inflate(com.sunfire.collagemaker.R.layout.sticker_tab_view, null, false);
         ImageView iconView = (ImageView) tabView.findViewById(com.sunfire.collagemaker.R.id.icon_view);
         // The vector icon is loaded through VectorDrawableCompat with the application's theme.
-        iconView.setImageDrawable(VectorDrawableCompat.create(MusicVideoMakerApplication.getAppContext().getResources(),
-                com.sunfire.collagemaker.R.drawable.sticker_time, MusicVideoMakerApplication.getAppContext().getTheme()));
+        iconView.setImageDrawable(VectorDrawableCompat.create(MusicVideoMakerApplication.getInstance().getResources(),
+                com.sunfire.collagemaker.R.drawable.sticker_time, MusicVideoMakerApplication.getInstance().getTheme()));
         return tabView;
     }
 
@@ -131,28 +131,28 @@ public class StickerTimeListFragment extends AStickerListFragment implements Sti
      * Deleting a sticker, deselecting text or a text sticker, and touching a sticker all trigger a
      * full refresh. The event payloads are ignored.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteStickerEvent(DeleteStickerEvent event) {
         presenter.refresh();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUnSelectTextEvent(UnSelectTextEvent event) {
         presenter.refresh();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUnSelectTextStickerEvent(UnSelectTextStickerEvent event) {
         presenter.refresh();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStickerTouchedDownEvent(StickerTouchedDownEvent event) {
         presenter.refresh();
     }
 
     @Override
     public void scrollTo(int position) {
-        recyclerView.u1(position);
+        recyclerView.scrollToPosition(position);
     }
 }

@@ -1,6 +1,6 @@
 package com.valrerex.musicvideomaker.photomodule.text;
 
-import settings.PickerSettings;
+import picker.PickerSettings;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -85,21 +85,21 @@ public class TextFragment extends BaseFragment implements TextOptionListener {
     }
 
     private void bindViews() {
-        c3().findViewById(R.id.input_layout).setOnClickListener(clickListener);
-        c3().findViewById(R.id.font_layout).setOnClickListener(clickListener);
-        c3().findViewById(R.id.color_layout).setOnClickListener(clickListener);
-        c3().findViewById(R.id.edit_layout).setOnClickListener(clickListener);
-        c3().findViewById(R.id.confirm_view).setOnClickListener(clickListener);
+        requireView().findViewById(R.id.input_layout).setOnClickListener(clickListener);
+        requireView().findViewById(R.id.font_layout).setOnClickListener(clickListener);
+        requireView().findViewById(R.id.color_layout).setOnClickListener(clickListener);
+        requireView().findViewById(R.id.edit_layout).setOnClickListener(clickListener);
+        requireView().findViewById(R.id.confirm_view).setOnClickListener(clickListener);
         // Kept as a field, unlike the other option layouts, because its visibility is switched in
         // setupPresenter.
-        timeLayout = c3().findViewById(R.id.time_layout);
+        timeLayout = requireView().findViewById(R.id.time_layout);
         timeLayout.setOnClickListener(clickListener);
-        timeView = c3().findViewById(R.id.time_view);
+        timeView = requireView().findViewById(R.id.time_view);
 
-        timeSpaceView = c3().findViewById(R.id.time_space_view);
-        fontView = c3().findViewById(R.id.font_view);
-        colorView = c3().findViewById(R.id.color_view);
-        editView = c3().findViewById(R.id.edit_view);
+        timeSpaceView = requireView().findViewById(R.id.time_space_view);
+        fontView = requireView().findViewById(R.id.font_view);
+        colorView = requireView().findViewById(R.id.color_view);
+        editView = requireView().findViewById(R.id.edit_view);
 
         // Tinting at bind time makes every icon start in the unselected shade before any option is
         // tapped.
@@ -133,7 +133,7 @@ public class TextFragment extends BaseFragment implements TextOptionListener {
         VectorDrawableCompat timeDrawable = VectorDrawableCompat.create(getContext().getResources(), R.drawable.text_time, getContext().getTheme());
         timeDrawable.setTint(getContext().getResources().getColor(R.color.black_dd_color));
         timeView.setImageDrawable(timeDrawable);
-        t2().o().q(R.id.details_layout, TextTimeFragment.newInstance()).j();
+        getChildFragmentManager().beginTransaction().replace(R.id.details_layout, TextTimeFragment.newInstance()).commit();
     }
 
     @Override
@@ -142,7 +142,7 @@ public class TextFragment extends BaseFragment implements TextOptionListener {
         VectorDrawableCompat editDrawable = VectorDrawableCompat.create(getContext().getResources(), R.drawable.text_edit, getContext().getTheme());
         editDrawable.setTint(getContext().getResources().getColor(R.color.black_dd_color));
         editView.setImageDrawable(editDrawable);
-        t2().o().q(R.id.details_layout, TextEditFragment.newInstance()).j();
+        getChildFragmentManager().beginTransaction().replace(R.id.details_layout, TextEditFragment.newInstance()).commit();
     }
 
     @Override
@@ -151,7 +151,7 @@ public class TextFragment extends BaseFragment implements TextOptionListener {
         VectorDrawableCompat colorDrawable = VectorDrawableCompat.create(getContext().getResources(), R.drawable.text_color, getContext().getTheme());
         colorDrawable.setTint(getContext().getResources().getColor(R.color.black_dd_color));
         colorView.setImageDrawable(colorDrawable);
-        t2().o().q(R.id.details_layout, TextColorFragment.newInstance()).j();
+        getChildFragmentManager().beginTransaction().replace(R.id.details_layout, TextColorFragment.newInstance()).commit();
     }
 
     @Override
@@ -160,6 +160,6 @@ public class TextFragment extends BaseFragment implements TextOptionListener {
         VectorDrawableCompat fontDrawable = VectorDrawableCompat.create(getContext().getResources(), R.drawable.text_font, getContext().getTheme());
         fontDrawable.setTint(getContext().getResources().getColor(R.color.black_dd_color));
         fontView.setImageDrawable(fontDrawable);
-        t2().o().q(R.id.details_layout, TextFontFragment.newInstance()).j();
+        getChildFragmentManager().beginTransaction().replace(R.id.details_layout, TextFontFragment.newInstance()).commit();
     }
 }

@@ -19,8 +19,8 @@ import com.sunfire.collagemaker.R;
 
 import contract.TextInputView;
 
-import event.HideTextInputEvent;
-import event.ShowTextInputEvent;
+import text.HideTextInputEvent;
+import text.ShowTextInputEvent;
 
 import presenter.TextInputPresenter;
 

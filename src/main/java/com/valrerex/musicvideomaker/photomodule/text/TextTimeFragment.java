@@ -48,7 +48,7 @@ public class TextTimeFragment extends BaseFragment implements TextTimeView {
     }
 
     private void bindSeekBar() {
-        seekBar = (RangeSeekBar) c3().findViewById(R.id.range_seek_bar);
+        seekBar = (RangeSeekBar) requireView().findViewById(R.id.range_seek_bar);
         seekBar.setOnRangeChangedListener(rangeListener);
     }
 
@@ -71,6 +71,6 @@ public class TextTimeFragment extends BaseFragment implements TextTimeView {
 
     @Override
     public void setRange(int min, int max) {
-        seekBar.setValue(min, max);
+        seekBar.setRange(min, max);
     }
 }

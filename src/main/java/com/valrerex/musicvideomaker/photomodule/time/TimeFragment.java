@@ -37,13 +37,13 @@ public class TimeFragment extends BaseFragment implements TimeView {
 
     private OnSeekChangeListener seekListener = new OnSeekChangeListener() {
         @Override
-        public void a(IndicatorSeekBar seekBar) {
+        public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
         }
 
         @Override
-        public void b(IndicatorSeekBar seekBar) {
-            // Only this callback forwards progress. a and onSeeking are empty, so the presenter is
+        public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
+            // Only this callback forwards progress. onStartTrackingTouch and onSeeking are empty, so the presenter is
             // not told about progress from those callbacks.
             presenter.onProgressChanged(seekBar.getProgress());
         }
@@ -69,11 +69,11 @@ public class TimeFragment extends BaseFragment implements TimeView {
     }
 
     private void bindViews() {
-        c3().findViewById(R.id.confirm_view).setOnClickListener(confirmClickListener);
-        startTimeView = (TextView) c3().findViewById(R.id.start_time_view);
-        seekBar = (IndicatorSeekBar) c3().findViewById(R.id.time_seek_bar);
+        requireView().findViewById(R.id.confirm_view).setOnClickListener(confirmClickListener);
+        startTimeView = (TextView) requireView().findViewById(R.id.start_time_view);
+        seekBar = (IndicatorSeekBar) requireView().findViewById(R.id.time_seek_bar);
         seekBar.setOnSeekChangeListener(seekListener);
-        endTimeView = (TextView) c3().findViewById(R.id.end_time_view);
+        endTimeView = (TextView) requireView().findViewById(R.id.end_time_view);
     }
 
     public static TimeFragment newInstance() {

@@ -1,6 +1,6 @@
 package com.valrerex.musicvideomaker.photomodule.transition;
 
-import editorstate.EditorState;
+import editor.EditorState;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -60,12 +60,12 @@ public class TransitionFragment extends BaseFragment
 	
 	private void
 	setupRecyclerView() {
-		c3().findViewById(R.id.confirm_view)
+		requireView().findViewById(R.id.confirm_view)
 		    .setOnClickListener(clickListener);
 		
-		recyclerView = c3().findViewById(R.id.transition_list_view);
+		recyclerView = requireView().findViewById(R.id.transition_list_view);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-		layoutManager.G2(0);
+		layoutManager.setOrientation(0);
 		recyclerView.setLayoutManager(layoutManager);
 		
 		adapter = new TransitionListAdapter(getContext());
@@ -101,6 +101,6 @@ public class TransitionFragment extends BaseFragment
 	showTransitions(List<Transition> transitions) {
 		adapter.setTransitions(transitions);
 		// scroll to the transition selected in the editor
-		recyclerView.u1( EditorState.getInstance().getTransitionIndex() );
+		recyclerView.scrollToPosition( EditorState.getInstance().getTransitionIndex() );
 	}
 }

@@ -1,14 +1,14 @@
 package com.valrerex.musicvideomaker.photomodule.filter.adapter;
 
-import C0.GlideTransformOption;
+import com.bumptech.glide.load.MultiTransformation;
 
-import D5.EditorState;
+import editor.EditorState;
 
-import L0.ImageTransform;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import Q5.FilterUseTracker;
 
-import a4.AppPreferences;
+import preferences.AppPreferences;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -61,7 +61,7 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Vi
         this.context = context;
         resources = context.getResources();
         inflater = LayoutInflater.from(context);
-        unlocked = AppPreferences.getInstance().isUnlocked();
+        unlocked = AppPreferences.getInstance().isRatingUnlocked();
     }
 
     /**
@@ -122,7 +122,7 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Vi
                         public void onUnlock() {
                             // Re-read from preferences rather than assumed true after the
                             // callback.
-                            unlocked = AppPreferences.getInstance().isUnlocked();
+                            unlocked = AppPreferences.getInstance().isRatingUnlocked();
                             // Refreshes all items after 3000 ms (3 s), posted to the main looper
                             // so the adapter is notified on the UI thread.
                             new Handler(Looper.getMainLooper())
@@ -207,10 +207,10 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Vi
         public void bind(Filter filter) {
             FilterSource source = filter.getFilterFilter().getSource();
             FilterDataFetcher dataFetcher = new FilterDataFetcher(
-                    MusicVideoMakerApplication.a(), source, String.valueOf(filter.getId()));
-            ImageTransform transformation = new ImageTransform();
-            GlideTransformOption transform =
-                    new GlideTransformOption<>(dataFetcher, transformation);
+                    MusicVideoMakerApplication.getInstance(), source, String.valueOf(filter.getId()));
+            CenterCrop transformation = new CenterCrop();
+            MultiTransformation transform =
+                    new MultiTransformation<>(dataFetcher, transformation);
 
             // The preview uses the photo at EditorState's selected index. A negative index, one
             // past the list, or a null photo falls back to the bundled filter_preview drawable.
@@ -220,26 +220,26 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Vi
             if (index < 0) {
                 ((RequestBuilder) Glide.with(context)
                         .load(path)
-                        .p0(transform))
+                        .transform(transform))
                         .into(iconView);
             } else {
                 List<Photo> photos = EditorState.getInstance().getPhotos();
                 if (photos == null || photos.size() <= index) {
                     ((RequestBuilder) Glide.with(context)
                             .load(path)
-                            .p0(transform))
+                            .transform(transform))
                             .into(iconView);
                 } else {
                     Photo photo = photos.get(index);
                     if (photo == null) {
                         ((RequestBuilder) Glide.with(context)
                                 .load(path)
-                                .p0(transform))
+                                .transform(transform))
                                 .into(iconView);
                     } else {
                         ((RequestBuilder) Glide.with(context)
                                 .load(photo.getPath())
-                                .p0(transform))
+                                .transform(transform))
                                 .into(iconView);
                     }
                 }

@@ -144,12 +144,12 @@ public class FrameListAdapter extends RecyclerView.Adapter<FrameListAdapter.Fram
     /**
      * Drops only the pending selection. The applied frame keeps its selected flag.
      */
-    public void clearSelection() {
+    public void resetSelection() {
         selectedFrame = null;
         notifyDataSetChanged();
     }
 
-    public void resetAndApply(Frame frame) {
+    public void selectFrame(Frame frame) {
         selectedFrame = null;
         applyFrame(frame);
         notifyDataSetChanged();
@@ -164,7 +164,7 @@ public class FrameListAdapter extends RecyclerView.Adapter<FrameListAdapter.Fram
         }
         // The "add" item opens the frame store
         if (frame.getId() == Integer.MIN_VALUE) {
-            StickerSelectionManager.getInstance().reset();
+            StickerSelectionManager.getInstance().clearSelection();
             StoreFrameActivity.start(context);
             return;
         }
@@ -191,7 +191,7 @@ public class FrameListAdapter extends RecyclerView.Adapter<FrameListAdapter.Fram
         notifyDataSetChanged();
     }
 
-    public void setListener(OnFrameSelectListener listener) {
+    public void setOnFrameSelectListener(OnFrameSelectListener listener) {
         this.listener = listener;
     }
 

@@ -80,9 +80,9 @@ public class FrameListLoader {
             if (storeFrames != null && storeFrames.size() > 0) {
                 for (int i = 0; i < storeFrames.size(); i++) {
                     StoreFrame storeFrame = storeFrames.get(i);
-                    // Store frames are listed only for members or until expireTime, compared in
+                    // Store frames are listed only for members or until freeExpireTime, compared in
                     // epoch milliseconds. Expired ones are left out entirely.
-                    if (MembershipUtils.isMember() || storeFrame.getExpireTime() > System.currentTimeMillis()) {
+                    if (MembershipUtils.isPro() || storeFrame.getFreeExpireTime() > System.currentTimeMillis()) {
                         // frames.size() is taken before the add. With "none" and 16 built-ins
                         // already present, the first store frame gets index 17.
                         if (StickerSelectionManager.getInstance().getSelectedFrame() != null &&

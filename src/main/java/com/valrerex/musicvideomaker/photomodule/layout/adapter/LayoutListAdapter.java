@@ -37,7 +37,7 @@ public class LayoutListAdapter extends RecyclerView.Adapter<LayoutListAdapter.La
         this.context  = context;
         inflater      = LayoutInflater.from(context);
         // The unlock flag is cached here and only re-read after the unlock dialog reports success.
-        isUnlocked    = AppPreferences.getInstance().isUnlocked();
+        isUnlocked    = AppPreferences.getInstance().isRatingUnlocked();
     }
 
     private void selectLayout(int index) {
@@ -61,7 +61,7 @@ public class LayoutListAdapter extends RecyclerView.Adapter<LayoutListAdapter.La
         layout.setSelected(true);
         selectedLayout = layout;
         EditorState.getInstance().setSelectedLayout(layout);
-        EditorState.getInstance().setSelectedLayoutIndex(index);
+        EditorState.getInstance().setLayoutSelectedPosition(index);
 
         // An ad is shown only when the selection actually changes.
         new AdManager().showAd();
@@ -92,7 +92,7 @@ public class LayoutListAdapter extends RecyclerView.Adapter<LayoutListAdapter.La
                 @Override
                 public void onUnlock() {
                     // Re-read the stored flag rather than assuming that unlocking succeeded.
-                    isUnlocked = AppPreferences.getInstance().isUnlocked();
+                    isUnlocked = AppPreferences.getInstance().isRatingUnlocked();
                     // Refresh the list a little later so the lock icons reflect the new state
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override

@@ -1,9 +1,9 @@
 package com.valrerex.musicvideomaker.photomodule.music.adapter;
 
-import C0.c_2;
+import com.bumptech.glide.load.MultiTransformation;
 
-import L0.A_2;
-import L0.l_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import util.ScreenUtils;
 
@@ -124,8 +124,8 @@ public class SelectLocalMusicListAdapter extends RecyclerView.Adapter<SelectLoca
 
             Glide.with(context)
                     .load(music.getPreview())
-                    .d0(R.drawable.music_preview)
-                    .p0(new c_2<>(new l_2(), new A_2(ScreenUtils.dp(2.0f))))
+                    .placeholder(R.drawable.music_preview)
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(ScreenUtils.dpToPx(2.0f))))
                     .into(previewView);
 
             nameView.setText(music.getName());

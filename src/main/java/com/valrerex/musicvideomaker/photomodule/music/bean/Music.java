@@ -1,6 +1,7 @@
 package com.valrerex.musicvideomaker.photomodule.music.bean;
 
-import util.LogUtils;
+import utils.LogUtils;
+import download.MaterialServer;
 
 import java.io.Serializable;
 import java.util.Objects;
@@ -55,9 +56,9 @@ public class Music implements Serializable {
             // "Happy Day" gives Happy_Day/Happy_Day.mp3. A null name throws here and yields an
             // empty string.
             String resPath = getName().replace(" ", "_");
-            return String.format("https://music-cdn.example/musics/%1$s/%2$s.mp3", resPath, resPath);
+            return MaterialServer.url(String.format("https://music-cdn.example/musics/%1$s/%2$s.mp3", resPath, resPath));
         }catch (Exception e){
-            LogUtils.logError(e);
+            LogUtils.logException(e);
             return "";
         }
     }

@@ -47,7 +47,7 @@ public class RatioListAdapter extends RecyclerView.Adapter<RatioListAdapter.Rati
     }
 
     @Override
-    public int O() {
+    public int getItemCount() {
         // A list that was never set counts as empty.
         return ratios == null ? 0 : ratios.size();
     }
@@ -58,17 +58,17 @@ public class RatioListAdapter extends RecyclerView.Adapter<RatioListAdapter.Rati
     }
 
     @Override
-    public void a0(RatioViewHolder holder, int position) {
+    public void onBindViewHolder(RatioViewHolder holder, int position) {
         Ratio ratio = getRatio(position);
         holder.bindRatio(ratio);
 
         // The tag holds the position at bind time, so one shared onClick can tell items apart.
-        holder.c.setTag(position);
-        holder.c.setOnClickListener(this);
+        holder.itemView.setTag(position);
+        holder.itemView.setOnClickListener(this);
     }
 
     @Override
-    public RatioViewHolder c0(ViewGroup parent, int viewType) {
+    public RatioViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.ratio_list_item, parent, false);
         return new RatioViewHolder(itemView);
     }
@@ -109,12 +109,12 @@ public class RatioListAdapter extends RecyclerView.Adapter<RatioListAdapter.Rati
         if (selectListener != null) {
             selectListener.onRatioSelected(position, ratio);
         }
-        U();
+        notifyDataSetChanged();
     }
 
     public void setRatios(List<Ratio> ratios) {
         this.ratios = ratios;
-        U();
+        notifyDataSetChanged();
     }
 
     public void setOnRatioSelectListener(OnRatioSelectListener listener) {
@@ -133,7 +133,7 @@ public class RatioListAdapter extends RecyclerView.Adapter<RatioListAdapter.Rati
      * 比例列表Item的ViewHolder
      *
      */
-    public class RatioViewHolder extends RecyclerView.D_2 {
+    public class RatioViewHolder extends RecyclerView.ViewHolder {
 
         private LinearLayout layout;
         private ImageView iconView;

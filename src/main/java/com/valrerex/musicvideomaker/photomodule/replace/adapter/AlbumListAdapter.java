@@ -36,7 +36,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.Albu
     }
 
     @Override
-    public int O() {
+    public int getItemCount() {
         return albums == null ? 0 : albums.size();
     }
 
@@ -46,17 +46,17 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.Albu
     }
 
     @Override
-    public void a0(AlbumViewHolder holder, int position) {
+    public void onBindViewHolder(AlbumViewHolder holder, int position) {
         Album album = getAlbum(position);
         holder.bindAlbum(album);
 
         // The tag stores the position at bind time for the shared onClick.
-        holder.c.setTag(position);
-        holder.c.setOnClickListener(this);
+        holder.itemView.setTag(position);
+        holder.itemView.setOnClickListener(this);
     }
 
     @Override
-    public AlbumViewHolder c0(ViewGroup parent, int viewType) {
+    public AlbumViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.replace_album_list_item, parent, false);
         return new AlbumViewHolder(view);
     }
@@ -72,7 +72,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.Albu
 
     public void setAlbums(List<Album> list) {
         this.albums = list;
-        U();
+        notifyDataSetChanged();
     }
 
     public void setOnAlbumSelectListener(OnAlbumSelectListener listener) {
@@ -92,7 +92,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.Albu
      * 图库专辑列表Item的ViewHolder
      *
      */
-    public class AlbumViewHolder extends RecyclerView.D_2 {
+    public class AlbumViewHolder extends RecyclerView.ViewHolder {
 
         ImageView photoView;
         TextView nameView;

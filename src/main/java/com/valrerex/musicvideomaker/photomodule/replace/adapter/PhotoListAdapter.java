@@ -1,6 +1,6 @@
 package com.valrerex.musicvideomaker.photomodule.replace.adapter;
 
-import a4.ScreenUtils;
+import util.ScreenUtils;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -47,7 +47,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.Phot
     }
 
     @Override
-    public int O() {
+    public int getItemCount() {
         return photos == null ? 0 : photos.size();
     }
 
@@ -57,12 +57,12 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.Phot
     }
 
     @Override
-    public void a0(PhotoViewHolder holder, int position) {
+    public void onBindViewHolder(PhotoViewHolder holder, int position) {
         holder.bindPhoto(position);
 
         // The tag holds the position at bind time for the shared onClick.
-        holder.c.setTag(position);
-        holder.c.setOnClickListener(this);
+        holder.itemView.setTag(position);
+        holder.itemView.setOnClickListener(this);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.Phot
     }
 
     @Override
-    public PhotoViewHolder c0(ViewGroup parent, int viewType) {
+    public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.replace_photo_list_item, parent, false);
         return new PhotoViewHolder(view);
     }
@@ -85,7 +85,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.Phot
 
     public void setPhotos(List<Photo> list) {
         this.photos = list;
-        U();
+        notifyDataSetChanged();
     }
 
     public void setOnPhotoSelectListener(OnPhotoSelectListener listener) {
@@ -96,7 +96,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.Phot
      * 图库照片列表Item的ViewHolder
      *
      */
-    public class PhotoViewHolder extends RecyclerView.D_2 {
+    public class PhotoViewHolder extends RecyclerView.ViewHolder {
 
         RelativeLayout rootLayout;
         ImageView photoView;

@@ -2,7 +2,7 @@ package com.valrerex.musicvideomaker.photomodule.sticker.adapter;
 
 import editor.EditorState;
 
-import stickerview.DrawableSticker;
+import sticker.DrawableSticker;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.valrerex.musicvideomaker.photomodule.common.view.RangeSeekBar;
 import com.valrerex.musicvideomaker.photomodule.sticker.bean.StickerTime;
 import com.sunfire.collagemaker.R;
-import com.xiaopo.flying.sticker.a_2;
+import com.xiaopo.flying.sticker.Sticker;
 
 import event.StickerEvent;
 
@@ -83,10 +83,10 @@ public class StickerTimeListAdapter extends RecyclerView.Adapter<StickerTimeList
             // The row and the seek bar both carry the item, so the handlers find it without a
             // position.
             rootLayout.setTag(time);
-            a_2 selectedSticker = EditorState.getInstance().getSelectedSticker();
+            Sticker selectedSticker = EditorState.getInstance().getSelectedSticker();
             // Highlights the row whose id matches the editor's selected sticker. All others are
             // set transparent, which also clears a highlight left on a reused holder.
-            if (selectedSticker != null && selectedSticker.n().equals(time.getId())) {
+            if (selectedSticker != null && selectedSticker.getId().equals(time.getId())) {
                 rootLayout.setBackgroundColor(context.getResources().getColor(R.color.sticker_time_list_item_selected_color));
             } else {
                 rootLayout.setBackgroundColor(Color.TRANSPARENT);
@@ -110,10 +110,10 @@ public class StickerTimeListAdapter extends RecyclerView.Adapter<StickerTimeList
         }
 
         private void applySelection(StickerTime time) {
-            a_2 selectedSticker = EditorState.getInstance().getSelectedSticker();
+            Sticker selectedSticker = EditorState.getInstance().getSelectedSticker();
             // A placeholder sticker with the same id is set only when the selection changes. The
             // whole list is then redrawn so the old row loses its highlight.
-            if (selectedSticker == null || !selectedSticker.n().equals(time.getId())) {
+            if (selectedSticker == null || !selectedSticker.getId().equals(time.getId())) {
                 DrawableSticker sticker = new DrawableSticker(time.getId(),
                         context.getResources().getDrawable(R.drawable.sticker_empty));
                 EditorState.getInstance().setSelectedSticker(sticker);

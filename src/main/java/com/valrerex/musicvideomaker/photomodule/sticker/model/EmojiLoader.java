@@ -25,7 +25,7 @@ public class EmojiLoader {
         List<Emoji> emojis = new ArrayList<>();
         try {
             //获取内置Assets内的目录文件
-            AssetManager assetManager = MusicVideoMakerApplication.a().getAssets();
+            AssetManager assetManager = MusicVideoMakerApplication.getInstance().getAssets();
             String folder = "Stickers/Emoji/" + firstName;
             //获取表情列表
             String[] files = assetManager.list(folder);
@@ -57,7 +57,7 @@ public class EmojiLoader {
         } catch (Throwable th) {
             // A failing category is logged and yields what it gathered so far. Later categories
             // still load.
-            LogUtils.log(th);
+            LogUtils.logException(th);
         }
         return emojis;
     }

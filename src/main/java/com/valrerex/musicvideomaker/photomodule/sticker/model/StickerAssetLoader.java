@@ -20,7 +20,7 @@ public class StickerAssetLoader {
     public List<Sticker> listAssetStickers(StickerCategory category) {
         List<Sticker> stickers = new ArrayList<>();
         try {
-            AssetManager assetManager = MusicVideoMakerApplication.a().getAssets();
+            AssetManager assetManager = MusicVideoMakerApplication.getInstance().getAssets();
 
             // The category path is relative to the assets root, e.g. "Stickers/Name".
             String[] files = assetManager.list(category.getPath());
@@ -46,7 +46,7 @@ public class StickerAssetLoader {
 
         } catch (Throwable th) {
             // Any failure is logged, and the stickers gathered so far are returned.
-            LogUtils.log(th);
+            LogUtils.logException(th);
         }
         return stickers;
     }

@@ -1,10 +1,10 @@
 package com.valrerex.musicvideomaker.photomodule.sticker.model;
 
-import utils.AppPreferences;
-import utils.ScreenUtils;
+import preferences.AppPreferences;
+import util.ScreenUtils;
 
 import editor.EditorState;
-import editor.PickerSettings;
+import picker.PickerSettings;
 
 import files.FileUtils;
 
@@ -26,6 +26,7 @@ import com.sunfire.collagemaker.R;
 
 import java.io.File;
 import java.lang.reflect.Type;
+import download.MaterialServer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -55,7 +56,7 @@ public class StickerCategoryProvider {
      * Same rule as resolveAssetState, but it looks in the download folder given by FileUtils.
      */
     private void resolveDownloadedState(StickerCategory category) {
-        String dirName = FileUtils.getStickerPath(category.getName());
+        String dirName = FileUtils.getStickerDirectory(category.getName());
         File stickerDir = new File(dirName);
         if (stickerDir.exists() && stickerDir.isDirectory()) {
             String[] list = stickerDir.list();
@@ -84,14 +85,14 @@ public class StickerCategoryProvider {
         int size = 3;
         for (int i = 1; i <= size; i++) {
             //获取Assets下分类名称
-            String name = String.format(Locale.ENGLISH, MusicVideoMakerApplication.a().getString(R.string.sticker_name), i);
+            String name = String.format(Locale.ENGLISH, MusicVideoMakerApplication.getInstance().getString(R.string.sticker_name), i);
             StickerCategory category = new StickerCategory();
             category.setId(i);
             category.setIconPath("file:///android_asset/Stickers/" + name + "/icon.png");
             category.setName(name);
             category.setSpanCount(3);
-            category.setWidth(ScreenUtils.dp(90.0F));
-            category.setHeight(ScreenUtils.dp(90.0F));
+            category.setWidth(ScreenUtils.dpToPx(90.0F));
+            category.setHeight(ScreenUtils.dpToPx(90.0F));
             // Bundled categories are always state 2, with a path relative to the assets root.
             category.setPath("Stickers/" + name);
             category.setFree(false);
@@ -99,15 +100,15 @@ public class StickerCategoryProvider {
             categories.add(category);
         }
         for (int i = 4; i <= 6; i++) {
-            String name = String.format(Locale.ENGLISH, MusicVideoMakerApplication.a().getString(R.string.sticker_name), i);
+            String name = String.format(Locale.ENGLISH, MusicVideoMakerApplication.getInstance().getString(R.string.sticker_name), i);
             StickerCategory category = new StickerCategory();
             category.setId(i);
             // The icon comes from the network, while the state depends only on a local folder.
-            category.setIconPath(String.format("https://stickers.example/images/v8/common/stickers/%1$s/icon.png", name));
+            category.setIconPath(MaterialServer.url(String.format("https://stickers.example/images/v8/common/stickers/%1$s/icon.png", name)));
             category.setName(name);
             category.setSpanCount(3);
-            category.setWidth(ScreenUtils.dp(90.0F));
-            category.setHeight(ScreenUtils.dp(90.0F));
+            category.setWidth(ScreenUtils.dpToPx(90.0F));
+            category.setHeight(ScreenUtils.dpToPx(90.0F));
             category.setFree(true);
             resolveAssetState(category);
             categories.add(category);
@@ -119,7 +120,7 @@ public class StickerCategoryProvider {
             ++selectedIndex;
         }
         //加载store的已下载的免费贴纸
-        String freeStoreStickers = AppPreferences.getInstance().getFreeStickers();
+        String freeStoreStickers = AppPreferences.getInstance().getFreeStickersJson();
         Log.i("myc", "getStickerList, freeStoreStickers: " + freeStoreStickers);
         if (!TextUtils.isEmpty(freeStoreStickers)) {
             Type type = new TypeToken<List<StoreSticker>>() {
@@ -129,7 +130,7 @@ public class StickerCategoryProvider {
                 for (int i = 0; i < stickers.size(); i++) {
                     StoreSticker sticker = stickers.get(i);
                     // Store stickers show only for members or before their expiry time.
-                    if (MembershipUtils.isMember() || sticker.getExpireTime() > System.currentTimeMillis()) {
+                    if (MembershipUtils.isPro() || sticker.getExpireTime() > System.currentTimeMillis()) {
                         //将当前选中索引进行计算
                         StoreSticker selectedSticker = StickerSelectionManager.getInstance().getSelectedSticker();
                         if (selectedSticker != null && selectedSticker.equals(sticker)) {

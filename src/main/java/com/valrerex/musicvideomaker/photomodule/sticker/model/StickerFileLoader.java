@@ -43,7 +43,7 @@ public class StickerFileLoader {
 
         } catch (Throwable th) {
             // Errors are logged, and whatever was gathered is returned.
-            LogUtils.log(th);
+            LogUtils.logException(th);
         }
         return stickers;
     }

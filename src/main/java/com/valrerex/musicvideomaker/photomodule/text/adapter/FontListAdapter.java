@@ -13,12 +13,12 @@ import com.valrerex.musicvideomaker.MusicVideoMakerApplication;
 import com.valrerex.musicvideomaker.photomodule.text.bean.Font;
 import com.sunfire.collagemaker.R;
 
-import event.FontChangedEvent;
+import textevent.SelectTextFontEvent;
 
 import java.util.List;
 
 /**
- * Font picker. A selection is announced with a FontChangedEvent, not a listener, after the
+ * Font picker. A selection is announced with a SelectTextFontEvent, not a listener, after the
  * selected flags are updated.
  */
 public class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.FontViewHolder>
@@ -59,7 +59,7 @@ public class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.FontVi
 
         // The event is posted after selectedFont is updated, so anything that handles it sees the
         // new state.
-        new FontChangedEvent(font).post();
+        new SelectTextFontEvent(font).post();
 
         notifyDataSetChanged();
     }

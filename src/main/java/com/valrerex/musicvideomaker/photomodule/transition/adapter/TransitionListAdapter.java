@@ -16,7 +16,7 @@ import com.valrerex.musicvideomaker.photomodule.transition.bean.Transition;
 import com.valrerex.musicvideomaker.rating.RatingToUnlockDialog;
 import com.sunfire.collagemaker.R;
 
-import editorstate.EditorState;
+import editor.EditorState;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class TransitionListAdapter extends RecyclerView.Adapter<TransitionListAd
 	TransitionListAdapter( Context context ) {
 		this.context = context;
 		inflater = LayoutInflater.from(context);
-		unlocked = AppPreferences.getInstance().isUnlocked();
+		unlocked = AppPreferences.getInstance().isRatingUnlocked();
 	}
 	
 	private void
@@ -128,7 +128,7 @@ public class TransitionListAdapter extends RecyclerView.Adapter<TransitionListAd
 			dialog.setOnUnlockListener(new RatingToUnlockDialog.OnUnlockListener() {
 				@Override
 				public void onUnlock() {
-					unlocked = AppPreferences.getInstance().isUnlocked();
+					unlocked = AppPreferences.getInstance().isRatingUnlocked();
 					
 					// The redraw is delayed by 3000 ms on the main looper. After it, the lock
 					// badges reflect the refreshed unlocked value. Nothing is selected by the

@@ -1,0 +1,13 @@
+package doodleevents;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * The doodle panel opened.
+ */
+public class ShowDoodleEvent {
+
+    public void post() {
+        EventBus.getDefault().post(this);
+    }
+}

@@ -1,0 +1,13 @@
+package fit;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * The Fit tool was tapped.
+ */
+public class FitEvent {
+
+    public void post() {
+        EventBus.getDefault().post(this);
+    }
+}

@@ -1,0 +1,9 @@
+package photoedit;
+
+import eventbus.SingleEvent;
+
+/**
+ * The Swap entry of the single-item bar was tapped.
+ */
+public class SwapEvent extends SingleEvent {
+}

@@ -1,0 +1,13 @@
+package time;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * The Time tool was tapped.
+ */
+public class TimeEvent {
+
+    public void post() {
+        EventBus.getDefault().post(this);
+    }
+}
