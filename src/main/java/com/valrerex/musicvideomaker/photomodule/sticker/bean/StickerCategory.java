@@ -43,6 +43,14 @@ public class StickerCategory implements Serializable {
         return width;
     }
 
+    public boolean isFree() {
+        return free;
+    }
+
+    public int getState() {
+        return state;
+    }
+
     public void setFree(boolean free) {
         this.free = free;
     }
