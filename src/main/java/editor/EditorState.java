@@ -15,6 +15,7 @@ import com.yinghe.whiteboardlib.bean.StrokeRecord;
 import java.util.ArrayList;
 import java.util.List;
 
+import layoutevent.LayoutChangedEvent;
 import photoselection.PhotoSelection;
 import sticker.TextSticker;
 
@@ -47,6 +48,9 @@ public class EditorState {
     private int doodleStrokeType = StrokeRecord.STROKE_TYPE_DRAW;
     private int doodleStrokeColor = Color.BLACK;
     private int doodleSize = 10;
+    // Border width and corner of the collage cells or freestyle photos, each 0..100.
+    private int borderWidth;
+    private int borderCorner;
     /**
      * The video's music track; null for none.
      */
@@ -102,8 +106,20 @@ public class EditorState {
         this.selectedSticker = selectedSticker;
     }
 
+    public Layout getSelectedLayout() {
+        return selectedLayout;
+    }
+
+    /**
+     * Keeps the chosen collage layout and tells the collage canvas, which shows it.
+     */
     public void setSelectedLayout(Layout selectedLayout) {
         this.selectedLayout = selectedLayout;
+        new LayoutChangedEvent().post();
+    }
+
+    public Template getTemplate() {
+        return template;
     }
 
     public void setTemplate(Template template) {
@@ -130,6 +146,10 @@ public class EditorState {
         return ratioSelectedPosition;
     }
 
+    public void setRatioSelectedPosition(int ratioSelectedPosition) {
+        this.ratioSelectedPosition = ratioSelectedPosition;
+    }
+
     public int getStickerSelectedIndex() {
         return stickerSelectedIndex;
     }
@@ -148,6 +168,10 @@ public class EditorState {
 
     public int getSelectedIndex() {
         return selectedIndex;
+    }
+
+    public void setSelectedIndex(int selectedIndex) {
+        this.selectedIndex = selectedIndex;
     }
 
     /**
@@ -190,6 +214,34 @@ public class EditorState {
 
     public int getDoodleSize() {
         return doodleSize;
+    }
+
+    public void setDoodleStrokeType(int doodleStrokeType) {
+        this.doodleStrokeType = doodleStrokeType;
+    }
+
+    public void setDoodleStrokeColor(int doodleStrokeColor) {
+        this.doodleStrokeColor = doodleStrokeColor;
+    }
+
+    public void setDoodleSize(int doodleSize) {
+        this.doodleSize = doodleSize;
+    }
+
+    public int getBorderWidth() {
+        return borderWidth;
+    }
+
+    public void setBorderWidth(int borderWidth) {
+        this.borderWidth = borderWidth;
+    }
+
+    public int getBorderCorner() {
+        return borderCorner;
+    }
+
+    public void setBorderCorner(int borderCorner) {
+        this.borderCorner = borderCorner;
     }
 
     public Music getMusic() {
@@ -263,6 +315,11 @@ public class EditorState {
         stickerSelectedIndex = 0;
         transitionIndex = 0;
         selectedIndex = -1;
+        borderWidth = 0;
+        borderCorner = 0;
+        doodleStrokeType = StrokeRecord.STROKE_TYPE_DRAW;
+        doodleStrokeColor = Color.BLACK;
+        doodleSize = 10;
         ratios.clear();
         stickerTimes.clear();
         music = null;

@@ -9,6 +9,7 @@ public class PickerSettings {
     private static PickerSettings instance;
 
     private int mode;
+    private int slotCount;
 
     private PickerSettings() {
     }
@@ -26,5 +27,26 @@ public class PickerSettings {
 
     public void setMode(int mode) {
         this.mode = mode;
+    }
+
+    /**
+     * The chosen template's slot count, set before the picker opens in mode 3.
+     */
+    public void setSlotCount(int slotCount) {
+        this.slotCount = slotCount;
+    }
+
+    /**
+     * How many photos the picker takes: one for the collage (its layouts hold one photo), the
+     * template's slots for a template, no limit for freestyle and music video.
+     */
+    public int getMaxCount() {
+        if (mode == 1) {
+            return 1;
+        }
+        if (mode == 3) {
+            return slotCount;
+        }
+        return Integer.MAX_VALUE;
     }
 }

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import com.sunfire.collagemaker.R;
 import com.valrerex.musicvideomaker.base.BaseFragment;
 import com.valrerex.musicvideomaker.common.view.CommonDialog;
-import com.valrerex.musicvideomaker.save.MusicVideoSaveActivity;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -30,8 +29,8 @@ import utils.StoreUtils;
 
 /**
  * The share row under a saved photo or video. It learns the saved file from SaveFinishEvent; a
- * named app that is missing is offered from the store, "other" opens the system chooser. The
- * file is shared as a video on the music-video save screen, else as an image.
+ * named app that is missing is offered from the store, "other" opens the system chooser. A saved
+ * music video (an MP4 file) is shared as a video, anything else as an image.
  */
 public class ShareFragment extends BaseFragment implements View.OnClickListener {
 
@@ -96,7 +95,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
 
     private void share(ShareHelper helper) {
         File file = new File(path);
-        if (getActivity() instanceof MusicVideoSaveActivity) {
+        if (path.endsWith(".mp4")) {
             helper.shareVideo(getActivity(), file);
         } else {
             helper.shareImage(getActivity(), file);

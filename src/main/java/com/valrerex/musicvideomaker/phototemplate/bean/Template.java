@@ -21,6 +21,33 @@ public class Template extends TemplateAll {
         return id;
     }
 
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * The photo slots, each "left,top,right,bottom" in template pixels, separated by ";".
+     */
+    public String getConfig() {
+        return config;
+    }
+
+    /**
+     * The template image (see-through where the photos show): a file path, or an asset as
+     * file:///android_asset/....
+     */
+    public String getLocalPath() {
+        return localPath;
+    }
+
     public void setCategory(String category) {
         this.category = category;
     }

@@ -1,16 +1,19 @@
 package com.valrerex.musicvideomaker.pickphotos.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A photo album of the device: its name, the path of the photo shown as its cover and how many
- * photos it holds.
+ * photos it holds, and those photos, newest first.
  */
 public class Album implements Serializable {
 
     private String name;
     private String coverPath;
     private int count;
+    private final List<Photo> photos = new ArrayList<>();
 
     public int getCount() {
         return count;
@@ -22,6 +25,10 @@ public class Album implements Serializable {
 
     public String getName() {
         return name;
+    }
+
+    public List<Photo> getPhotos() {
+        return photos;
     }
 
     public void setCount(int count) {

@@ -17,4 +17,18 @@ public class Photo implements Serializable {
     public String getPath() {
         return path;
     }
+
+    /**
+     * Two Photo objects of the same file are the same photo, so a reloaded list finds the chosen
+     * ones in PhotoSelection.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Photo && path.equals(((Photo) o).path);
+    }
+
+    @Override
+    public int hashCode() {
+        return path.hashCode();
+    }
 }

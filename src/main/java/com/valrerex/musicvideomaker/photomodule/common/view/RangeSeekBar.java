@@ -10,8 +10,8 @@ import android.view.View;
 
 /**
  * A bar with two thumbs choosing a range of 0..100 (percent of the music video). setRange places
- * the thumbs without telling the listener; a drag tells it at touch down, while moving and, with
- * the thumb moved, when released. The left thumb never passes the right one.
+ * the thumbs without telling the listener; a drag tells it at touch down, while the thumb moves and
+ * when it is released. The left thumb never passes the right one.
  */
 public class RangeSeekBar extends View {
 
@@ -121,8 +121,7 @@ public class RangeSeekBar extends View {
     }
 
     /**
-     * Told of a drag: onRangeChanged with the final values when the thumb is released (not when
-     * setRange places the thumbs).
+     * Told of a drag; onRangeChanged gives the final values when the thumb is released.
      */
     public interface OnRangeChangedListener {
 

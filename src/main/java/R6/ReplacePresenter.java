@@ -1,0 +1,199 @@
+package R6;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import androidx.core.content.FileProvider;
+
+import com.sunfire.collagemaker.R;
+import com.valrerex.musicvideomaker.MusicVideoMakerApplication;
+import com.valrerex.musicvideomaker.pickphotos.bean.Album;
+import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import P6.ReplaceView;
+import editor.EditorState;
+import effectdetails.HideEffectDetailsEvent;
+import replace.ReplacePhotoEvent;
+import replaceevent.ReplacePhotoFinishEvent;
+import utils.LogUtils;
+
+/**
+ * Drives the replace panel. It reads the device's photos from MediaStore off the main thread
+ * (newest first; the first album holds them all, then one album per folder), shows an album's
+ * photos after the camera tile, switches albums from the album list, and replaces
+ * the editor's selected photo with the tapped one or a new camera shot: the photo takes its place
+ * in the editor's list, then ReplacePhotoEvent and ReplacePhotoFinishEvent are posted. Confirm
+ * closes the panel; back closes the album list first.
+ */
+public class ReplacePresenter {
+
+    private static final int REQUEST_CAMERA = 1;
+
+    private final ReplaceView view;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private List<Album> albums = new ArrayList<>();
+    private int albumIndex;
+    private boolean albumListShown;
+    private File cameraFile;
+
+    public ReplacePresenter(ReplaceView view) {
+        this.view = view;
+    }
+
+    public void start() {
+        loadPhotos();
+    }
+
+    public void onViewClicked(int id) {
+        if (id == R.id.confirm_view) {
+            new HideEffectDetailsEvent().post();
+        } else if (albumListShown) {
+            hideAlbumList();
+        } else {
+            albumListShown = true;
+            view.showAlbumList();
+        }
+    }
+
+    public void onAlbumClick(int position) {
+        albumIndex = position;
+        showAlbum();
+        hideAlbumList();
+    }
+
+    public void onPhotoClick(int position) {
+        if (position == 0) {
+            takePhoto();
+        } else {
+            replacePhoto(view.getPhoto(position));
+        }
+    }
+
+    public void onActivityResult(int requestCode, int resultCode) {
+        if (requestCode == REQUEST_CAMERA && resultCode == Activity.RESULT_OK) {
+            replacePhoto(new Photo(cameraFile.getPath()));
+        }
+    }
+
+    /**
+     * Back closes the album list if it is open; otherwise the editor handles it.
+     */
+    public boolean onBackPressed() {
+        if (albumListShown) {
+            hideAlbumList();
+            return true;
+        }
+        return false;
+    }
+
+    public void onPhotoListRefreshed() {
+        loadPhotos();
+    }
+
+    private void hideAlbumList() {
+        albumListShown = false;
+        view.hideAlbumList();
+    }
+
+    private void showAlbum() {
+        view.showAlbumName(albums.get(albumIndex).getName());
+        List<Photo> photos = new ArrayList<>();
+        // Index 0 is drawn as the camera tile; its photo is never shown.
+        photos.add(new Photo(null));
+        photos.addAll(albums.get(albumIndex).getPhotos());
+        view.showPhotos(photos);
+    }
+
+    private void loadPhotos() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final List<Album> list = queryAlbums();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        albums = list;
+                        if (albumIndex >= albums.size()) {
+                            albumIndex = 0;
+                        }
+                        view.showAlbums(albums);
+                        showAlbum();
+                    }
+                });
+            }
+        }).start();
+    }
+
+    private List<Album> queryAlbums() {
+        Context context = MusicVideoMakerApplication.getInstance();
+        Map<String, Album> folders = new LinkedHashMap<>();
+        Album all = new Album();
+        all.setName(context.getString(R.string.pick_photos_all_album));
+        String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
+        try (Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                projection, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC")) {
+            while (cursor.moveToNext()) {
+                // Rows can outlive their files; only photos that can be opened are listed.
+                if (!new File(cursor.getString(0)).exists()) {
+                    continue;
+                }
+                Album folder = folders.get(cursor.getString(1));
+                if (folder == null) {
+                    folder = new Album();
+                    folder.setName(cursor.getString(1));
+                    folders.put(cursor.getString(1), folder);
+                }
+                Photo photo = new Photo(cursor.getString(0));
+                all.getPhotos().add(photo);
+                folder.getPhotos().add(photo);
+            }
+        } catch (Exception e) {
+            LogUtils.logException(e);
+        }
+        List<Album> list = new ArrayList<>();
+        list.add(all);
+        list.addAll(folders.values());
+        for (Album album : list) {
+            album.setCount(album.getPhotos().size());
+            if (album.getCount() > 0) {
+                album.setCoverPath(album.getPhotos().get(0).getPath());
+            }
+        }
+        return list;
+    }
+
+    private void takePhoto() {
+        Context context = MusicVideoMakerApplication.getInstance();
+        cameraFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "camera_" + System.currentTimeMillis() + ".jpg");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", cameraFile));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        try {
+            view.getFragment().startActivityForResult(intent, REQUEST_CAMERA);
+        } catch (ActivityNotFoundException e) {
+            LogUtils.logException(e);
+        }
+    }
+
+    private void replacePhoto(Photo photo) {
+        int index = EditorState.getInstance().getSelectedIndex();
+        if (index >= 0) {
+            EditorState.getInstance().getPhotos().set(index, photo);
+        }
+        new ReplacePhotoEvent(photo).post();
+        new ReplacePhotoFinishEvent().post();
+    }
+}

@@ -1,0 +1,146 @@
+package com.valrerex.musicvideomaker.photomodule.add;
+
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sunfire.collagemaker.R;
+import com.valrerex.musicvideomaker.base.BaseFragment;
+import com.valrerex.musicvideomaker.photomodule.add.adapter.AddPhotoListAdapter;
+import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import appevent.PhotoListRefreshEvent;
+import bus.EventBusHelper;
+import effectdetails.HideEffectDetailsEvent;
+import photoevent.AddPhotoEvent;
+import photoevent.RemovePhotoEvent;
+import photoselection.PhotoSelection;
+import utils.LogUtils;
+
+/**
+ * The add panel: the editor's photos on top (a tap removes one) and the device photos below (a
+ * tap adds one). Each change goes into PhotoSelection and is announced with AddPhotoEvent or
+ * RemovePhotoEvent. The device photos come from MediaStore off the main thread and are read again
+ * on PhotoListRefreshEvent.
+ */
+public class AddFragment extends BaseFragment {
+
+    private AddPhotoListAdapter selectedAdapter;
+    private AddPhotoListAdapter photoAdapter;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public static AddFragment newInstance() {
+        return new AddFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        EventBusHelper.register(this);
+        return inflater.inflate(R.layout.fragment_add, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initViews(view);
+        loadPhotos();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBusHelper.unregister(this);
+    }
+
+    private void initViews(View view) {
+        view.findViewById(R.id.confirm_view).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new HideEffectDetailsEvent().post();
+            }
+        });
+
+        RecyclerView selectedListView = view.findViewById(R.id.selected_photo_list_view);
+        selectedListView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
+        selectedAdapter = new AddPhotoListAdapter(getContext());
+        selectedAdapter.setPhotos(PhotoSelection.getInstance().getPhotos());
+        selectedAdapter.setOnPhotoClickListener(new AddPhotoListAdapter.OnPhotoClickListener() {
+            @Override
+            public void onPhotoClick(Photo photo) {
+                PhotoSelection.getInstance().getPhotos().remove(photo);
+                selectedAdapter.notifyDataSetChanged();
+                new RemovePhotoEvent(photo).post();
+            }
+        });
+        selectedListView.setAdapter(selectedAdapter);
+
+        RecyclerView photoListView = view.findViewById(R.id.photo_list_view);
+        photoListView.setLayoutManager(new GridLayoutManager(getContext(), 4));
+        photoAdapter = new AddPhotoListAdapter(getContext());
+        photoAdapter.setOnPhotoClickListener(new AddPhotoListAdapter.OnPhotoClickListener() {
+            @Override
+            public void onPhotoClick(Photo photo) {
+                PhotoSelection.getInstance().getPhotos().add(photo);
+                selectedAdapter.notifyDataSetChanged();
+                new AddPhotoEvent(photo).post();
+            }
+        });
+        photoListView.setAdapter(photoAdapter);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPhotoListRefreshEvent(PhotoListRefreshEvent event) {
+        loadPhotos();
+    }
+
+    private void loadPhotos() {
+        final ContentResolver resolver = requireContext().getApplicationContext().getContentResolver();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final List<Photo> photos = queryPhotos(resolver);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Log.i("myc", "AddFragment, device photos: " + photos.size());
+                        photoAdapter.setPhotos(photos);
+                    }
+                });
+            }
+        }).start();
+    }
+
+    /**
+     * The device's photos, newest first; an empty list when they cannot be read.
+     */
+    private static List<Photo> queryPhotos(ContentResolver resolver) {
+        List<Photo> photos = new ArrayList<>();
+        String[] projection = {MediaStore.Images.Media.DATA};
+        try (Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
+                null, null, MediaStore.Images.Media.DATE_MODIFIED + " DESC")) {
+            while (cursor != null && cursor.moveToNext()) {
+                photos.add(new Photo(cursor.getString(0)));
+            }
+        } catch (Exception e) {
+            LogUtils.logException(e);
+        }
+        return photos;
+    }
+}

@@ -1,0 +1,534 @@
+package com.valrerex.musicvideomaker.phototemplate.presenter;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.core.content.ContextCompat;
+
+import com.valrerex.musicvideomaker.MusicVideoMakerApplication;
+import com.valrerex.musicvideomaker.phototemplate.bean.Template;
+import com.valrerex.musicvideomaker.phototemplate.view.TemplateView;
+import com.valrerex.musicvideomaker.save.SaveActivity;
+import com.xiaopo.flying.sticker.Sticker;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import P7.SaveFinishEvent;
+import dataevent.DataFinishEvent;
+import dataevent.DataStartEvent;
+import editor.EditorState;
+import exhibitview.ExhibitView;
+import files.FileUtils;
+import rotateevent.RotateRotateEvent;
+import sticker.DrawableSticker;
+import sticker.TextSticker;
+import stickerevent.SelectStickerEvent;
+import text.DeleteTextEvent;
+import text.TextTouchedDownEvent;
+import textedit.EditTextEvent;
+import textevent.InputTextEvent;
+import textevent.SelectTextAlignmentEvent;
+import textevent.SelectTextColorEvent;
+import textevent.SelectTextDegreeEvent;
+import textevent.SelectTextFontEvent;
+import textevent.SelectTextGradientEvent;
+import textevent.SelectTextLetterSpacingEvent;
+import textevent.SelectTextLineSpacingEvent;
+import textevent.SelectTextOutlineColorEvent;
+import textevent.SelectTextOutlineGradientEvent;
+import textevent.SelectTextOutlineThicknessEvent;
+import textevent.SelectTextShadowEvent;
+import textevent.SelectTextTransparencyEvent;
+import util.ScreenUtils;
+import utils.LogUtils;
+
+/**
+ * The template canvas: EditorState's template fitted into the editor's canvas area, one slot view
+ * per slot of its config (slot i shows the editor's photo i, counting round when the template has
+ * more slots than photos), the template's image over them, and the stickers and texts on top. The
+ * photos are decoded off the main thread between DataStartEvent and DataFinishEvent, and again
+ * after a filter, adjustment, crop or replacement. The rotate panel and the flip entries work on
+ * the selected slot. Save draws the canvas at the template's size into a PNG in the saved-works
+ * folder and MediaStore, then SaveFinishEvent tells the save screen.
+ */
+public class ExhibitPresenter {
+
+    private static final String ASSET_PREFIX = "file:///android_asset/";
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
+
+    private final ExhibitView view;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final List<TemplateView> templateViews = new ArrayList<>();
+    private Template template;
+    private ImageView templateImageView;
+    private float scale;
+    private boolean saved;
+    private boolean destroyed;
+
+    public ExhibitPresenter(ExhibitView view) {
+        this.view = view;
+    }
+
+    public void start() {
+        template = EditorState.getInstance().getTemplate();
+        scale = Math.min(ScreenUtils.getScreenWidth() * 1f / template.getWidth(),
+                Presenter.getExhibitHeight() * 1f / template.getHeight());
+        view.setExhibitSize(Math.round(template.getWidth() * scale), Math.round(template.getHeight() * scale));
+
+        FrameLayout exhibitLayout = view.getExhibitLayout();
+        Context context = exhibitLayout.getContext();
+        // The template's image lies over the slots and under the stickers.
+        templateImageView = new ImageView(context);
+        templateImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        exhibitLayout.addView(templateImageView, 1, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        // A tap that no slot or sticker takes unselects the selected slot.
+        exhibitLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                TemplateView selected = getSelectedView();
+                if (selected != null) {
+                    selected.unselect();
+                }
+            }
+        });
+
+        view.clearTemplateViews();
+        int photoCount = EditorState.getInstance().getPhotos().size();
+        String[] slots = template.getConfig().split(";");
+        for (int i = 0; i < slots.length; i++) {
+            String[] values = slots[i].split(",");
+            Rect rect = new Rect(Integer.parseInt(values[0].trim()), Integer.parseInt(values[1].trim()),
+                    Integer.parseInt(values[2].trim()), Integer.parseInt(values[3].trim()));
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(Math.round(rect.width() * scale),
+                    Math.round(rect.height() * scale));
+            params.leftMargin = Math.round(rect.left * scale);
+            params.topMargin = Math.round(rect.top * scale);
+            TemplateView templateView = new TemplateView(context, i % photoCount, params.width, params.height);
+            templateView.setLayoutParams(params);
+            templateViews.add(templateView);
+            view.addTemplateView(templateView);
+        }
+        loadPhotos();
+    }
+
+    /**
+     * Decodes the slots' photos (and the template's image, the first time) off the main thread,
+     * then shows them.
+     */
+    private void loadPhotos() {
+        new DataStartEvent().post();
+        final List<String> paths = new ArrayList<>();
+        for (TemplateView templateView : templateViews) {
+            paths.add(EditorState.getInstance().getPhotos().get(templateView.getPhotoIndex()).getPath());
+        }
+        final boolean withImage = templateImageView.getDrawable() == null;
+        EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                final List<Bitmap> bitmaps = new ArrayList<>();
+                for (int i = 0; i < paths.size(); i++) {
+                    View slot = templateViews.get(i);
+                    bitmaps.add(decode(paths.get(i), slot.getLayoutParams().width, slot.getLayoutParams().height));
+                }
+                final Bitmap image = withImage ? decode(template.getLocalPath(),
+                        Math.round(template.getWidth() * scale), Math.round(template.getHeight() * scale)) : null;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (destroyed) {
+                            return;
+                        }
+                        for (int i = 0; i < bitmaps.size(); i++) {
+                            if (bitmaps.get(i) != null) {
+                                templateViews.get(i).setPhoto(bitmaps.get(i));
+                            }
+                        }
+                        if (image != null) {
+                            templateImageView.setImageBitmap(image);
+                        }
+                        new DataFinishEvent().post();
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * An image from a file path or an asset (file:///android_asset/...), sampled down to about the
+     * size it shows at; null when it cannot be read.
+     */
+    private static Bitmap decode(String path, int width, int height) {
+        try {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            try (InputStream in = open(path)) {
+                BitmapFactory.decodeStream(in, null, options);
+            }
+            options.inSampleSize = 1;
+            while (options.outWidth / (options.inSampleSize * 2) >= width
+                    && options.outHeight / (options.inSampleSize * 2) >= height) {
+                options.inSampleSize *= 2;
+            }
+            options.inJustDecodeBounds = false;
+            try (InputStream in = open(path)) {
+                return BitmapFactory.decodeStream(in, null, options);
+            }
+        } catch (Exception e) {
+            LogUtils.logException(e);
+            return null;
+        }
+    }
+
+    private static InputStream open(String path) throws Exception {
+        if (path.startsWith(ASSET_PREFIX)) {
+            return MusicVideoMakerApplication.getInstance().getAssets().open(path.substring(ASSET_PREFIX.length()));
+        }
+        return new FileInputStream(path);
+    }
+
+    private TemplateView getSelectedView() {
+        for (TemplateView templateView : templateViews) {
+            if (templateView.isSelected()) {
+                return templateView;
+            }
+        }
+        return null;
+    }
+
+    public void destroy() {
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    /**
+     * Whether the editor may close without asking: once the work is saved.
+     */
+    public boolean canLeave() {
+        return saved;
+    }
+
+    public void onDataStart() {
+        view.showLoading();
+    }
+
+    public void onDataFinish() {
+        view.hideLoading();
+    }
+
+    public void onAdjustStart() {
+        view.showLoading();
+    }
+
+    public void onAdjustFinish() {
+        loadPhotos();
+    }
+
+    public void onFilterStart() {
+        view.showLoading();
+    }
+
+    public void onFilterFinish() {
+        loadPhotos();
+    }
+
+    public void onCropFinish() {
+        loadPhotos();
+    }
+
+    public void onReplace() {
+        Log.i("myc", "ExhibitPresenter.onReplace, slot photo: " + EditorState.getInstance().getSelectedIndex());
+    }
+
+    public void onReplacePhotoFinish() {
+        loadPhotos();
+    }
+
+    /**
+     * The editor left the selected slot: it is unselected without a further event.
+     */
+    public void onHideSingleLayout() {
+        for (TemplateView templateView : templateViews) {
+            templateView.setSelected(false);
+        }
+        EditorState.getInstance().setSelectedIndex(-1);
+    }
+
+    public void onHorizontal() {
+        TemplateView selected = getSelectedView();
+        if (selected != null) {
+            selected.flipHorizontal();
+        }
+    }
+
+    public void onVertical() {
+        TemplateView selected = getSelectedView();
+        if (selected != null) {
+            selected.flipVertical();
+        }
+    }
+
+    public void onRotateMoveLeft() {
+        TemplateView selected = getSelectedView();
+        if (selected != null) {
+            selected.moveLeft();
+        }
+    }
+
+    public void onRotateMoveRight() {
+        TemplateView selected = getSelectedView();
+        if (selected != null) {
+            selected.moveRight();
+        }
+    }
+
+    public void onRotateMoveTop() {
+        TemplateView selected = getSelectedView();
+        if (selected != null) {
+            selected.moveTop();
+        }
+    }
+
+    public void onRotateMoveBottom() {
+        TemplateView selected = getSelectedView();
+        if (selected != null) {
+            selected.moveBottom();
+        }
+    }
+
+    public void onRotateZoomIn() {
+        TemplateView selected = getSelectedView();
+        if (selected != null) {
+            selected.zoomIn();
+        }
+    }
+
+    public void onRotateZoomOut() {
+        TemplateView selected = getSelectedView();
+        if (selected != null) {
+            selected.zoomOut();
+        }
+    }
+
+    public void onRotateRotate(RotateRotateEvent event) {
+        TemplateView selected = getSelectedView();
+        if (selected != null) {
+            selected.rotate();
+        }
+    }
+
+    public void onRotateReset() {
+        TemplateView selected = getSelectedView();
+        if (selected != null) {
+            selected.reset();
+        }
+    }
+
+    /**
+     * Draws the canvas, without selection marks, at the template's size and saves it as a PNG;
+     * the save screen opens at once and learns the path from SaveFinishEvent.
+     */
+    public void onSave() {
+        onHideSingleLayout();
+        view.getStickerView().unselectSticker();
+        FrameLayout exhibitLayout = view.getExhibitLayout();
+        final Bitmap bitmap = Bitmap.createBitmap(template.getWidth(), template.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        canvas.scale(1 / scale, 1 / scale);
+        exhibitLayout.draw(canvas);
+        saved = true;
+        final Context context = exhibitLayout.getContext();
+        SaveActivity.start(context);
+        EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                final String path = new File(FileUtils.getSavedWorksDir(3), "Template_" + System.currentTimeMillis() + ".png").getAbsolutePath();
+                try (OutputStream out = new FileOutputStream(path)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    ContentValues values = new ContentValues();
+                    values.put(MediaStore.MediaColumns.DATA, path);
+                    values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
+                    context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                } catch (Exception e) {
+                    LogUtils.logException(e);
+                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        new SaveFinishEvent(path).post();
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * A sticker was deleted; a deleted text ends the text editing.
+     */
+    public void onStickerChanged() {
+        if (EditorState.getInstance().getSelectedText() != null) {
+            EditorState.getInstance().setSelectedText(null);
+            new DeleteTextEvent().post();
+        }
+    }
+
+    /**
+     * A tapped text becomes the selected text and the editor shows the text panel.
+     */
+    public void onStickerPicked(Sticker sticker) {
+        if (sticker instanceof TextSticker) {
+            EditorState.getInstance().setSelectedText((TextSticker) sticker);
+            new TextTouchedDownEvent().post();
+        } else {
+            EditorState.getInstance().setSelectedText(null);
+            EditorState.getInstance().setSelectedSticker(sticker);
+        }
+    }
+
+    /**
+     * A text double-tapped (or its edit icon) is typed again.
+     */
+    public void onStickerActivated(Sticker sticker) {
+        if (sticker instanceof TextSticker) {
+            EditorState.getInstance().setSelectedText((TextSticker) sticker);
+            new EditTextEvent(((TextSticker) sticker).getText()).post();
+        }
+    }
+
+    public void onSelectSticker(SelectStickerEvent event) {
+        int size = ScreenUtils.getScreenWidth() / 2;
+        Bitmap bitmap = decode(event.getPath(), size, size);
+        if (bitmap != null) {
+            view.addDrawableSticker(new DrawableSticker(UUID.randomUUID().toString(),
+                    new BitmapDrawable(view.getExhibitLayout().getResources(), bitmap)));
+        }
+    }
+
+    /**
+     * Typed text replaces the selected text's words, or becomes a new selected text.
+     */
+    public void onInputText(InputTextEvent event) {
+        TextSticker text = EditorState.getInstance().getSelectedText();
+        if (text != null) {
+            text.setText(event.getText());
+            view.getStickerView().invalidate();
+        } else {
+            text = new TextSticker(UUID.randomUUID().toString(), event.getText());
+            EditorState.getInstance().setSelectedText(text);
+            view.addTextSticker(text);
+        }
+    }
+
+    private int color(int colorRes) {
+        return ContextCompat.getColor(view.getExhibitLayout().getContext(), colorRes);
+    }
+
+    /**
+     * Redraws the stickers after the selected text changed; false when no text is selected.
+     */
+    private boolean hasSelectedText() {
+        view.getStickerView().postInvalidate();
+        return EditorState.getInstance().getSelectedText() != null;
+    }
+
+    public void onSelectTextAlignment(SelectTextAlignmentEvent event) {
+        if (hasSelectedText()) {
+            EditorState.getInstance().getSelectedText().setAlignment(event.getAlignment());
+        }
+    }
+
+    public void onSelectTextColor(SelectTextColorEvent event) {
+        if (hasSelectedText()) {
+            EditorState.getInstance().getSelectedText().setTextColor(color(event.getColor().getColorRes()));
+        }
+    }
+
+    public void onSelectTextDegree(SelectTextDegreeEvent event) {
+        if (hasSelectedText()) {
+            EditorState.getInstance().getSelectedText().setDegree(event.getDegree());
+        }
+    }
+
+    public void onSelectTextFont(SelectTextFontEvent event) {
+        if (hasSelectedText()) {
+            String path = event.getFont().getPath();
+            EditorState.getInstance().getSelectedText().setTypeface(TextUtils.isEmpty(path) ? Typeface.DEFAULT
+                    : Typeface.createFromAsset(view.getExhibitLayout().getContext().getAssets(), path));
+        }
+    }
+
+    public void onSelectTextGradient(SelectTextGradientEvent event) {
+        if (hasSelectedText()) {
+            EditorState.getInstance().getSelectedText().setTextGradient(color(event.getGradient().getStartColor()),
+                    color(event.getGradient().getEndColor()));
+        }
+    }
+
+    public void onSelectTextLetterSpacing(SelectTextLetterSpacingEvent event) {
+        if (hasSelectedText()) {
+            EditorState.getInstance().getSelectedText().setLetterSpacing(event.getLetterSpacing());
+        }
+    }
+
+    public void onSelectTextLineSpacing(SelectTextLineSpacingEvent event) {
+        if (hasSelectedText()) {
+            EditorState.getInstance().getSelectedText().setLineSpacing(event.getLineSpacing());
+        }
+    }
+
+    public void onSelectTextOutlineColor(SelectTextOutlineColorEvent event) {
+        if (hasSelectedText()) {
+            EditorState.getInstance().getSelectedText().setOutlineColor(color(event.getColor().getColorRes()));
+        }
+    }
+
+    public void onSelectTextOutlineGradient(SelectTextOutlineGradientEvent event) {
+        if (hasSelectedText()) {
+            EditorState.getInstance().getSelectedText().setOutlineGradient(color(event.getGradient().getStartColor()),
+                    color(event.getGradient().getEndColor()));
+        }
+    }
+
+    public void onSelectTextOutlineThickness(SelectTextOutlineThicknessEvent event) {
+        if (hasSelectedText()) {
+            EditorState.getInstance().getSelectedText().setOutlineThickness(event.getThickness());
+        }
+    }
+
+    public void onSelectTextShadow(SelectTextShadowEvent event) {
+        if (hasSelectedText()) {
+            EditorState.getInstance().getSelectedText().setShadowColor(color(event.getColor().getColorRes()));
+        }
+    }
+
+    public void onSelectTextTransparency(SelectTextTransparencyEvent event) {
+        if (hasSelectedText()) {
+            EditorState.getInstance().getSelectedText().setTransparency(event.getTransparency());
+        }
+    }
+}

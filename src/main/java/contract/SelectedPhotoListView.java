@@ -1,0 +1,9 @@
+package contract;
+
+/**
+ * The picker's strip of chosen photos.
+ */
+public interface SelectedPhotoListView {
+
+    void refreshList();
+}

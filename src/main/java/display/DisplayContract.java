@@ -1,0 +1,64 @@
+package display;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.valrerex.musicvideomaker.photofreestyle.view.FreestyleView;
+import com.xiaopo.flying.sticker.StickerView;
+
+import sticker.DrawableSticker;
+import sticker.TextSticker;
+
+/**
+ * The freestyle canvas as DisplayPresenter sees it: its size, the background layer (colour,
+ * drawable, bitmap or blurred photo), the photo items, the frame, the stickers and texts, the
+ * doodle layer and the loading indicator.
+ */
+public interface DisplayContract {
+
+    void setBlurBackground(Bitmap bitmap, int scale);
+
+    ImageView getFrameView();
+
+    void addFreestyleView(FreestyleView freestyleView);
+
+    void removeFreestyleViews();
+
+    void setTouchEnabled(boolean enabled);
+
+    boolean isEditing();
+
+    void addSticker(DrawableSticker stickerDrawable);
+
+    StickerView getStickerView();
+
+    void setBackgroundDrawable(Drawable backgroundDrawable);
+
+    void addTextSticker(TextSticker stickerText);
+
+    void setDoodlePosition(int x, int y);
+
+    FrameLayout getDisplayLayout();
+
+    void showLoading();
+
+    void loadFrame(String url);
+
+    void hideLoading();
+
+    void setDoodleLayoutSize(int width, int height);
+
+    void setDoodleSize(int size);
+
+    void setBackgroundColor(int color);
+
+    void setDoodleStrokeType(int type);
+
+    void setDoodleStrokeColor(int color);
+
+    void setDisplaySize(int width, int height);
+
+    void setBackgroundBitmap(Bitmap bitmap);
+}

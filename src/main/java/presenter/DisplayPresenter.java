@@ -1,0 +1,526 @@
+package presenter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.media.MediaScannerConnection;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.widget.FrameLayout;
+
+import androidx.core.content.ContextCompat;
+
+import com.valrerex.musicvideomaker.photofreestyle.view.FreestyleView;
+import com.valrerex.musicvideomaker.photomodule.background.bean.Gradient;
+import com.valrerex.musicvideomaker.photomodule.ratio.bean.Ratio;
+import com.valrerex.musicvideomaker.photomodule.ratio.model.RatioListLoader;
+import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
+import com.valrerex.musicvideomaker.save.SaveActivity;
+import com.xiaopo.flying.sticker.Sticker;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import P7.SaveFinishEvent;
+import bus.EventBusHelper;
+import dataevent.DataFinishEvent;
+import dataevent.DataStartEvent;
+import display.DisplayContract;
+import editor.EditorState;
+import files.FileUtils;
+import frameapply.FrameApplier;
+import freestyleitem.FreestyleItemUnselectedEvent;
+import photoevent.AddPhotoEvent;
+import photoevent.RemovePhotoEvent;
+import sticker.DrawableSticker;
+import sticker.TextSticker;
+import stickerevent.SelectStickerEvent;
+import text.DeleteTextEvent;
+import text.TextTouchedDownEvent;
+import textedit.EditTextEvent;
+import textevent.InputTextEvent;
+import textevent.SelectTextAlignmentEvent;
+import textevent.SelectTextColorEvent;
+import textevent.SelectTextDegreeEvent;
+import textevent.SelectTextFontEvent;
+import textevent.SelectTextGradientEvent;
+import textevent.SelectTextLetterSpacingEvent;
+import textevent.SelectTextLineSpacingEvent;
+import textevent.SelectTextOutlineColorEvent;
+import textevent.SelectTextOutlineGradientEvent;
+import textevent.SelectTextOutlineThicknessEvent;
+import textevent.SelectTextShadowEvent;
+import textevent.SelectTextTransparencyEvent;
+import util.ScreenUtils;
+import utils.LogUtils;
+
+/**
+ * Runs the freestyle canvas: one FreestyleView per photo of the editor, spread along the canvas's
+ * diagonal, in the canvas's order the photo list's order; the canvas sized to the chosen ratio in
+ * the display area; the background, border, frame, stickers, texts and doodle the panels choose.
+ * Photos are decoded off the main thread between DataStartEvent and DataFinishEvent, which show
+ * and hide the loading view; an edited photo (filter, adjust, crop) is loaded again in place. Save
+ * draws the canvas into a PNG in the freestyle works folder, adds it to MediaStore and tells the
+ * save screen with SaveFinishEvent.
+ */
+public class DisplayPresenter {
+
+    private static final String ASSET = "file:///android_asset/";
+    private static final int PHOTO_MAX_SIDE = 1024;
+    private static final int SAVE_SIZE = 1080;
+    private static final int SAVE_MODE = 2;
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
+
+    private final DisplayContract view;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final List<FreestyleView> items = new ArrayList<>();
+    private int width;
+    private int height;
+    private int loadingCount;
+
+    /**
+     * A change to the selected text sticker.
+     */
+    private interface TextChange {
+        void apply(TextSticker text);
+    }
+
+    public DisplayPresenter(DisplayContract view) {
+        this.view = view;
+    }
+
+    public void start() {
+        EventBusHelper.register(this);
+        EditorState.getInstance().setSelectedIndex(-1);
+        resize();
+        view.getDisplayLayout().setOnClickListener(v -> unselectItems(true));
+        List<Photo> photos = EditorState.getInstance().getPhotos();
+        for (int i = 0; i < photos.size(); i++) {
+            addItem(photos.get(i), width * (i + 1f) / (photos.size() + 1), height * (i + 1f) / (photos.size() + 1));
+        }
+    }
+
+    public void destroy() {
+        EventBusHelper.unregister(this);
+    }
+
+    /**
+     * A photo is selected on the canvas.
+     */
+    public boolean isEditing() {
+        return selectedItem() != null;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAddPhotoEvent(AddPhotoEvent event) {
+        addItem(event.getPhoto(), width / 2f, height / 2f);
+    }
+
+    /**
+     * The canvas takes its items again without the removed photo's.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRemovePhotoEvent(RemovePhotoEvent event) {
+        for (FreestyleView item : items) {
+            if (item.getPhoto() == event.getPhoto()) {
+                unselectItems(true);
+                items.remove(item);
+                view.removeFreestyleViews();
+                for (FreestyleView rest : items) {
+                    view.addFreestyleView(rest);
+                }
+                return;
+            }
+        }
+    }
+
+    private Context getContext() {
+        return view.getDisplayLayout().getContext();
+    }
+
+    private void addItem(Photo photo, float centerX, float centerY) {
+        FreestyleView item = new FreestyleView(getContext(), photo);
+        item.place(centerX, centerY, Math.min(width, height) / 2f);
+        item.setBorder(EditorState.getInstance().getBorderWidth(), EditorState.getInstance().getBorderCorner());
+        items.add(item);
+        view.addFreestyleView(item);
+        loadPhoto(item);
+    }
+
+    private void loadPhoto(final FreestyleView item) {
+        new DataStartEvent().post();
+        final String path = item.getPhoto().getPath();
+        EXECUTOR.execute(() -> {
+            final Bitmap bitmap = decode(path, PHOTO_MAX_SIDE);
+            handler.post(() -> {
+                item.setBitmap(bitmap);
+                new DataFinishEvent().post();
+            });
+        });
+    }
+
+    /**
+     * Loads again the photos that an edit replaced in the editor's list.
+     */
+    private void reloadEditedPhotos() {
+        List<Photo> photos = EditorState.getInstance().getPhotos();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getPhoto() != photos.get(i)) {
+                items.get(i).setPhoto(photos.get(i));
+                loadPhoto(items.get(i));
+            }
+        }
+    }
+
+    /**
+     * The image at a file path or a file:///android_asset/ URI, halved until its longer side is at
+     * most maxSide px.
+     */
+    private Bitmap decode(String path, int maxSide) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        decode(path, options);
+        options.inSampleSize = 1;
+        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > maxSide) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        return decode(path, options);
+    }
+
+    private Bitmap decode(String path, BitmapFactory.Options options) {
+        try (InputStream in = path.startsWith(ASSET) ? getContext().getAssets().open(path.substring(ASSET.length()))
+                : new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (Exception e) {
+            LogUtils.logException(e);
+            return null;
+        }
+    }
+
+    private FreestyleView selectedItem() {
+        int index = EditorState.getInstance().getSelectedIndex();
+        return index >= 0 && index < items.size() ? items.get(index) : null;
+    }
+
+    /**
+     * Unselects the selected photo, telling the editor when post is set.
+     */
+    private void unselectItems(boolean post) {
+        if (selectedItem() == null) {
+            return;
+        }
+        for (FreestyleView item : items) {
+            item.setSelected(false);
+        }
+        EditorState.getInstance().setSelectedIndex(-1);
+        if (post) {
+            new FreestyleItemUnselectedEvent().post();
+        }
+    }
+
+    public void hideSingleLayout() {
+        unselectItems(false);
+    }
+
+    /**
+     * The largest box of the chosen ratio that fits the display area; the photos keep their place
+     * relative to the canvas's centre.
+     */
+    public void changeRatio() {
+        resize();
+    }
+
+    private void resize() {
+        Ratio ratio = new RatioListLoader().getRatioList().get(EditorState.getInstance().getRatioSelectedPosition());
+        float aspect = (float) ratio.getLayoutWidth() / ratio.getLayoutHeight();
+        int newWidth = ScreenUtils.getScreenWidth();
+        int newHeight = Math.round(newWidth / aspect);
+        if (newHeight > FreestylePresenter.getDisplayHeight()) {
+            newHeight = FreestylePresenter.getDisplayHeight();
+            newWidth = Math.round(newHeight * aspect);
+        }
+        for (FreestyleView item : items) {
+            item.offset((newWidth - width) / 2f, (newHeight - height) / 2f);
+        }
+        width = newWidth;
+        height = newHeight;
+        view.setDisplaySize(width, height);
+    }
+
+    public void updateBorder() {
+        for (FreestyleView item : items) {
+            item.setBorder(EditorState.getInstance().getBorderWidth(), EditorState.getInstance().getBorderCorner());
+        }
+    }
+
+    public void setHorizontal() {
+        selectedItem().flip(true);
+    }
+
+    public void setVertical() {
+        selectedItem().flip(false);
+    }
+
+    private int color(int colorRes) {
+        return ContextCompat.getColor(getContext(), colorRes);
+    }
+
+    /**
+     * Shows the background EditorState holds: white, a colour, a gradient (radial for type 2), a
+     * texture image or the selected (else the first) photo blurred.
+     */
+    public void updateBackground() {
+        EditorState state = EditorState.getInstance();
+        switch (state.getBackgroundType()) {
+            case EditorState.BACKGROUND_COLOR:
+                view.setBackgroundColor(state.getBackgroundColor());
+                break;
+            case EditorState.BACKGROUND_GRADIENT:
+                Gradient gradient = state.getBackgroundGradient();
+                GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
+                        new int[]{color(gradient.getStartColor()), color(gradient.getEndColor())});
+                if (gradient.getType() == 2) {
+                    drawable.setGradientType(GradientDrawable.RADIAL_GRADIENT);
+                    drawable.setGradientRadius(Math.max(width, height) / 2f);
+                }
+                view.setBackgroundDrawable(drawable);
+                break;
+            case EditorState.BACKGROUND_TEXTURE:
+                view.setBackgroundBitmap(decode(state.getBackgroundTexture(), Math.max(width, height)));
+                break;
+            case EditorState.BACKGROUND_BLUR:
+                FreestyleView source = selectedItem() != null ? selectedItem() : items.get(0);
+                Bitmap photo = source.getBitmap();
+                view.setBlurBackground(photo, Math.max(1, Math.max(photo.getWidth(), photo.getHeight()) / 200));
+                break;
+            default:
+                view.setBackgroundColor(Color.WHITE);
+                break;
+        }
+    }
+
+    public void selectFrame(FrameApplier applier) {
+        view.loadFrame(applier.getFrame().getFramePath());
+    }
+
+    public void selectSticker(SelectStickerEvent event) {
+        Bitmap bitmap = decode(event.getPath(), Math.min(width, height));
+        view.addSticker(new DrawableSticker(event.getPath(), new BitmapDrawable(getContext().getResources(), bitmap)));
+    }
+
+    /**
+     * Tapping a text selects it for the text panel; any other sticker becomes the selected
+     * sticker.
+     */
+    public void onStickerClicked(Sticker sticker) {
+        if (sticker instanceof TextSticker) {
+            EditorState.getInstance().setSelectedText((TextSticker) sticker);
+            new TextTouchedDownEvent().post();
+        } else {
+            EditorState.getInstance().setSelectedSticker(sticker);
+        }
+    }
+
+    /**
+     * The edit icon or a double tap on a text asks to type it again.
+     */
+    public void onStickerEdited(Sticker sticker) {
+        if (sticker instanceof TextSticker) {
+            EditorState.getInstance().setSelectedText((TextSticker) sticker);
+            new EditTextEvent(((TextSticker) sticker).getText()).post();
+        }
+    }
+
+    public void onStickerDeleted() {
+        EditorState.getInstance().setSelectedSticker(null);
+        if (EditorState.getInstance().getSelectedText() != null) {
+            EditorState.getInstance().setSelectedText(null);
+            new DeleteTextEvent().post();
+        }
+    }
+
+    /**
+     * Typed text replaces the selected text's, or becomes a new text sticker, then selected.
+     */
+    public void inputText(InputTextEvent event) {
+        TextSticker text = EditorState.getInstance().getSelectedText();
+        if (text != null) {
+            text.setText(event.getText());
+            view.getStickerView().invalidate();
+        } else {
+            text = new TextSticker("text" + System.nanoTime(), event.getText());
+            view.addTextSticker(text);
+            EditorState.getInstance().setSelectedText(text);
+        }
+    }
+
+    private void changeText(TextChange change) {
+        TextSticker text = EditorState.getInstance().getSelectedText();
+        if (text != null) {
+            change.apply(text);
+            view.getStickerView().invalidate();
+        }
+    }
+
+    public void setTextTransparency(SelectTextTransparencyEvent event) {
+        changeText(text -> text.setTransparency(event.getTransparency()));
+    }
+
+    public void setTextColor(SelectTextColorEvent event) {
+        changeText(text -> text.setTextColor(color(event.getColor().getColorRes())));
+    }
+
+    /**
+     * A font without a path is the default typeface.
+     */
+    public void setTextFont(SelectTextFontEvent event) {
+        String path = event.getFont().getPath();
+        Typeface typeface = path == null ? Typeface.DEFAULT : Typeface.createFromAsset(getContext().getAssets(), path);
+        changeText(text -> text.setTypeface(typeface));
+    }
+
+    public void setTextAlignment(SelectTextAlignmentEvent event) {
+        changeText(text -> text.setAlignment(event.getAlignment()));
+    }
+
+    public void setTextDegree(SelectTextDegreeEvent event) {
+        changeText(text -> text.setDegree(event.getDegree()));
+    }
+
+    public void setTextGradient(SelectTextGradientEvent event) {
+        Gradient gradient = event.getGradient();
+        changeText(text -> text.setTextGradient(color(gradient.getStartColor()), color(gradient.getEndColor())));
+    }
+
+    public void setTextOutlineColor(SelectTextOutlineColorEvent event) {
+        changeText(text -> text.setOutlineColor(color(event.getColor().getColorRes())));
+    }
+
+    public void setTextOutlineThickness(SelectTextOutlineThicknessEvent event) {
+        changeText(text -> text.setOutlineThickness(event.getThickness()));
+    }
+
+    public void setTextOutlineGradient(SelectTextOutlineGradientEvent event) {
+        Gradient gradient = event.getGradient();
+        changeText(text -> text.setOutlineGradient(color(gradient.getStartColor()), color(gradient.getEndColor())));
+    }
+
+    public void setTextShadow(SelectTextShadowEvent event) {
+        changeText(text -> text.setShadowColor(color(event.getColor().getColorRes())));
+    }
+
+    public void setTextLetterSpacing(SelectTextLetterSpacingEvent event) {
+        changeText(text -> text.setLetterSpacing(event.getLetterSpacing()));
+    }
+
+    public void setTextLineSpacing(SelectTextLineSpacingEvent event) {
+        changeText(text -> text.setLineSpacing(event.getLineSpacing()));
+    }
+
+    /**
+     * While the doodle panel is open the doodle layer covers the canvas and takes the touches.
+     */
+    public void showDoodle() {
+        view.setDoodleLayoutSize(width, height);
+        view.setDoodlePosition(0, 0);
+        view.setTouchEnabled(true);
+    }
+
+    public void hideDoodle() {
+        view.setTouchEnabled(false);
+    }
+
+    public void updateDoodleColor() {
+        view.setDoodleStrokeColor(EditorState.getInstance().getDoodleStrokeColor());
+    }
+
+    public void updateDoodleSize() {
+        view.setDoodleSize(EditorState.getInstance().getDoodleSize());
+    }
+
+    public void updateDoodlePen() {
+        view.setDoodleStrokeType(EditorState.getInstance().getDoodleStrokeType());
+    }
+
+    /**
+     * Loading shows from the first start to the last finish.
+     */
+    public void onDataStarted() {
+        loadingCount++;
+        view.showLoading();
+    }
+
+    public void onDataFinished() {
+        loadingCount--;
+        if (loadingCount == 0) {
+            view.hideLoading();
+        }
+    }
+
+    public void onFilterStarted() {
+        onDataStarted();
+    }
+
+    public void onFilterFinished() {
+        reloadEditedPhotos();
+        onDataFinished();
+    }
+
+    public void onAdjustStarted() {
+        onDataStarted();
+    }
+
+    public void onAdjustFinished() {
+        reloadEditedPhotos();
+        onDataFinished();
+    }
+
+    public void onCropFinished() {
+        reloadEditedPhotos();
+    }
+
+    /**
+     * Draws the canvas, without selection marks, with its longer side SAVE_SIZE px, opens the
+     * save screen and writes the PNG off the main thread.
+     */
+    public void save() {
+        unselectItems(true);
+        view.getStickerView().unselectSticker();
+        FrameLayout layout = view.getDisplayLayout();
+        float scale = (float) SAVE_SIZE / Math.max(width, height);
+        final Bitmap bitmap = Bitmap.createBitmap(Math.round(width * scale), Math.round(height * scale), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.scale(scale, scale);
+        layout.draw(canvas);
+        final Context context = getContext();
+        SaveActivity.start(context);
+        EXECUTOR.execute(() -> {
+            final File file = new File(FileUtils.getSavedWorksDir(SAVE_MODE), "Freestyle_" + System.currentTimeMillis() + ".png");
+            try (OutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (Exception e) {
+                LogUtils.logException(e);
+            }
+            Log.i("myc", "freestyle saved to " + file);
+            MediaScannerConnection.scanFile(context, new String[]{file.getPath()}, new String[]{"image/png"}, null);
+            handler.post(() -> new SaveFinishEvent(file.getPath()).post());
+        });
+    }
+}

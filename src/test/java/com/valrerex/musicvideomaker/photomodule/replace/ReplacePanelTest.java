@@ -1,0 +1,158 @@
+package com.valrerex.musicvideomaker.photomodule.replace;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sunfire.collagemaker.R;
+import com.valrerex.musicvideomaker.photomodule.PanelHost;
+import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import editor.EditorState;
+import replace.ReplacePhotoEvent;
+import replaceevent.ReplacePhotoFinishEvent;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReplacePanelTest {
+
+    /** MediaStore's images for the test: one table behind the media authority. */
+    public static class MediaProvider extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, bucket_display_name TEXT, date_added INTEGER)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            return db.query("images", projection, selection, args, null, null, sort);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert("images", null, values));
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private final PanelHost host = new PanelHost();
+    private ReplaceFragment fragment;
+    private View root;
+    private RecyclerView photoList;
+
+    @Before
+    public void setUp() throws Exception {
+        ProviderInfo info = new ProviderInfo();
+        info.authority = MediaStore.AUTHORITY;
+        Robolectric.buildContentProvider(MediaProvider.class).create(info);
+        addPhoto("Camera", "a.jpg", 1);
+        addPhoto("Camera", "b.jpg", 2);
+        addPhoto("Screens", "c.jpg", 3);
+        EditorState.getInstance().getPhotos().add(new Photo("/old.jpg"));
+        EditorState.getInstance().setSelectedIndex(0);
+        fragment = ReplaceFragment.newInstance();
+        root = host.open(fragment);
+        photoList = root.findViewById(R.id.photo_list_view);
+        PanelHost.waitUntil(() -> photoList.getAdapter().getItemCount() > 1);
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    private void addPhoto(String folder, String name, long dateAdded) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), folder + "/" + name);
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, file.getPath());
+        values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, folder);
+        values.put(MediaStore.Images.Media.DATE_ADDED, dateAdded);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    }
+
+    private String albumName() {
+        return ((TextView) root.findViewById(R.id.name_view)).getText().toString();
+    }
+
+    @Test
+    public void aTappedPhotoReplacesTheSelectedOne() {
+        assertEquals("All photos", albumName());
+        // the camera tile, then the photos newest first
+        assertEquals(4, photoList.getAdapter().getItemCount());
+        PanelHost.item(photoList, 1).performClick();
+        String path = EditorState.getInstance().getPhotos().get(0).getPath();
+        assertTrue(path.endsWith("Screens/c.jpg"));
+        assertEquals(1, host.count(ReplacePhotoEvent.class));
+        assertEquals(1, host.count(ReplacePhotoFinishEvent.class));
+    }
+
+    @Test
+    public void albumListSwitchesAlbumsAndBackClosesIt() {
+        View albumList = root.findViewById(R.id.album_list_view);
+        root.findViewById(R.id.name_view).performClick();
+        assertEquals(View.VISIBLE, albumList.getVisibility());
+        assertTrue(fragment.onBackPressed());
+        assertEquals(View.INVISIBLE, albumList.getVisibility());
+        assertFalse(fragment.onBackPressed());
+
+        root.findViewById(R.id.arrow_view).performClick();
+        // albums follow their newest photo: all, Screens, Camera
+        PanelHost.item((RecyclerView) albumList, 2).performClick();
+        assertEquals("Camera", albumName());
+        assertEquals(3, photoList.getAdapter().getItemCount());
+        assertEquals(View.INVISIBLE, albumList.getVisibility());
+    }
+
+    @Test
+    public void cameraTileTakesAPhotoThatReplacesTheSelectedOne() {
+        PanelHost.item(photoList, 0).performClick();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(fragment.requireActivity()).getNextStartedActivityForResult().intent.getAction());
+        fragment.onActivityResult(1, Activity.RESULT_OK, null);
+        assertTrue(EditorState.getInstance().getPhotos().get(0).getPath().contains("camera_"));
+        assertEquals(1, host.count(ReplacePhotoFinishEvent.class));
+    }
+}

@@ -1,0 +1,330 @@
+package com.valrerex.musicvideomaker.pickphotos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sunfire.collagemaker.R;
+import com.valrerex.musicvideomaker.musicvideo.MusicVideoActivity;
+import com.valrerex.musicvideomaker.photocollage.CollageActivity;
+import com.valrerex.musicvideomaker.photofreestyle.FreestyleActivity;
+import com.valrerex.musicvideomaker.phototemplate.TemplateActivity;
+import com.valrerex.musicvideomaker.pickphotos.adapter.SelectedPhotoListAdapter;
+import com.valrerex.musicvideomaker.pickphotos.bean.Album;
+import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import home.HomeEvent;
+import photoselection.PhotoSelection;
+import picker.PickerSettings;
+
+/**
+ * The picker from PickPhotosActivity, with device photos as MediaStore rows plus files.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PickPhotosActivityTest {
+
+    /**
+     * MediaStore's images for the test: one SQLite table behind the media authority.
+     */
+    public static class MediaProvider extends ContentProvider {
+        private static SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, bucket_display_name TEXT, date_added INTEGER)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            return db.query("images", projection, selection, args, null, null, sort);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert("images", null, values));
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<PickPhotosActivity> controller;
+    private PickPhotosActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        ProviderInfo info = new ProviderInfo();
+        info.authority = MediaStore.AUTHORITY;
+        Robolectric.buildContentProvider(MediaProvider.class).create(info);
+        PickerSettings.getInstance().setMode(2);
+        addPhoto("Camera", "a.jpg", 1);
+        addPhoto("Camera", "b.jpg", 2);
+        addPhoto("Screens", "c.jpg", 3);
+    }
+
+    @After
+    public void tearDown() {
+        MediaProvider.db.close();
+    }
+
+    private String addPhoto(String folder, String name, long dateAdded) throws Exception {
+        File file = new File(app.getFilesDir(), folder + "/" + name);
+        file.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", file);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, file.getPath());
+        values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, folder);
+        values.put(MediaStore.Images.Media.DATE_ADDED, dateAdded);
+        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        return file.getPath();
+    }
+
+    /** Opens the picker and waits for the photos loaded off the main thread. */
+    private void launch() throws Exception {
+        controller = Robolectric.buildActivity(PickPhotosActivity.class).setup();
+        activity = controller.get();
+        waitForPhotos();
+    }
+
+    private void waitForPhotos() throws Exception {
+        for (int i = 0; i < 200 && activity.findViewById(R.id.circular_progress_bar).getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private GridView grid() {
+        return activity.findViewById(R.id.photo_list_view);
+    }
+
+    private RecyclerView strip() {
+        return activity.findViewById(R.id.selected_photo_list_view);
+    }
+
+    private String nextText() {
+        return ((TextView) activity.findViewById(R.id.next_view)).getText().toString();
+    }
+
+    private void tapPhoto(int position) {
+        grid().performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private boolean marked(int position) {
+        return grid().getAdapter().getView(position, null, grid()).findViewById(R.id.selected_view).getVisibility() == View.VISIBLE;
+    }
+
+    private String photoPath(int position) {
+        return ((Photo) grid().getAdapter().getItem(position)).getPath();
+    }
+
+    @Test
+    public void listsAlbumsAndPhotosFromMediaStore() throws Exception {
+        launch();
+        ListView albums = activity.findViewById(R.id.album_list_view);
+        assertEquals(3, albums.getAdapter().getCount());
+        Album all = (Album) albums.getAdapter().getItem(0);
+        assertEquals("All photos", all.getName());
+        assertEquals(3, all.getCount());
+        // folders in the order of their newest photo
+        assertEquals("Screens", ((Album) albums.getAdapter().getItem(1)).getName());
+        assertEquals("Camera", ((Album) albums.getAdapter().getItem(2)).getName());
+        assertEquals(2, ((Album) albums.getAdapter().getItem(2)).getCount());
+        // camera cell, then newest first
+        assertEquals(4, grid().getAdapter().getCount());
+        assertTrue(photoPath(1).endsWith("c.jpg"));
+
+        // the ad stand-in has no ad: the banner row stays hidden
+        assertEquals(View.GONE, activity.findViewById(R.id.ad_layout).getVisibility());
+
+        albums.performItemClick(null, 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, grid().getAdapter().getCount());
+        assertTrue(photoPath(1).endsWith("b.jpg"));
+    }
+
+    @Test
+    public void tappingSelectsAndUnselects() throws Exception {
+        launch();
+        assertEquals("Next", nextText());
+        tapPhoto(1);
+        tapPhoto(2);
+        assertEquals("Next (2)", nextText());
+        assertEquals(app.getResources().getColor(R.color.black_dd_color),
+                ((TextView) activity.findViewById(R.id.next_view)).getCurrentTextColor());
+        assertEquals(2, strip().getAdapter().getItemCount());
+        assertTrue(marked(1));
+
+        tapPhoto(1);
+        assertEquals("Next (1)", nextText());
+        assertEquals(1, strip().getAdapter().getItemCount());
+        assertTrue(!marked(1) && marked(2));
+
+        // the strip's remove mark
+        strip().measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        strip().layout(0, 0, 1000, 300);
+        strip().getChildAt(0).findViewById(R.id.remove_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Next", nextText());
+        assertEquals(app.getResources().getColor(R.color.black_44_color),
+                ((TextView) activity.findViewById(R.id.next_view)).getCurrentTextColor());
+        assertTrue(!marked(2));
+    }
+
+    @Test
+    public void collageTakesOnePhoto() throws Exception {
+        PickerSettings.getInstance().setMode(1);
+        launch();
+        tapPhoto(1);
+        tapPhoto(2);
+        assertEquals(1, PhotoSelection.getInstance().getPhotos().size());
+        assertEquals("You can choose up to 1 photos", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void nextOpensTheEditorOfTheModeWithTheOrderedPhotos() throws Exception {
+        launch();
+        activity.findViewById(R.id.next_view).performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+        tapPhoto(1);
+        tapPhoto(3);
+        String first = photoPath(1);
+        String second = photoPath(3);
+        // a drag of the first photo behind the second, as the drag manager reports the drop
+        SelectedPhotoListAdapter adapter = WrapperAdapterUtils.findWrappedAdapter(strip().getAdapter(), SelectedPhotoListAdapter.class);
+        adapter.onMoveItem(0, 1);
+
+        List<Class<?>> editors = Arrays.asList(CollageActivity.class, FreestyleActivity.class,
+                TemplateActivity.class, MusicVideoActivity.class);
+        for (int mode = 1; mode <= 4; mode++) {
+            PickerSettings.getInstance().setMode(mode);
+            activity.findViewById(R.id.next_view).performClick();
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(editors.get(mode - 1).getName(), started.getComponent().getClassName());
+        }
+        List<Photo> photos = PhotoSelection.getInstance().getPhotos();
+        assertEquals(Arrays.asList(new Photo(second), new Photo(first)), photos);
+    }
+
+    @Test
+    public void cameraPhotoJoinsTheListAndTheSelection() throws Exception {
+        launch();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        tapPhoto(0);
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // the camera app writes to the file behind the FileProvider address
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(app.getExternalFilesDir(null), output.getPath().replace("/external_files/", ""));
+        ImageIO.write(new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(5, grid().getAdapter().getCount());
+        assertEquals(photo.getPath(), photoPath(1));
+        assertTrue(marked(1));
+        assertEquals(1, strip().getAdapter().getItemCount());
+        assertEquals("Next (1)", nextText());
+    }
+
+    @Test
+    public void stripPreviewShowsThePhotoAndItsDetails() throws Exception {
+        launch();
+        tapPhoto(1);
+        strip().measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        strip().layout(0, 0, 1000, 300);
+        strip().getChildAt(0).findViewById(R.id.photo_view).performClick();
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PhotoActivity.class.getName(), preview.getComponent().getClassName());
+
+        PhotoActivity photoActivity = Robolectric.buildActivity(PhotoActivity.class, preview).setup().get();
+        ImageView photoView = photoActivity.findViewById(R.id.photo_view);
+        for (int i = 0; i < 200 && photoView.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(photoView.getDrawable());
+        photoActivity.findViewById(R.id.info_view).performClick();
+        TextView pathView = ShadowDialog.getLatestDialog().findViewById(R.id.path_view);
+        assertEquals(photoPath(1), pathView.getText().toString());
+        assertEquals("c.jpg", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.name_view)).getText().toString());
+        assertEquals("4 x 3", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.resolution_view)).getText().toString());
+        photoActivity.findViewById(R.id.back_view).performClick();
+        assertTrue(photoActivity.isFinishing());
+    }
+
+    @Test
+    public void selectionSurvivesRecreationAndHomeCloses() throws Exception {
+        launch();
+        tapPhoto(2);
+        controller.recreate();
+        activity = controller.get();
+        waitForPhotos();
+        assertEquals("Next (1)", nextText());
+        assertTrue(marked(2));
+        assertEquals(1, strip().getAdapter().getItemCount());
+
+        new HomeEvent().post();
+        assertTrue(activity.isFinishing());
+    }
+}
