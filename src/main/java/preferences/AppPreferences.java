@@ -96,6 +96,10 @@ public class AppPreferences {
         return preferences().getInt(KEY_RATING_LAUNCH_COUNT, 0);
     }
 
+    public void setRatingLaunchCount(int count) {
+        preferences().edit().putInt(KEY_RATING_LAUNCH_COUNT, count).apply();
+    }
+
     /**
      * Time of the first launch in ms; 0 when not recorded yet.
      */

@@ -2,19 +2,24 @@ package com.valrerex.musicvideomaker.phototemplate;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.sunfire.collagemaker.R;
+import com.valrerex.musicvideomaker.common.view.ExitEditDialog;
 import com.valrerex.musicvideomaker.phototemplate.bean.Template;
 import com.valrerex.musicvideomaker.phototemplate.view.TemplateView;
 import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
@@ -25,7 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -39,7 +46,7 @@ import files.FileUtils;
 import photoselection.PhotoSelection;
 import picker.PickerSettings;
 import rotateevent.RotateMoveRightEvent;
-import save.SaveEvent;
+import templateevent.TemplatesEvent;
 
 /**
  * The template editor with the two-slot template "Duo" and two photos: one slot per photo, a tap
@@ -50,6 +57,7 @@ import save.SaveEvent;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TemplateActivityTest {
 
+    private ActivityController<TemplateActivity> controller;
     private TemplateActivity activity;
     private ViewGroup slots;
 
@@ -93,9 +101,13 @@ public class TemplateActivityTest {
         EditorState.getInstance().setSelectedIndex(-1);
         PickerSettings.getInstance().setMode(3);
 
-        activity = Robolectric.buildActivity(TemplateActivity.class).setup().get();
-        final View loading = activity.findViewById(R.id.loading_view);
-        waitFor(() -> loading.getVisibility() == View.INVISIBLE);
+        controller = Robolectric.buildActivity(TemplateActivity.class).setup();
+        activity = controller.get();
+        waitForCanvas();
+    }
+
+    private void waitForCanvas() throws Exception {
+        waitFor(() -> activity.findViewById(R.id.loading_view).getVisibility() == View.INVISIBLE);
         slots = activity.findViewById(R.id.template_layout);
     }
 
@@ -133,6 +145,19 @@ public class TemplateActivityTest {
     }
 
     @Test
+    public void backLeavesSlotThenAsksBeforeLeavingUnsavedWork() {
+        View slot = slots.getChildAt(0);
+        touch(slot, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(slot, MotionEvent.ACTION_UP, 10, 10);
+        activity.onBackPressed();
+        assertEquals(-1, EditorState.getInstance().getSelectedIndex());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.single_layout).getVisibility());
+        activity.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ExitEditDialog);
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void rotateEventMovesSelectedPhoto() {
         View slot = slots.getChildAt(0);
         touch(slot, MotionEvent.ACTION_DOWN, 10, 10);
@@ -156,19 +181,46 @@ public class TemplateActivityTest {
         assertEquals(Color.RED, pixel(1, -3));
     }
 
+    private static Bitmap savedWork() {
+        File[] files = new File(FileUtils.getSavedWorksDir(3)).listFiles();
+        try (FileInputStream in = new FileInputStream(files[0])) {
+            return BitmapFactory.decodeStream(in);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     @Test
     public void saveWritesTemplateSizedPngAndOpensSaveScreen() throws Exception {
-        final File dir = new File(FileUtils.getSavedWorksDir(3));
-        new SaveEvent().post();
+        activity.findViewById(R.id.save_view).performClick();
         assertEquals(SaveActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        waitFor(() -> dir.listFiles().length > 0 && dir.listFiles()[0].length() > 0);
-        Bitmap saved = BitmapFactory.decodeStream(new FileInputStream(dir.listFiles()[0]));
+        waitFor(() -> savedWork() != null);
+        Bitmap saved = savedWork();
         assertEquals(1080, saved.getWidth());
         assertEquals(1350, saved.getHeight());
         // Slot 1 (60,60-1020,660) shows the split photo; the frame is the template's image.
         assertEquals(Color.RED, saved.getPixel(300, 360));
         assertEquals(Color.BLUE, saved.getPixel(800, 360));
         assertEquals(Color.rgb(66, 165, 245), saved.getPixel(20, 20));
+    }
+
+    @Test
+    public void templatesToolSwitchesTemplate() throws Exception {
+        new TemplatesEvent().post();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(2, intent.getIntExtra("FROM", 0));
+        TemplateListActivity list = Robolectric.buildActivity(TemplateListActivity.class, intent).setup().get();
+        shadowOf(getMainLooper()).idle();
+        RecyclerView listView = list.findViewById(R.id.template_list_view);
+        listView.measure(0, 0);
+        listView.layout(0, 0, 320, 4000);
+        listView.findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertTrue(list.isFinishing());
+
+        controller.pause().resume();
+        waitForCanvas();
+        assertEquals(3, slots.getChildCount());
+        assertEquals(Color.GREEN, pixel(1, 0));
     }
 }

@@ -94,6 +94,10 @@ public class ExhibitPresenter {
     }
 
     public void start() {
+        // Without photos the editor goes to the picker first (see Presenter.start).
+        if (EditorState.getInstance().getPhotos().isEmpty()) {
+            return;
+        }
         template = EditorState.getInstance().getTemplate();
         scale = Math.min(ScreenUtils.getScreenWidth() * 1f / template.getWidth(),
                 Presenter.getExhibitHeight() * 1f / template.getHeight());
@@ -353,7 +357,10 @@ public class ExhibitPresenter {
      * the save screen opens at once and learns the path from SaveFinishEvent.
      */
     public void onSave() {
-        onHideSingleLayout();
+        TemplateView selected = getSelectedView();
+        if (selected != null) {
+            selected.setSelected(false);
+        }
         view.getStickerView().unselectSticker();
         FrameLayout exhibitLayout = view.getExhibitLayout();
         final Bitmap bitmap = Bitmap.createBitmap(template.getWidth(), template.getHeight(), Bitmap.Config.ARGB_8888);
@@ -361,6 +368,9 @@ public class ExhibitPresenter {
         canvas.drawColor(Color.WHITE);
         canvas.scale(1 / scale, 1 / scale);
         exhibitLayout.draw(canvas);
+        if (selected != null) {
+            selected.setSelected(true);
+        }
         saved = true;
         final Context context = exhibitLayout.getContext();
         SaveActivity.start(context);
@@ -449,86 +459,98 @@ public class ExhibitPresenter {
     }
 
     /**
-     * Redraws the stickers after the selected text changed; false when no text is selected.
+     * The selected text, null when none; the stickers are redrawn after it changes.
      */
-    private boolean hasSelectedText() {
+    private TextSticker selectedText() {
         view.getStickerView().postInvalidate();
-        return EditorState.getInstance().getSelectedText() != null;
+        return EditorState.getInstance().getSelectedText();
     }
 
     public void onSelectTextAlignment(SelectTextAlignmentEvent event) {
-        if (hasSelectedText()) {
-            EditorState.getInstance().getSelectedText().setAlignment(event.getAlignment());
+        TextSticker text = selectedText();
+        if (text != null) {
+            text.setAlignment(event.getAlignment());
         }
     }
 
     public void onSelectTextColor(SelectTextColorEvent event) {
-        if (hasSelectedText()) {
-            EditorState.getInstance().getSelectedText().setTextColor(color(event.getColor().getColorRes()));
+        TextSticker text = selectedText();
+        if (text != null) {
+            text.setTextColor(color(event.getColor().getColorRes()));
         }
     }
 
     public void onSelectTextDegree(SelectTextDegreeEvent event) {
-        if (hasSelectedText()) {
-            EditorState.getInstance().getSelectedText().setDegree(event.getDegree());
+        TextSticker text = selectedText();
+        if (text != null) {
+            text.setDegree(event.getDegree());
         }
     }
 
     public void onSelectTextFont(SelectTextFontEvent event) {
-        if (hasSelectedText()) {
+        TextSticker text = selectedText();
+        if (text != null) {
             String path = event.getFont().getPath();
-            EditorState.getInstance().getSelectedText().setTypeface(TextUtils.isEmpty(path) ? Typeface.DEFAULT
+            text.setTypeface(TextUtils.isEmpty(path) ? Typeface.DEFAULT
                     : Typeface.createFromAsset(view.getExhibitLayout().getContext().getAssets(), path));
         }
     }
 
     public void onSelectTextGradient(SelectTextGradientEvent event) {
-        if (hasSelectedText()) {
-            EditorState.getInstance().getSelectedText().setTextGradient(color(event.getGradient().getStartColor()),
+        TextSticker text = selectedText();
+        if (text != null) {
+            text.setTextGradient(color(event.getGradient().getStartColor()),
                     color(event.getGradient().getEndColor()));
         }
     }
 
     public void onSelectTextLetterSpacing(SelectTextLetterSpacingEvent event) {
-        if (hasSelectedText()) {
-            EditorState.getInstance().getSelectedText().setLetterSpacing(event.getLetterSpacing());
+        TextSticker text = selectedText();
+        if (text != null) {
+            text.setLetterSpacing(event.getLetterSpacing());
         }
     }
 
     public void onSelectTextLineSpacing(SelectTextLineSpacingEvent event) {
-        if (hasSelectedText()) {
-            EditorState.getInstance().getSelectedText().setLineSpacing(event.getLineSpacing());
+        TextSticker text = selectedText();
+        if (text != null) {
+            text.setLineSpacing(event.getLineSpacing());
         }
     }
 
     public void onSelectTextOutlineColor(SelectTextOutlineColorEvent event) {
-        if (hasSelectedText()) {
-            EditorState.getInstance().getSelectedText().setOutlineColor(color(event.getColor().getColorRes()));
+        TextSticker text = selectedText();
+        if (text != null) {
+            text.setOutlineColor(color(event.getColor().getColorRes()));
         }
     }
 
     public void onSelectTextOutlineGradient(SelectTextOutlineGradientEvent event) {
-        if (hasSelectedText()) {
-            EditorState.getInstance().getSelectedText().setOutlineGradient(color(event.getGradient().getStartColor()),
+        TextSticker text = selectedText();
+        if (text != null) {
+            text.setOutlineGradient(color(event.getGradient().getStartColor()),
                     color(event.getGradient().getEndColor()));
         }
     }
 
     public void onSelectTextOutlineThickness(SelectTextOutlineThicknessEvent event) {
-        if (hasSelectedText()) {
-            EditorState.getInstance().getSelectedText().setOutlineThickness(event.getThickness());
+        TextSticker text = selectedText();
+        if (text != null) {
+            text.setOutlineThickness(event.getThickness());
         }
     }
 
     public void onSelectTextShadow(SelectTextShadowEvent event) {
-        if (hasSelectedText()) {
-            EditorState.getInstance().getSelectedText().setShadowColor(color(event.getColor().getColorRes()));
+        TextSticker text = selectedText();
+        if (text != null) {
+            text.setShadowColor(color(event.getColor().getColorRes()));
         }
     }
 
     public void onSelectTextTransparency(SelectTextTransparencyEvent event) {
-        if (hasSelectedText()) {
-            EditorState.getInstance().getSelectedText().setTransparency(event.getTransparency());
+        TextSticker text = selectedText();
+        if (text != null) {
+            text.setTransparency(event.getTransparency());
         }
     }
 }

@@ -19,6 +19,7 @@ import com.valrerex.musicvideomaker.photomodule.text.TextFragment;
 import com.valrerex.musicvideomaker.photomodule.text.TextInputDialog;
 import com.valrerex.musicvideomaker.phototemplate.ExhibitFragment;
 import com.valrerex.musicvideomaker.phototemplate.TemplateListActivity;
+import com.valrerex.musicvideomaker.pickphotos.PickPhotosActivity;
 
 import java.util.List;
 
@@ -29,6 +30,7 @@ import editor.EditorState;
 import exhibitview.ExhibitView;
 import filter.FilterEvent;
 import layoutevent.HideSingleLayoutEvent;
+import picker.PickerSettings;
 import replace.ReplacePhotoEvent;
 import save.SaveEvent;
 import templateevent.StartDragTemplateItemEvent;
@@ -90,6 +92,13 @@ public class Presenter {
     }
 
     public void start() {
+        // Opened straight from the store, the editor has no photos yet: they are picked first.
+        if (EditorState.getInstance().getPhotos().isEmpty()) {
+            PickerSettings.getInstance().setSlotCount(EditorState.getInstance().getTemplate().getConfig().split(";").length);
+            PickPhotosActivity.start(view.getActivity());
+            view.getActivity().finish();
+            return;
+        }
         adHeight = getBannerHeight();
         exhibitHeight = getExhibitHeight();
         exhibitY = getTitleHeight();

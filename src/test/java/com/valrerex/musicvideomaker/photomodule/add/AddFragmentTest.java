@@ -2,7 +2,6 @@ package com.valrerex.musicvideomaker.photomodule.add;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.provider.MediaStore;
 import android.view.View;
@@ -10,6 +9,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sunfire.collagemaker.R;
+import com.valrerex.musicvideomaker.photomodule.MediaRows;
 import com.valrerex.musicvideomaker.photomodule.PanelHost;
 import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
 
@@ -17,10 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboCursor;
 
-import java.util.Collections;
 import java.util.List;
 
 import appevent.PhotoListRefreshEvent;
@@ -40,15 +37,11 @@ public class AddFragmentTest {
     }
 
     private static void deviceHasPhotos(String... paths) {
-        RoboCursor cursor = new RoboCursor();
-        cursor.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
         Object[][] rows = new Object[paths.length][];
         for (int i = 0; i < paths.length; i++) {
             rows[i] = new Object[]{paths[i]};
         }
-        cursor.setResults(rows);
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-                .setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor);
+        MediaRows.set(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA}, rows);
     }
 
     @Test

@@ -1,0 +1,111 @@
+package app.editor;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Log;
+
+import com.valrerex.musicvideomaker.MusicVideoMakerApplication;
+import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import contract.FinishAware;
+import photoselection.PhotoSelection;
+import utils.LogUtils;
+
+/**
+ * Keeps the editor's photos decoded for the music video preview and export. init() decodes the
+ * picked photos off the main thread, so the first frames find them ready; a photo not decoded yet
+ * is decoded when first asked for. pause() stops that preloading, destroy() also forgets the
+ * decoded photos. Work stops once the editor is finishing.
+ */
+public class EditorHelper {
+
+    private static final String ASSET = "file:///android_asset/";
+    private static final int PHOTO_MAX_SIDE = 1080;
+    private static final Map<String, Bitmap> PHOTOS = new ConcurrentHashMap<>();
+
+    private final FinishAware finishAware;
+    private volatile boolean preloading;
+
+    public EditorHelper(FinishAware finishAware) {
+        this.finishAware = finishAware;
+    }
+
+    public void init() {
+        PHOTOS.clear();
+        preloading = true;
+        final List<Photo> photos = new ArrayList<>(PhotoSelection.getInstance().getPhotos());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                for (Photo photo : photos) {
+                    if (!preloading || finishAware.isFinishing()) {
+                        return;
+                    }
+                    getPhoto(photo.getPath());
+                }
+                Log.i("myc", "EditorHelper, " + PHOTOS.size() + " photos ready");
+            }
+        }).start();
+    }
+
+    public void pause() {
+        preloading = false;
+    }
+
+    public void destroy() {
+        pause();
+        PHOTOS.clear();
+    }
+
+    /**
+     * The photo at path with its longer side at most PHOTO_MAX_SIDE px, or null when it can't be
+     * read.
+     */
+    public static Bitmap getPhoto(String path) {
+        Bitmap bitmap = PHOTOS.get(path);
+        if (bitmap == null) {
+            bitmap = decode(MusicVideoMakerApplication.getInstance(), path, PHOTO_MAX_SIDE);
+            if (bitmap != null) {
+                PHOTOS.put(path, bitmap);
+            }
+        }
+        return bitmap;
+    }
+
+    /**
+     * The image at a file path or a file:///android_asset/ URI, halved until its longer side is at
+     * most maxSide px; null when it can't be read.
+     */
+    public static Bitmap decode(Context context, String path, int maxSide) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        decode(context, path, options);
+        if (options.outWidth <= 0) {
+            return null;
+        }
+        options.inSampleSize = 1;
+        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > maxSide) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        return decode(context, path, options);
+    }
+
+    private static Bitmap decode(Context context, String path, BitmapFactory.Options options) {
+        try (InputStream in = path.startsWith(ASSET) ? context.getAssets().open(path.substring(ASSET.length()))
+                : new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (Exception e) {
+            LogUtils.logException(e);
+            return null;
+        }
+    }
+}

@@ -1,0 +1,795 @@
+package com.valrerex.musicvideomaker.photocollage;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
+import com.sunfire.collagemaker.R;
+import com.valrerex.musicvideomaker.base.BaseFragment;
+import com.valrerex.musicvideomaker.photomodule.adjust.SelectedPhotoEditor;
+import com.valrerex.musicvideomaker.photomodule.background.bean.Gradient;
+import com.valrerex.musicvideomaker.photomodule.layout.bean.Layout;
+import com.valrerex.musicvideomaker.photomodule.layout.layout1.view.Layout1FitItemView;
+import com.valrerex.musicvideomaker.photomodule.layout.view.LayoutView;
+import com.valrerex.musicvideomaker.photomodule.ratio.bean.Ratio;
+import com.valrerex.musicvideomaker.photomodule.ratio.model.RatioListLoader;
+import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
+import com.valrerex.musicvideomaker.save.SaveActivity;
+import com.xiaopo.flying.sticker.Sticker;
+import com.xiaopo.flying.sticker.StickerView;
+import com.xiaopo.flying.sticker.ZoomIconEvent;
+import com.yinghe.whiteboardlib.view.SketchView;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import P7.SaveFinishEvent;
+import Q5.FilterUseTracker;
+import adjustevent.AdjustFinishEvent;
+import backgroundevents.SelectBlurEvent;
+import backgroundevents.SelectColorEvent;
+import backgroundevents.SelectGradientEvent;
+import backgroundevents.SelectTextureEvent;
+import backgroundevents.SelectWhiteEvent;
+import blur.BlurRequest;
+import borderevents.BorderChangedEvent;
+import bus.EventBusHelper;
+import collagepresenter.CollagePresenter;
+import crop.CropFinishEvent;
+import doodleevents.HideDoodleEvent;
+import doodleevents.SelectDoodleColorEvent;
+import doodleevents.SelectDoodlePenEvent;
+import doodleevents.SelectDoodleRedoEvent;
+import doodleevents.SelectDoodleSizeEvent;
+import doodleevents.SelectDoodleUndoEvent;
+import doodleevents.ShowDoodleEvent;
+import editor.EditorState;
+import files.FileUtils;
+import filter.FilterEvent;
+import filterevent.FilterFinishEvent;
+import filterevent.FilterStartEvent;
+import frameapply.FrameApplier;
+import layout.LayoutItemUnselectedEvent;
+import layoutevent.HideSingleLayoutEvent;
+import layoutevent.LayoutChangedEvent;
+import photoevent.AddPhotoEvent;
+import photoevent.RemovePhotoEvent;
+import ratioevent.ChangeRatioEvent;
+import replaceevent.ReplacePhotoFinishEvent;
+import rotateevent.RotateMoveBottomEvent;
+import rotateevent.RotateMoveLeftEvent;
+import rotateevent.RotateMoveRightEvent;
+import rotateevent.RotateMoveTopEvent;
+import rotateevent.RotateResetEvent;
+import rotateevent.RotateRotateEvent;
+import rotateevent.RotateZoomInEvent;
+import rotateevent.RotateZoomOutEvent;
+import save.SaveEvent;
+import sketch.SketchData;
+import sticker.DeleteAction;
+import sticker.DrawableSticker;
+import sticker.EditAction;
+import sticker.FlipAction;
+import sticker.StickerIcon;
+import sticker.TextSticker;
+import stickerevent.SelectStickerEvent;
+import text.ConfirmTextEvent;
+import text.DeleteTextEvent;
+import text.TextTouchedDownEvent;
+import text.UnSelectTextEvent;
+import textedit.EditTextEvent;
+import textevent.InputTextEvent;
+import textevent.SelectTextAlignmentEvent;
+import textevent.SelectTextColorEvent;
+import textevent.SelectTextDegreeEvent;
+import textevent.SelectTextFontEvent;
+import textevent.SelectTextGradientEvent;
+import textevent.SelectTextLetterSpacingEvent;
+import textevent.SelectTextLineSpacingEvent;
+import textevent.SelectTextOutlineColorEvent;
+import textevent.SelectTextOutlineGradientEvent;
+import textevent.SelectTextOutlineThicknessEvent;
+import textevent.SelectTextShadowEvent;
+import textevent.SelectTextTransparencyEvent;
+import textevents.UnSelectTextStickerEvent;
+import util.ScreenUtils;
+import utils.LogUtils;
+
+/**
+ * The collage canvas: the layout EditorState holds (the full photo, or the photo clipped to a
+ * shape) sized to the chosen ratio in the canvas area, its cells filled with the editor's photos
+ * in order (decoded off the main thread), over the chosen background and under the frame, the
+ * stickers, the texts and the doodle. Tapping a cell selects it for the single-item bar, whose
+ * tools work on that cell: filter, adjust, crop and replace edit its photo, which is then shown
+ * again; the rotate panel moves, zooms, turns and resets it. Save draws the canvas at its size
+ * into a PNG in the collage works folder and MediaStore and tells the save screen.
+ */
+public class ShowFragment extends BaseFragment {
+
+    private static final String ASSET = "file:///android_asset/";
+    private static final int PHOTO_MAX_SIDE = 1024;
+    private static final float ZOOM_STEP = 1.1f;
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private FrameLayout collageLayout;
+    private FrameLayout cellsLayout;
+    private ImageView backgroundView;
+    private ImageView frameView;
+    private StickerView stickerView;
+    private SketchView sketchView;
+    private LayoutView layoutView;
+    private List<Bitmap> bitmaps = new ArrayList<>();
+    private SelectedPhotoEditor filterEditor;
+
+    /**
+     * A change to the selected text sticker.
+     */
+    private interface TextChange {
+        void apply(TextSticker text);
+    }
+
+    private StickerView.OnStickerOperationListener stickerListener = new StickerView.OnStickerOperationListener() {
+        @Override
+        public void onStickerAdded(Sticker sticker) {
+        }
+
+        /**
+         * A tapped text is selected for the text panel; any other sticker becomes the selected one.
+         */
+        @Override
+        public void onStickerClicked(Sticker sticker) {
+            if (sticker instanceof TextSticker) {
+                EditorState.getInstance().setSelectedText((TextSticker) sticker);
+                new TextTouchedDownEvent().post();
+            } else {
+                EditorState.getInstance().setSelectedSticker(sticker);
+            }
+        }
+
+        @Override
+        public void onStickerDeleted(Sticker sticker) {
+            EditorState.getInstance().setSelectedSticker(null);
+            if (EditorState.getInstance().getSelectedText() != null) {
+                EditorState.getInstance().setSelectedText(null);
+                new DeleteTextEvent().post();
+            }
+        }
+
+        @Override
+        public void onStickerDragFinished(Sticker sticker) {
+        }
+
+        @Override
+        public void onStickerTouchedDown(Sticker sticker) {
+        }
+
+        @Override
+        public void onStickerZoomFinished(Sticker sticker) {
+        }
+
+        @Override
+        public void onStickerFlipped(Sticker sticker) {
+        }
+
+        /**
+         * A double tap on a text (or its edit icon) asks to type it again.
+         */
+        @Override
+        public void onStickerDoubleTapped(Sticker sticker) {
+            if (sticker instanceof TextSticker) {
+                EditorState.getInstance().setSelectedText((TextSticker) sticker);
+                new EditTextEvent(((TextSticker) sticker).getText()).post();
+            }
+        }
+
+        @Override
+        public void onStickerTouchOutside() {
+            new UnSelectTextEvent().post();
+        }
+    };
+
+    public static ShowFragment newInstance() {
+        return new ShowFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        EventBusHelper.register(this);
+        return inflater.inflate(R.layout.fragment_show, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        collageLayout = view.findViewById(R.id.collage_layout);
+        cellsLayout = view.findViewById(R.id.cells_layout);
+        backgroundView = view.findViewById(R.id.background_view);
+        frameView = view.findViewById(R.id.frame_view);
+        initStickerView(view);
+        initSketchView(view);
+        EditorState.getInstance().setSelectedIndex(-1);
+        resize();
+        showLayout();
+        loadPhotos();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBusHelper.unregister(this);
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    private void initStickerView(View view) {
+        stickerView = view.findViewById(R.id.sticker_view);
+        stickerView.setOnStickerOperationListener(stickerListener);
+        StickerIcon deleteIcon = new StickerIcon(ContextCompat.getDrawable(getContext(), R.drawable.sticker_delete), 0);
+        deleteIcon.setIconEvent(new DeleteAction());
+        StickerIcon zoomIcon = new StickerIcon(ContextCompat.getDrawable(getContext(), R.drawable.sticker_zoom), 3);
+        zoomIcon.setIconEvent(new ZoomIconEvent());
+        StickerIcon flipIcon = new StickerIcon(ContextCompat.getDrawable(getContext(), R.drawable.sticker_flip), 1);
+        flipIcon.setIconEvent(new FlipAction());
+        StickerIcon editIcon = new StickerIcon(ContextCompat.getDrawable(getContext(), R.drawable.sticker_edit), 1);
+        editIcon.setIconEvent(new EditAction());
+        stickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon, editIcon));
+    }
+
+    private void initSketchView(View view) {
+        sketchView = view.findViewById(R.id.doodle_view);
+        sketchView.setTouchEnable(false);
+        sketchView.setSketchData(new SketchData());
+        sketchView.setEditMode(1);
+        sketchView.setStrokeType(EditorState.getInstance().getDoodleStrokeType());
+        sketchView.setStrokeColor(EditorState.getInstance().getDoodleStrokeColor());
+        sketchView.setSize(EditorState.getInstance().getDoodleSize());
+    }
+
+    /**
+     * The largest box of the chosen ratio in the canvas area, as wide as the screen at most.
+     */
+    private void resize() {
+        Ratio ratio = new RatioListLoader().getRatioList().get(EditorState.getInstance().getRatioSelectedPosition());
+        float aspect = (float) ratio.getLayoutWidth() / ratio.getLayoutHeight();
+        int width = ScreenUtils.getScreenWidth();
+        int height = Math.round(width / aspect);
+        if (height > CollagePresenter.getShowHeight()) {
+            height = CollagePresenter.getShowHeight();
+            width = Math.round(height * aspect);
+        }
+        ViewGroup.LayoutParams params = collageLayout.getLayoutParams();
+        params.width = width;
+        params.height = height;
+        collageLayout.setLayoutParams(params);
+    }
+
+    /**
+     * Puts in the view of EditorState's layout (until one is chosen, the one at the selected
+     * list position), with the photos already loaded.
+     */
+    private void showLayout() {
+        Layout layout = EditorState.getInstance().getSelectedLayout();
+        if (layout == null) {
+            layout = new Layout();
+            layout.setId(EditorState.getInstance().getLayoutSelectedPosition());
+        }
+        unselectCell(true);
+        layoutView = LayoutView.newInstance(getContext(), layout);
+        for (int i = 0; i < bitmaps.size(); i++) {
+            layoutView.setBitmap(i, bitmaps.get(i));
+        }
+        cellsLayout.removeAllViews();
+        cellsLayout.addView(layoutView, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    /**
+     * Decodes the editor's photos off the main thread and shows photo i in cell i; a cell left
+     * without a photo is emptied.
+     */
+    private void loadPhotos() {
+        final List<Photo> photos = new ArrayList<>(EditorState.getInstance().getPhotos());
+        final Context context = getContext().getApplicationContext();
+        EXECUTOR.execute(() -> {
+            final List<Bitmap> loaded = new ArrayList<>();
+            for (Photo photo : photos) {
+                loaded.add(decode(context, photo.getPath(), PHOTO_MAX_SIDE));
+            }
+            handler.post(() -> {
+                for (int i = 0; i < Math.max(bitmaps.size(), loaded.size()); i++) {
+                    layoutView.setBitmap(i, i < loaded.size() ? loaded.get(i) : null);
+                }
+                bitmaps = loaded;
+                Log.i("myc", "collage canvas shows " + loaded.size() + " photos");
+            });
+        });
+    }
+
+    /**
+     * The image at a file path or a file:///android_asset/ URI, halved until its longer side is at
+     * most maxSide px.
+     */
+    private static Bitmap decode(Context context, String path, int maxSide) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        decode(context, path, options);
+        options.inSampleSize = 1;
+        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > maxSide) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        return decode(context, path, options);
+    }
+
+    private static Bitmap decode(Context context, String path, BitmapFactory.Options options) {
+        try (InputStream in = path.startsWith(ASSET) ? context.getAssets().open(path.substring(ASSET.length()))
+                : new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (Exception e) {
+            LogUtils.logException(e);
+            return null;
+        }
+    }
+
+    /**
+     * Unselects the selected cell, telling the editor when post is set.
+     */
+    private void unselectCell(boolean post) {
+        if (EditorState.getInstance().getSelectedIndex() < 0) {
+            return;
+        }
+        EditorState.getInstance().setSelectedIndex(-1);
+        if (layoutView != null && layoutView.getCurrentView() != null) {
+            layoutView.getCurrentView().setSelected(false);
+        }
+        if (post) {
+            new LayoutItemUnselectedEvent().post();
+        }
+    }
+
+    /**
+     * A copy of the selected cell's photo, half its size and faded, for the editor to float
+     * while the cell is dragged.
+     */
+    public View createDragView() {
+        Layout1FitItemView cell = layoutView.getCurrentView();
+        ImageView dragView = new ImageView(getContext());
+        if (cell.getDrawable() != null) {
+            dragView.setImageDrawable(cell.getDrawable().getConstantState().newDrawable());
+        }
+        dragView.setLayoutParams(new FrameLayout.LayoutParams(cell.getWidth() / 2, cell.getHeight() / 2));
+        dragView.setAlpha(0.5f);
+        return dragView;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLayoutChangedEvent(LayoutChangedEvent event) {
+        showLayout();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onChangeRatioEvent(ChangeRatioEvent event) {
+        unselectCell(true);
+        resize();
+    }
+
+    /**
+     * The cells are made again with the new spacing and corners.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBorderChangedEvent(BorderChangedEvent event) {
+        unselectCell(true);
+        layoutView.initialize();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onHideSingleLayoutEvent(HideSingleLayoutEvent event) {
+        unselectCell(false);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAddPhotoEvent(AddPhotoEvent event) {
+        loadPhotos();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRemovePhotoEvent(RemovePhotoEvent event) {
+        loadPhotos();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReplacePhotoFinishEvent(ReplacePhotoFinishEvent event) {
+        loadPhotos();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCropFinishEvent(CropFinishEvent event) {
+        loadPhotos();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAdjustFinishEvent(AdjustFinishEvent event) {
+        loadPhotos();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onFilterFinishEvent(FilterFinishEvent event) {
+        loadPhotos();
+    }
+
+    /**
+     * The filter panel opens: its choices start again from the photo as it is now.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onFilterEvent(FilterEvent event) {
+        filterEditor = null;
+    }
+
+    /**
+     * A filter was picked: it is applied to the selected cell's photo, or to the first photo when
+     * the strip's filter opened the panel with no cell selected.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onFilterUseTracker(final FilterUseTracker event) {
+        EditorState state = EditorState.getInstance();
+        if (state.getPhotos().isEmpty()) {
+            return;
+        }
+        if (filterEditor == null) {
+            int selected = state.getSelectedIndex();
+            state.setSelectedIndex(Math.max(selected, 0));
+            filterEditor = new SelectedPhotoEditor();
+            state.setSelectedIndex(selected);
+        }
+        new FilterStartEvent().post();
+        filterEditor.edit(source -> event.getFilter().getFilterFilter().getSource().apply(source),
+                () -> new FilterFinishEvent().post());
+    }
+
+    private Layout1FitItemView selectedCell() {
+        return EditorState.getInstance().getSelectedIndex() >= 0 ? layoutView.getCurrentView() : null;
+    }
+
+    private void moveCell(float dx, float dy) {
+        Layout1FitItemView cell = selectedCell();
+        if (cell != null) {
+            cell.move(dx * cell.getWidth(), dy * cell.getHeight());
+        }
+    }
+
+    private void zoomCell(float scale) {
+        Layout1FitItemView cell = selectedCell();
+        if (cell != null) {
+            cell.zoom(scale);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRotateMoveLeftEvent(RotateMoveLeftEvent event) {
+        moveCell(-0.05f, 0);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRotateMoveRightEvent(RotateMoveRightEvent event) {
+        moveCell(0.05f, 0);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRotateMoveTopEvent(RotateMoveTopEvent event) {
+        moveCell(0, -0.05f);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRotateMoveBottomEvent(RotateMoveBottomEvent event) {
+        moveCell(0, 0.05f);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRotateZoomInEvent(RotateZoomInEvent event) {
+        zoomCell(ZOOM_STEP);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRotateZoomOutEvent(RotateZoomOutEvent event) {
+        zoomCell(1 / ZOOM_STEP);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRotateRotateEvent(RotateRotateEvent event) {
+        Layout1FitItemView cell = selectedCell();
+        if (cell != null) {
+            cell.rotate(90);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRotateResetEvent(RotateResetEvent event) {
+        Layout1FitItemView cell = selectedCell();
+        if (cell != null) {
+            cell.reset();
+        }
+    }
+
+    private void setBackgroundColor(int color) {
+        backgroundView.setImageBitmap(null);
+        backgroundView.setBackgroundColor(color);
+    }
+
+    /**
+     * Shows the background EditorState holds: white, a colour, a gradient (radial for type 2), a
+     * texture image or the selected (else the first) photo blurred.
+     */
+    private void updateBackground() {
+        EditorState state = EditorState.getInstance();
+        switch (state.getBackgroundType()) {
+            case EditorState.BACKGROUND_COLOR:
+                setBackgroundColor(state.getBackgroundColor());
+                break;
+            case EditorState.BACKGROUND_GRADIENT:
+                Gradient gradient = state.getBackgroundGradient();
+                GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
+                        new int[]{color(gradient.getStartColor()), color(gradient.getEndColor())});
+                if (gradient.getType() == 2) {
+                    drawable.setGradientType(GradientDrawable.RADIAL_GRADIENT);
+                    drawable.setGradientRadius(Math.max(collageLayout.getWidth(), collageLayout.getHeight()) / 2f);
+                }
+                backgroundView.setImageBitmap(null);
+                backgroundView.setBackground(drawable);
+                break;
+            case EditorState.BACKGROUND_TEXTURE:
+                backgroundView.setImageBitmap(decode(getContext(), state.getBackgroundTexture(),
+                        Math.max(collageLayout.getWidth(), collageLayout.getHeight())));
+                break;
+            case EditorState.BACKGROUND_BLUR:
+                int index = Math.max(state.getSelectedIndex(), 0);
+                if (index < bitmaps.size() && bitmaps.get(index) != null) {
+                    Bitmap photo = bitmaps.get(index);
+                    BlurRequest.with(getContext()).radius(25)
+                            .scale(Math.max(1, Math.max(photo.getWidth(), photo.getHeight()) / 200))
+                            .load(photo).into(backgroundView);
+                }
+                break;
+            default:
+                setBackgroundColor(Color.WHITE);
+                break;
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectWhiteEvent(SelectWhiteEvent event) {
+        updateBackground();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectColorEvent(SelectColorEvent event) {
+        updateBackground();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectGradientEvent(SelectGradientEvent event) {
+        updateBackground();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectTextureEvent(SelectTextureEvent event) {
+        updateBackground();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectBlurEvent(SelectBlurEvent event) {
+        updateBackground();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectFrameEvent(FrameApplier event) {
+        Glide.with(this).load(event.getFrame().getFramePath())
+                .override(collageLayout.getWidth(), collageLayout.getHeight()).into(frameView);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectStickerEvent(SelectStickerEvent event) {
+        Bitmap bitmap = decode(getContext(), event.getPath(), Math.min(collageLayout.getWidth(), collageLayout.getHeight()));
+        stickerView.addSticker(new DrawableSticker(event.getPath(), new BitmapDrawable(getResources(), bitmap)));
+    }
+
+    /**
+     * Typed text replaces the selected text's, or becomes a new text sticker, then selected.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onInputTextEvent(InputTextEvent event) {
+        TextSticker text = EditorState.getInstance().getSelectedText();
+        if (text != null) {
+            text.setText(event.getText());
+            stickerView.invalidate();
+        } else {
+            text = new TextSticker("text" + System.nanoTime(), event.getText());
+            stickerView.addSticker(text);
+            EditorState.getInstance().setSelectedText(text);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onConfirmTextEvent(ConfirmTextEvent event) {
+        stickerView.unselectSticker();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUnSelectTextStickerEvent(UnSelectTextStickerEvent event) {
+        stickerView.unselectSticker();
+    }
+
+    private int color(int colorRes) {
+        return ContextCompat.getColor(getContext(), colorRes);
+    }
+
+    private void changeText(TextChange change) {
+        TextSticker text = EditorState.getInstance().getSelectedText();
+        if (text != null) {
+            change.apply(text);
+            stickerView.invalidate();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectTextTransparencyEvent(SelectTextTransparencyEvent event) {
+        changeText(text -> text.setTransparency(event.getTransparency()));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectTextColorEvent(SelectTextColorEvent event) {
+        changeText(text -> text.setTextColor(color(event.getColor().getColorRes())));
+    }
+
+    /**
+     * A font without a path is the default typeface.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectTextFontEvent(SelectTextFontEvent event) {
+        String path = event.getFont().getPath();
+        Typeface typeface = path == null ? Typeface.DEFAULT : Typeface.createFromAsset(getContext().getAssets(), path);
+        changeText(text -> text.setTypeface(typeface));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectTextAlignmentEvent(SelectTextAlignmentEvent event) {
+        changeText(text -> text.setAlignment(event.getAlignment()));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectTextDegreeEvent(SelectTextDegreeEvent event) {
+        changeText(text -> text.setDegree(event.getDegree()));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectTextGradientEvent(SelectTextGradientEvent event) {
+        Gradient gradient = event.getGradient();
+        changeText(text -> text.setTextGradient(color(gradient.getStartColor()), color(gradient.getEndColor())));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectTextOutlineColorEvent(SelectTextOutlineColorEvent event) {
+        changeText(text -> text.setOutlineColor(color(event.getColor().getColorRes())));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectTextOutlineThicknessEvent(SelectTextOutlineThicknessEvent event) {
+        changeText(text -> text.setOutlineThickness(event.getThickness()));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectTextOutlineGradientEvent(SelectTextOutlineGradientEvent event) {
+        Gradient gradient = event.getGradient();
+        changeText(text -> text.setOutlineGradient(color(gradient.getStartColor()), color(gradient.getEndColor())));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectTextShadowEvent(SelectTextShadowEvent event) {
+        changeText(text -> text.setShadowColor(color(event.getColor().getColorRes())));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectTextLetterSpacingEvent(SelectTextLetterSpacingEvent event) {
+        changeText(text -> text.setLetterSpacing(event.getLetterSpacing()));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectTextLineSpacingEvent(SelectTextLineSpacingEvent event) {
+        changeText(text -> text.setLineSpacing(event.getLineSpacing()));
+    }
+
+    /**
+     * While the doodle panel is open the doodle layer takes the canvas's touches.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onShowDoodleEvent(ShowDoodleEvent event) {
+        sketchView.setTouchEnable(true);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onHideDoodleEvent(HideDoodleEvent event) {
+        sketchView.setTouchEnable(false);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectDoodleColorEvent(SelectDoodleColorEvent event) {
+        sketchView.setStrokeColor(EditorState.getInstance().getDoodleStrokeColor());
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectDoodleSizeEvent(SelectDoodleSizeEvent event) {
+        sketchView.setSize(EditorState.getInstance().getDoodleSize());
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectDoodlePenEvent(SelectDoodlePenEvent event) {
+        sketchView.setStrokeType(EditorState.getInstance().getDoodleStrokeType());
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectDoodleUndoEvent(SelectDoodleUndoEvent event) {
+        sketchView.undo();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectDoodleRedoEvent(SelectDoodleRedoEvent event) {
+        sketchView.redo();
+    }
+
+    /**
+     * Draws the canvas, without selection marks, at its size; the save screen opens at once and
+     * learns the path from SaveFinishEvent once the PNG is written and added to MediaStore.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSaveEvent(SaveEvent event) {
+        unselectCell(true);
+        stickerView.unselectSticker();
+        final Bitmap bitmap = Bitmap.createBitmap(collageLayout.getWidth(), collageLayout.getHeight(), Bitmap.Config.ARGB_8888);
+        collageLayout.draw(new Canvas(bitmap));
+        final Context context = getContext();
+        SaveActivity.start(context);
+        EXECUTOR.execute(() -> {
+            final String path = new File(FileUtils.getSavedWorksDir(1), "Collage_" + System.currentTimeMillis() + ".png").getAbsolutePath();
+            try (OutputStream out = new FileOutputStream(path)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.MediaColumns.DATA, path);
+                values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
+                context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } catch (Exception e) {
+                LogUtils.logException(e);
+            }
+            Log.i("myc", "collage saved to " + path);
+            handler.post(() -> new SaveFinishEvent(path).post());
+        });
+    }
+}

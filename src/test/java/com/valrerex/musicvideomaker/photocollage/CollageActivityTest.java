@@ -1,0 +1,178 @@
+package com.valrerex.musicvideomaker.photocollage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sunfire.collagemaker.R;
+import com.valrerex.musicvideomaker.common.view.ExitEditDialog;
+import com.valrerex.musicvideomaker.photomodule.PanelHost;
+import com.valrerex.musicvideomaker.photomodule.layout.LayoutFragment;
+import com.valrerex.musicvideomaker.photomodule.layout.layout1.Layout11View;
+import com.valrerex.musicvideomaker.photomodule.layout.layout1.Layout1FitView;
+import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
+import com.valrerex.musicvideomaker.save.SaveActivity;
+import com.xiaopo.flying.sticker.StickerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import P7.SaveFinishEvent;
+import editor.EditorState;
+import layout.LayoutEvent;
+import layout.LayoutItemClickedEvent;
+import photoselection.PhotoSelection;
+import picker.PickerSettings;
+import sticker.DrawableSticker;
+import sticker.TextSticker;
+import stickerevent.SelectStickerEvent;
+import textevent.InputTextEvent;
+
+/**
+ * The collage editor opened as the picker opens it, with one photo (left half red, right half
+ * green); the canvas is checked by drawing it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CollageActivityTest {
+
+    private final PanelHost host = new PanelHost();
+    private ActivityController<CollageActivity> controller;
+    private CollageActivity activity;
+    private ViewGroup canvas;
+
+    @Before
+    public void openEditor() throws Exception {
+        PickerSettings.getInstance().setMode(1);
+        Bitmap photo = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.GREEN);
+        Canvas left = new Canvas(photo);
+        left.clipRect(0, 0, 100, 100);
+        left.drawColor(Color.RED);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PhotoSelection.getInstance().getPhotos().add(new Photo(file.getPath()));
+        host.listen();
+        controller = Robolectric.buildActivity(CollageActivity.class).setup();
+        activity = controller.get();
+        canvas = activity.findViewById(R.id.collage_layout);
+        PanelHost.waitUntil(() -> pixel(canvas.getWidth() / 4f, canvas.getHeight() / 2f) == Color.RED);
+    }
+
+    @After
+    public void closeEditor() {
+        controller.pause().stop().destroy();
+        host.close();
+    }
+
+    private int pixel(float x, float y) {
+        Bitmap bitmap = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
+        canvas.draw(new Canvas(bitmap));
+        return bitmap.getPixel((int) x, (int) y);
+    }
+
+    private ViewGroup cells() {
+        return activity.findViewById(R.id.cells_layout);
+    }
+
+    @Test
+    public void showsThePhotoAndATappedCellOpensTheBar() {
+        assertTrue(cells().getChildAt(0) instanceof Layout1FitView);
+        // the photo covers the square canvas: red on the left, green on the right
+        assertEquals(canvas.getWidth(), canvas.getHeight());
+        assertEquals(Color.GREEN, pixel(canvas.getWidth() * 3 / 4f, canvas.getHeight() / 2f));
+
+        PanelHost.touch(cells().getChildAt(0), canvas.getWidth() / 2f, canvas.getHeight() / 2f, 0);
+        PanelHost.idle();
+        assertEquals(1, host.count(LayoutItemClickedEvent.class));
+        assertEquals(0, EditorState.getInstance().getSelectedIndex());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.single_layout).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.effect_layout).getVisibility());
+
+        // back leaves the bar, then asks before leaving
+        activity.onBackPressed();
+        assertEquals(-1, EditorState.getInstance().getSelectedIndex());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.effect_layout).getVisibility());
+        assertNull(ShadowDialog.getLatestDialog());
+        activity.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ExitEditDialog);
+    }
+
+    @Test
+    public void aLayoutPickedInThePanelClipsThePhotoAndBackOnlyClosesThePanel() {
+        new LayoutEvent().post();
+        PanelHost.idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.effect_details_layout) instanceof LayoutFragment);
+        assertTrue(activity.isEditing());
+        RecyclerView list = activity.findViewById(R.id.layout_list_view);
+        PanelHost.item(list, 1).performClick();
+        PanelHost.idle();
+        assertTrue(cells().getChildAt(0) instanceof Layout11View);
+        // the shape keeps the photo in the middle; the corner shows the white background
+        assertEquals(Color.WHITE, pixel(1, 1));
+        assertEquals(Color.RED, pixel(canvas.getWidth() / 3f, canvas.getHeight() / 2f));
+
+        activity.onBackPressed();
+        assertFalse(activity.isEditing());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void textAndStickerAppearOnTheCanvas() throws Exception {
+        StickerView stickerView = activity.findViewById(R.id.sticker_view);
+        new InputTextEvent("Hi").post();
+        PanelHost.waitUntil(() -> stickerView.getCurrentSticker() instanceof TextSticker);
+        assertEquals("Hi", ((TextSticker) stickerView.getCurrentSticker()).getText());
+        new SelectStickerEvent("file:///android_asset/Stickers/Sticker1/1.png").post();
+        PanelHost.waitUntil(() -> stickerView.getCurrentSticker() instanceof DrawableSticker);
+        assertTrue(stickerView.getCurrentSticker() instanceof DrawableSticker);
+    }
+
+    @Test
+    public void saveWritesTheCanvasAndOpensTheSaveScreen() throws Exception {
+        activity.findViewById(R.id.save_view).performClick();
+        assertEquals(SaveActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        PanelHost.waitUntil(() -> host.count(SaveFinishEvent.class) > 0);
+        String path = null;
+        for (Object event : host.events) {
+            if (event instanceof SaveFinishEvent) {
+                path = ((SaveFinishEvent) event).getPath();
+            }
+        }
+        assertNotNull(path);
+        Bitmap saved = BitmapFactory.decodeFile(path);
+        assertEquals(canvas.getWidth(), saved.getWidth());
+        assertEquals(canvas.getHeight(), saved.getHeight());
+        assertEquals(Color.RED, saved.getPixel(saved.getWidth() / 4, saved.getHeight() / 2));
+        ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
+        assertEquals(path, resolver.getInsertStatements().get(0).getContentValues().getAsString(MediaStore.MediaColumns.DATA));
+    }
+}
