@@ -326,6 +326,7 @@ public class EditorState {
         fit = true;
         photoDuration = DEFAULT_PHOTO_DURATION;
         backgroundType = BACKGROUND_WHITE;
+        backgroundColor = 0;
         backgroundGradient = null;
         backgroundTexture = null;
     }

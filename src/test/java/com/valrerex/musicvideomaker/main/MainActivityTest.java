@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -145,7 +146,13 @@ public class MainActivityTest {
         start();
         row(0, R.id.music_video_layout).performClick();
         assertEquals(MediaPermissionUtils.REQUEST_CODE, shadowOf(controller.get()).getLastRequestedPermission().requestCode);
-        assertNull(nextStarted());
+        // Only the permission request started, no screen
+        assertNull(shadowOf(controller.get()).getNextStartedActivity().getComponent());
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        // The answer reaches the permission helpers: a refusal is explained
+        controller.get().onRequestPermissionsResult(MediaPermissionUtils.REQUEST_CODE,
+                new String[]{Manifest.permission.READ_MEDIA_IMAGES}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(controller.get().getString(R.string.permission_media_denied), ShadowToast.getTextOfLatestToast());
         grantMedia();
         Object[][] entries = {
                 {R.id.music_video_layout, PickPhotosActivity.class, 4},

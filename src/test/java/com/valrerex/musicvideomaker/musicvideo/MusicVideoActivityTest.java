@@ -2,6 +2,7 @@ package com.valrerex.musicvideomaker.musicvideo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +12,15 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaFormat;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.sunfire.collagemaker.R;
 import com.valrerex.musicvideomaker.base.BaseFragment;
 import com.valrerex.musicvideomaker.common.view.ExitEditDialog;
+import com.valrerex.musicvideomaker.materiallibrary.bean.StoreSticker;
 import com.valrerex.musicvideomaker.photomodule.add.AddFragment;
 import com.valrerex.musicvideomaker.photomodule.background.BackgroundFragment;
 import com.valrerex.musicvideomaker.photomodule.filter.FilterFragment;
@@ -25,6 +29,8 @@ import com.valrerex.musicvideomaker.photomodule.frame.FrameFragment;
 import com.valrerex.musicvideomaker.photomodule.music.bean.Music;
 import com.valrerex.musicvideomaker.photomodule.music.MusicFragment;
 import com.valrerex.musicvideomaker.photomodule.sticker.StickerFragment;
+import com.valrerex.musicvideomaker.photomodule.text.TextFragment;
+import com.valrerex.musicvideomaker.photomodule.text.TextInputDialog;
 import com.valrerex.musicvideomaker.photomodule.time.TimeFragment;
 import com.valrerex.musicvideomaker.photomodule.transition.TransitionFragment;
 import com.valrerex.musicvideomaker.photomodule.transition.bean.Transition;
@@ -32,6 +38,8 @@ import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
 import com.valrerex.musicvideomaker.save.MusicVideoSaveActivity;
 import com.valrerex.musicvideomaker.save.view.DonutProgress;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,10 +60,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import appevent.PhotoListRefreshEvent;
 import editor.EditorState;
 import photoselection.PhotoSelection;
 import picker.PickerSettings;
+import selection.StickerSelectionManager;
+import sticker.TextSticker;
 import stickerevent.SelectStickerEvent;
+import textevent.InputTextEvent;
 import transitionevent.TransitionSelectEvent;
 import util.ScreenUtils;
 
@@ -179,6 +191,61 @@ public class MusicVideoActivityTest {
             fragment.requireView().findViewById(R.id.confirm_view).performClick();
             idle(500);
             assertEquals(fullHeight(), panel().getTranslationY(), 1);
+        }
+    }
+
+    @Test
+    public void pendingStoreStickerOpensTheStickerPanelAndLeavingForgetsIt() {
+        StickerSelectionManager.getInstance().setSelectedSticker(new StoreSticker());
+        open();
+        assertEquals(StickerFragment.class,
+                activity.getSupportFragmentManager().findFragmentById(R.id.effect_details_layout).getClass());
+        controller.pause().stop().destroy();
+        controller = null;
+        assertNull(StickerSelectionManager.getInstance().getSelectedSticker());
+    }
+
+    @Test
+    public void typedTextIsAddedAndTouchingItOpensTheTextPanel() {
+        open();
+        activity.findViewById(R.id.effect_layout).findViewWithTag(R.string.effect_text).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TextInputDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        new InputTextEvent("Hello").post();
+        idle(100);
+        TextSticker text = EditorState.getInstance().getSelectedText();
+        assertEquals("Hello", text.getText());
+        assertEquals(text.getId(), EditorState.getInstance().getStickerTimes().get(0).getId());
+        View stickerView = activity.findViewById(R.id.sticker_view);
+        long now = SystemClock.uptimeMillis();
+        stickerView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
+                stickerView.getWidth() / 2f, stickerView.getHeight() / 2f, 0));
+        idle(500);
+        assertEquals(TextFragment.class,
+                activity.getSupportFragmentManager().findFragmentById(R.id.effect_details_layout).getClass());
+    }
+
+    @Test
+    public void resumingReloadsThePhotoList() throws Exception {
+        open();
+        Recorder recorder = new Recorder();
+        EventBus.getDefault().register(recorder);
+        controller.pause().resume();
+        for (int i = 0; i < 200 && recorder.refreshed == 0; i++) {
+            Thread.sleep(10);
+            idle(0);
+        }
+        EventBus.getDefault().unregister(recorder);
+        assertEquals(1, recorder.refreshed);
+    }
+
+    /** Counts the photo list refreshes. */
+    public static class Recorder {
+        int refreshed;
+
+        @Subscribe
+        public void onPhotoListRefreshEvent(PhotoListRefreshEvent event) {
+            refreshed++;
         }
     }
 

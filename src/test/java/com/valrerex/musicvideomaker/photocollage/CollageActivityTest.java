@@ -15,12 +15,12 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.sunfire.collagemaker.R;
 import com.valrerex.musicvideomaker.common.view.ExitEditDialog;
 import com.valrerex.musicvideomaker.photomodule.PanelHost;
+import com.valrerex.musicvideomaker.photomodule.filter.bean.Filter;
 import com.valrerex.musicvideomaker.photomodule.layout.LayoutFragment;
+import com.valrerex.musicvideomaker.photomodule.layout.bean.Layout;
 import com.valrerex.musicvideomaker.photomodule.layout.layout1.Layout11View;
 import com.valrerex.musicvideomaker.photomodule.layout.layout1.Layout1FitView;
 import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
@@ -40,14 +40,24 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 import P7.SaveFinishEvent;
+import Q5.FilterUseTracker;
+import R5.FilterFilter;
 import editor.EditorState;
+import filter.FilterEvent;
+import filterevent.FilterFinishEvent;
 import layout.LayoutEvent;
 import layout.LayoutItemClickedEvent;
+import layout.StartDragLayoutItemEvent;
+import layout.StopDragLayoutItemEvent;
+import photoedit.DeleteEvent;
 import photoselection.PhotoSelection;
 import picker.PickerSettings;
+import ratioevent.ChangeRatioEvent;
+import rotateevent.RotateRotateEvent;
 import sticker.DrawableSticker;
 import sticker.TextSticker;
 import stickerevent.SelectStickerEvent;
@@ -116,6 +126,13 @@ public class CollageActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.single_layout).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.effect_layout).getVisibility());
 
+        // a long-pressed cell floats a copy of its photo until released
+        ViewGroup dragLayout = activity.findViewById(R.id.drag_layout);
+        new StartDragLayoutItemEvent().post();
+        assertEquals(1, dragLayout.getChildCount());
+        new StopDragLayoutItemEvent().post();
+        assertEquals(0, dragLayout.getChildCount());
+
         // back leaves the bar, then asks before leaving
         activity.onBackPressed();
         assertEquals(-1, EditorState.getInstance().getSelectedIndex());
@@ -126,22 +143,57 @@ public class CollageActivityTest {
     }
 
     @Test
-    public void aLayoutPickedInThePanelClipsThePhotoAndBackOnlyClosesThePanel() {
+    public void aShapedLayoutClipsThePhotoAndARatioReshapesTheCanvas() {
+        Layout layout = new Layout();
+        layout.setId(1);
+        EditorState.getInstance().setSelectedLayout(layout);
+        assertTrue(cells().getChildAt(0) instanceof Layout11View);
+        PanelHost.idle();
+        // the circle keeps the photo in the middle; the corner shows the white background
+        assertEquals(Color.WHITE, pixel(1, 1));
+        assertEquals(Color.RED, pixel(canvas.getWidth() / 3f, canvas.getHeight() / 2f));
+        assertEquals(Color.GREEN, pixel(canvas.getWidth() * 2 / 3f, canvas.getHeight() / 2f));
+
+        EditorState.getInstance().setRatioSelectedPosition(1);
+        new ChangeRatioEvent().post();
+        ViewGroup.LayoutParams params = canvas.getLayoutParams();
+        assertEquals(0.8f, (float) params.width / params.height, 0.01f);
+    }
+
+    @Test
+    public void backWithAPanelOpenOnlyClosesThePanel() {
         new LayoutEvent().post();
         PanelHost.idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.effect_details_layout) instanceof LayoutFragment);
         assertTrue(activity.isEditing());
-        RecyclerView list = activity.findViewById(R.id.layout_list_view);
-        PanelHost.item(list, 1).performClick();
-        PanelHost.idle();
-        assertTrue(cells().getChildAt(0) instanceof Layout11View);
-        // the shape keeps the photo in the middle; the corner shows the white background
-        assertEquals(Color.WHITE, pixel(1, 1));
-        assertEquals(Color.RED, pixel(canvas.getWidth() / 3f, canvas.getHeight() / 2f));
-
         activity.onBackPressed();
         assertFalse(activity.isEditing());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void barToolsWorkOnTheSelectedCell() throws Exception {
+        PanelHost.touch(cells().getChildAt(0), canvas.getWidth() / 2f, canvas.getHeight() / 2f, 0);
+        // a quarter turn brings the red half to the top
+        new RotateRotateEvent().post();
+        assertEquals(Color.RED, pixel(canvas.getWidth() / 2f, canvas.getHeight() / 4f));
+        assertEquals(Color.GREEN, pixel(canvas.getWidth() / 2f, canvas.getHeight() * 3 / 4f));
+
+        Filter mono = new Filter();
+        mono.setFilterFilter(new FilterFilter(new float[]{0.299f, 0.587f, 0.114f, 0, 0, 0.299f, 0.587f, 0.114f, 0, 0,
+                0.299f, 0.587f, 0.114f, 0, 0, 0, 0, 0, 1, 0}));
+        new FilterEvent().trigger();
+        new FilterUseTracker(mono).track();
+        PanelHost.waitUntil(() -> host.count(FilterFinishEvent.class) > 0);
+        PanelHost.waitUntil(() -> pixel(canvas.getWidth() / 4f, canvas.getHeight() / 2f) != Color.RED);
+        int grey = pixel(canvas.getWidth() / 4f, canvas.getHeight() / 2f);
+        assertEquals(Color.red(grey), Color.green(grey), 2);
+
+        new DeleteEvent().trigger();
+        assertTrue(PhotoSelection.getInstance().getPhotos().isEmpty());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.effect_layout).getVisibility());
+        PanelHost.waitUntil(() -> pixel(canvas.getWidth() / 4f, canvas.getHeight() / 2f) == Color.WHITE);
+        assertEquals(Color.WHITE, pixel(canvas.getWidth() / 4f, canvas.getHeight() / 2f));
     }
 
     @Test
@@ -168,7 +220,10 @@ public class CollageActivityTest {
             }
         }
         assertNotNull(path);
-        Bitmap saved = BitmapFactory.decodeFile(path);
+        Bitmap saved;
+        try (FileInputStream in = new FileInputStream(path)) {
+            saved = BitmapFactory.decodeStream(in);
+        }
         assertEquals(canvas.getWidth(), saved.getWidth());
         assertEquals(canvas.getHeight(), saved.getHeight());
         assertEquals(Color.RED, saved.getPixel(saved.getWidth() / 4, saved.getHeight() / 2));
