@@ -3,7 +3,9 @@ package P7;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * The photo or video was saved to path.
+ * The photo or video was saved to path. Posted sticky: an editor starts the save screen and then
+ * saves, so the screen may register only after the post; the screen takes the event and its share
+ * row, which registers last, removes it.
  */
 public class SaveFinishEvent {
 
@@ -18,6 +20,6 @@ public class SaveFinishEvent {
     }
 
     public void post() {
-        EventBus.getDefault().post(this);
+        EventBus.getDefault().postSticky(this);
     }
 }

@@ -1,5 +1,6 @@
 package Q7;
 
+import org.greenrobot.eventbus.EventBus;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -59,6 +60,7 @@ public class MusicVideoSavePresenter {
     }
 
     public void onSaveFinished(SaveFinishEvent event) {
+        EventBus.getDefault().removeStickyEvent(SaveFinishEvent.class);
         path = event.getPath();
         videoView.setUrl(path);
         videoView.start();

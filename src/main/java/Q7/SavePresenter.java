@@ -6,7 +6,10 @@ import android.view.View;
 import com.sunfire.collagemaker.R;
 
 import O7.SaveView;
+import P7.SaveFinishEvent;
 import home.HomeEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Decides the photo save screen. The saved photo is shown once both the progress animation has
@@ -25,6 +28,10 @@ public class SavePresenter {
 
     public void start() {
         Log.i("myc", "save screen waits for the saved photo");
+        SaveFinishEvent saved = EventBus.getDefault().getStickyEvent(SaveFinishEvent.class);
+        if (saved != null) {
+            onSaveFinished(saved.getPath());
+        }
     }
 
     public void onAnimationEnd() {

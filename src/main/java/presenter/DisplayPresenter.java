@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import androidx.core.content.ContextCompat;
 
 import com.valrerex.musicvideomaker.photofreestyle.view.FreestyleView;
+import com.valrerex.musicvideomaker.photomodule.adjust.SelectedPhotoEditor;
 import com.valrerex.musicvideomaker.photomodule.background.bean.Gradient;
 import com.valrerex.musicvideomaker.photomodule.ratio.bean.Ratio;
 import com.valrerex.musicvideomaker.photomodule.ratio.model.RatioListLoader;
@@ -38,12 +39,16 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import P7.SaveFinishEvent;
+import Q5.FilterUseTracker;
 import bus.EventBusHelper;
 import dataevent.DataFinishEvent;
 import dataevent.DataStartEvent;
 import display.DisplayContract;
 import editor.EditorState;
 import files.FileUtils;
+import filter.FilterEvent;
+import filterevent.FilterFinishEvent;
+import filterevent.FilterStartEvent;
 import frameapply.FrameApplier;
 import freestyleitem.FreestyleItemUnselectedEvent;
 import photoevent.AddPhotoEvent;
@@ -93,6 +98,7 @@ public class DisplayPresenter {
     private int width;
     private int height;
     private int loadingCount;
+    private SelectedPhotoEditor filterEditor;
 
     /**
      * A change to the selected text sticker.
@@ -148,6 +154,35 @@ public class DisplayPresenter {
                 return;
             }
         }
+    }
+
+    /**
+     * The filter panel opens: its choices start again from the photo as it is now.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onFilterEvent(FilterEvent event) {
+        filterEditor = null;
+    }
+
+    /**
+     * A filter was picked: it is applied to the selected photo, or to the first photo when the
+     * strip's filter opened the panel with no photo selected.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onFilterUseTracker(final FilterUseTracker event) {
+        EditorState state = EditorState.getInstance();
+        if (items.isEmpty()) {
+            return;
+        }
+        if (filterEditor == null) {
+            int selected = state.getSelectedIndex();
+            state.setSelectedIndex(Math.max(selected, 0));
+            filterEditor = new SelectedPhotoEditor();
+            state.setSelectedIndex(selected);
+        }
+        new FilterStartEvent().post();
+        filterEditor.edit(source -> event.getFilter().getFilterFilter().getSource().apply(source),
+                () -> new FilterFinishEvent().post());
     }
 
     private Context getContext() {

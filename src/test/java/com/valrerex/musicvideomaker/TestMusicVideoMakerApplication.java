@@ -42,16 +42,26 @@ public class TestMusicVideoMakerApplication extends MusicVideoMakerApplication i
     public void beforeTest(Method method) {
         try {
             for (String[] entry : STATIC_FIELDS) {
-                Field field = Class.forName(entry[0]).getDeclaredField(entry[1]);
+                Class<?> type;
+                try {
+                    type = Class.forName(entry[0]);
+                } catch (ClassNotFoundException e) {
+                    continue; // not part of a partial test build
+                }
+                Field field = type.getDeclaredField(entry[1]);
                 field.setAccessible(true);
                 field.set(null, field.getType() == boolean.class ? Boolean.FALSE : null);
             }
             Field cache = FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);
             ((Map<?, ?>) cache.get(null)).clear();
-            Field photos = Class.forName("app.editor.EditorHelper").getDeclaredField("PHOTOS");
-            photos.setAccessible(true);
-            ((Map<?, ?>) photos.get(null)).clear();
+            try {
+                Field photos = Class.forName("app.editor.EditorHelper").getDeclaredField("PHOTOS");
+                photos.setAccessible(true);
+                ((Map<?, ?>) photos.get(null)).clear();
+            } catch (ClassNotFoundException e) {
+                // not part of a partial test build
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

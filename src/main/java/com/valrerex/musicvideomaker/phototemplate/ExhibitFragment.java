@@ -55,6 +55,8 @@ import textevents.UnSelectTextStickerEvent;
 import crop.CropFinishEvent;
 import dataevent.DataFinishEvent;
 import dataevent.DataStartEvent;
+import Q5.FilterUseTracker;
+import filter.FilterEvent;
 import filterevent.FilterFinishEvent;
 import filterevent.FilterStartEvent;
 import layoutevent.HideSingleLayoutEvent;
@@ -332,6 +334,18 @@ public class ExhibitFragment extends BaseFragment
 	public void
 	onFilterStartEvent(FilterStartEvent event) {
 		presenter.onFilterStart();
+	}
+	
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void
+	onFilterEvent(FilterEvent event) {
+		presenter.onFilter();
+	}
+	
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void
+	onFilterUseTracker(FilterUseTracker event) {
+		presenter.onFilterUse(event);
 	}
 	
 	@Subscribe(threadMode = ThreadMode.MAIN)

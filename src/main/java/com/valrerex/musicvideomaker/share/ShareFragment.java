@@ -10,6 +10,7 @@ import com.sunfire.collagemaker.R;
 import com.valrerex.musicvideomaker.base.BaseFragment;
 import com.valrerex.musicvideomaker.common.view.CommonDialog;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -70,8 +71,13 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
         return view;
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    /**
+     * Sticky: the save may finish before this fragment registers. The fragment registers last on
+     * its screen, so it removes the event once taken.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onSaveFinishEvent(SaveFinishEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
         path = event.getPath();
     }
 

@@ -155,8 +155,8 @@ public class StoreTest {
     @Test
     public void anExpiredFreePeriodLocksTheFrameAgain() {
         long now = System.currentTimeMillis();
-        AppPreferences.getInstance().setFreeStoreFrames("[{\"id\":1,\"freeExpireTime\":" + (now - 1000)
-                + "},{\"id\":2,\"freeExpireTime\":" + (now + 60000) + "}]");
+        AppPreferences.getInstance().setFreeStoreFrames("[{\"id\":101,\"freeExpireTime\":" + (now - 1000)
+                + "},{\"id\":102,\"freeExpireTime\":" + (now + 60000) + "}]");
         StoreFrameActivity activity = Robolectric.buildActivity(StoreFrameActivity.class).setup().get();
         RecyclerView list = list(activity, R.id.store_frame_list_view);
         assertEquals(View.VISIBLE, row(list, 0, R.id.free_layout).getVisibility());

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.media.MediaFormat;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -39,6 +38,10 @@ import com.valrerex.musicvideomaker.save.MusicVideoSaveActivity;
 import com.valrerex.musicvideomaker.save.view.DonutProgress;
 
 import org.greenrobot.eventbus.EventBus;
+import org.jcodec.api.FrameGrab;
+import org.jcodec.common.DemuxerTrackMeta;
+import org.jcodec.common.io.NIOUtils;
+import org.jcodec.containers.mp4.demuxer.MP4Demuxer;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
@@ -50,11 +53,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaCodec;
-import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -89,13 +89,6 @@ public class MusicVideoActivityTest {
         PhotoSelection.getInstance().getPhotos().clear();
         PhotoSelection.getInstance().getPhotos().add(new Photo(writeImage("red.png", Color.RED)));
         PhotoSelection.getInstance().getPhotos().add(new Photo(writeImage("blue.png", Color.BLUE)));
-        // The host's codec stands in for H.264: one byte out for each frame in.
-        ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(720 * 720 * 3 / 2, 16, (in, out) -> {
-            if (in.hasRemaining()) {
-                out.put((byte) 1);
-            }
-            in.position(in.limit());
-        }));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
     }
 
@@ -104,7 +97,6 @@ public class MusicVideoActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        ShadowMediaCodec.clearCodecs();
     }
 
     private void open() {
@@ -290,11 +282,18 @@ public class MusicVideoActivityTest {
     @Test
     public void saveExportsTheVideoAndTheSaveScreenPlaysIt() throws Exception {
         EditorState.getInstance().setPhotoDuration(1000);
-        // A song of 1000 bytes that the host's codecs pass through as they are.
+        // A silent MP3 of 100 frames (2.6 s), longer than the video.
         Music music = new Music();
         music.setPath(new File(RuntimeEnvironment.getApplication().getCacheDir(), "song.mp3").getPath());
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(music.getPath()),
-                MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_MPEG, 44100, 2), new byte[1000]);
+        try (FileOutputStream out = new FileOutputStream(music.getPath())) {
+            byte[] frame = new byte[417];
+            frame[0] = (byte) 0xff;
+            frame[1] = (byte) 0xfb;
+            frame[2] = (byte) 0x90;
+            for (int i = 0; i < 100; i++) {
+                out.write(frame);
+            }
+        }
         EditorState.getInstance().setMusic(music);
         open();
         activity.findViewById(R.id.save_view).performClick();
@@ -309,9 +308,17 @@ public class MusicVideoActivityTest {
         }
         String text = ShadowToast.getTextOfLatestToast();
         String path = text.substring("Saved to ".length());
-        // 2 photos of 1 s at 25 frames a second, and the song.
-        assertEquals(50 + 1000, new File(path).length());
+        // 2 photos of 1 s at 25 frames a second, red then blue, and the song cut to 2 s.
         assertTrue(path.endsWith(".mp4"));
+        MP4Demuxer demuxer = MP4Demuxer.createMP4Demuxer(NIOUtils.readableChannel(new File(path)));
+        DemuxerTrackMeta video = demuxer.getVideoTrack().getMeta();
+        assertEquals(50, video.getTotalFrames());
+        assertEquals(2.0, video.getTotalDuration(), 0.01);
+        assertEquals(1, demuxer.getAudioTracks().size());
+        assertEquals(2.0, demuxer.getAudioTracks().get(0).getMeta().getTotalDuration(), 0.01);
+        // Red has a high V (plane 2), blue a high U (plane 1); the centre of frames 10 and 40.
+        assertTrue(FrameGrab.getFrameFromFile(new File(path), 10).getPlaneData(2)[180 * 360 + 180] > 60);
+        assertTrue(FrameGrab.getFrameFromFile(new File(path), 40).getPlaneData(1)[180 * 360 + 180] > 60);
         assertEquals(100, ((DonutProgress) saveActivity.findViewById(R.id.save_progress_view)).getProgress(), 0);
         assertEquals(View.INVISIBLE, saveActivity.findViewById(R.id.save_progress_view).getVisibility());
         assertEquals(View.VISIBLE, saveActivity.findViewById(R.id.video_view).getVisibility());

@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.sunfire.collagemaker.R;
 import com.valrerex.musicvideomaker.mystudio.view.DetailsDialog;
 import com.valrerex.musicvideomaker.mystudio.view.MoreDialog;
+import com.valrerex.musicvideomaker.pickphotos.view.InfoDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -125,5 +126,28 @@ public class MyStudioActivityTest {
         DetailsDialog details = (DetailsDialog) ShadowDialog.getLatestDialog();
         assertEquals("01:05", ((TextView) details.findViewById(R.id.duration_view)).getText().toString());
         assertEquals("2.05 kB", ((TextView) details.findViewById(R.id.size_view)).getText().toString());
+    }
+
+    @Test
+    public void moreOpensSharesAndShowsInfoOfATemplatePhoto() throws Exception {
+        String path = save(3, "template.png", System.currentTimeMillis());
+        RecyclerView list = showTab(3, R.id.photo_template_result_list_view);
+        assertEquals(2, list.getAdapter().getItemCount());
+        cellView(list, 1, R.id.more_view).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.open_layout).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OpenPhotoActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(path, open.getStringExtra("PATH"));
+
+        cellView(list, 1, R.id.more_view).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.other_layout).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+
+        cellView(list, 1, R.id.more_view).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.details_layout).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof InfoDialog);
+        activity.findViewById(R.id.back_view).performClick();
+        assertTrue(activity.isFinishing());
     }
 }

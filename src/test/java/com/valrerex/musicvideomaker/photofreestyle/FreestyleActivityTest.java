@@ -23,6 +23,7 @@ import com.sunfire.collagemaker.R;
 import com.valrerex.musicvideomaker.common.view.ExitEditDialog;
 import com.valrerex.musicvideomaker.photofreestyle.view.FreestyleView;
 import com.valrerex.musicvideomaker.photomodule.background.BackgroundFragment;
+import com.valrerex.musicvideomaker.photomodule.filter.bean.Filter;
 import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
 import com.valrerex.musicvideomaker.save.SaveActivity;
 import com.xiaopo.flying.sticker.StickerView;
@@ -47,12 +48,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import P7.SaveFinishEvent;
+import Q5.FilterUseTracker;
+import R5.FilterFilter;
 import background.BackgroundEvent;
 import backgroundevents.SelectColorEvent;
 import borderevents.BorderChangedEvent;
 import doodleevents.SelectDoodleUndoEvent;
 import doodleevents.ShowDoodleEvent;
 import editor.EditorState;
+import filter.FilterEvent;
 import freestyleevents.FreestyleItemClickedEvent;
 import freestyleitem.FreestyleItemUnselectedEvent;
 import photoselection.PhotoSelection;
@@ -198,6 +202,23 @@ public class FreestyleActivityTest {
         assertEquals(Color.RED, pixel(x - 10, y + 100));
         tap(x, y + 100);
         assertEquals(0, EditorState.getInstance().getSelectedIndex());
+    }
+
+    @Test
+    public void aPickedFilterChangesOnlyTheSelectedPhoto() throws Exception {
+        float x = canvas.getWidth() / 3f;
+        float y = canvas.getHeight() / 3f;
+        tap(x, y);
+        Filter mono = new Filter();
+        mono.setFilterFilter(new FilterFilter(new float[]{0.299f, 0.587f, 0.114f, 0, 0, 0.299f, 0.587f, 0.114f, 0, 0,
+                0.299f, 0.587f, 0.114f, 0, 0, 0, 0, 0, 1, 0}));
+        new FilterEvent().trigger();
+        new FilterUseTracker(mono).track();
+        waitFor(() -> pixel(x - 10, y) != Color.RED);
+        int grey = pixel(x - 10, y);
+        assertEquals(Color.red(grey), Color.green(grey), 2);
+        assertEquals(Color.GREEN, pixel(2 * x + 10, 2 * y));
+        waitFor(() -> activity.findViewById(R.id.loading_view).getVisibility() == View.INVISIBLE);
     }
 
     @Test

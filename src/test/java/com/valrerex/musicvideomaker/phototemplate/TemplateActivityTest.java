@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sunfire.collagemaker.R;
 import com.valrerex.musicvideomaker.common.view.ExitEditDialog;
+import com.valrerex.musicvideomaker.photomodule.filter.bean.Filter;
 import com.valrerex.musicvideomaker.phototemplate.bean.Template;
 import com.valrerex.musicvideomaker.phototemplate.view.TemplateView;
 import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
@@ -41,7 +42,10 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.List;
 
+import Q5.FilterUseTracker;
+import R5.FilterFilter;
 import editor.EditorState;
+import filter.FilterEvent;
 import files.FileUtils;
 import photoselection.PhotoSelection;
 import picker.PickerSettings;
@@ -164,6 +168,22 @@ public class TemplateActivityTest {
         touch(slot, MotionEvent.ACTION_UP, 10, 10);
         new RotateMoveRightEvent().post();
         assertEquals(Color.RED, pixel(0, 3));
+        assertEquals(Color.GREEN, pixel(1, 0));
+    }
+
+    @Test
+    public void pickedFilterChangesTheSelectedSlotsPhoto() throws Exception {
+        View slot = slots.getChildAt(0);
+        touch(slot, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(slot, MotionEvent.ACTION_UP, 10, 10);
+        Filter mono = new Filter();
+        mono.setFilterFilter(new FilterFilter(new float[]{0.299f, 0.587f, 0.114f, 0, 0, 0.299f, 0.587f, 0.114f, 0, 0,
+                0.299f, 0.587f, 0.114f, 0, 0, 0, 0, 0, 1, 0}));
+        new FilterEvent().trigger();
+        new FilterUseTracker(mono).track();
+        waitFor(() -> pixel(0, -20) != Color.RED);
+        int grey = pixel(0, -20);
+        assertEquals(Color.red(grey), Color.green(grey), 2);
         assertEquals(Color.GREEN, pixel(1, 0));
     }
 

@@ -2,6 +2,7 @@ package com.valrerex.musicvideomaker.save;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +41,7 @@ import home.HomeEvent;
 @RunWith(RobolectricTestRunner.class)
 public class SaveActivityTest {
 
+    private ActivityController<SaveActivity> controller;
     private SaveActivity activity;
     private String path;
     private HomeEvent homeEvent;
@@ -48,7 +51,8 @@ public class SaveActivityTest {
         File file = new File(FileUtils.getSavedWorksDir(1), "collage.png");
         ImageIO.write(new BufferedImage(100, 50, BufferedImage.TYPE_INT_RGB), "png", file);
         path = file.getAbsolutePath();
-        activity = Robolectric.buildActivity(SaveActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SaveActivity.class).setup();
+        activity = controller.get();
         new SaveFinishEvent(path).post();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
@@ -74,6 +78,18 @@ public class SaveActivityTest {
         assertTrue(!activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aSaveFinishedBeforeTheScreenOpensIsShownAndShared() {
+        controller.destroy();
+        new SaveFinishEvent(path).post();
+        SaveActivity late = Robolectric.buildActivity(SaveActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, late.findViewById(R.id.small_photo_layout).getVisibility());
+        late.findViewById(R.id.other_layout).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(late).getNextStartedActivity().getAction());
+        assertNull(EventBus.getDefault().getStickyEvent(SaveFinishEvent.class));
     }
 
     @Test

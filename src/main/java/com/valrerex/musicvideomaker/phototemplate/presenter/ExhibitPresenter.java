@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import androidx.core.content.ContextCompat;
 
 import com.valrerex.musicvideomaker.MusicVideoMakerApplication;
+import com.valrerex.musicvideomaker.photomodule.adjust.SelectedPhotoEditor;
 import com.valrerex.musicvideomaker.phototemplate.bean.Template;
 import com.valrerex.musicvideomaker.phototemplate.view.TemplateView;
 import com.valrerex.musicvideomaker.save.SaveActivity;
@@ -38,11 +39,14 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import P7.SaveFinishEvent;
+import Q5.FilterUseTracker;
 import dataevent.DataFinishEvent;
 import dataevent.DataStartEvent;
 import editor.EditorState;
 import exhibitview.ExhibitView;
 import files.FileUtils;
+import filterevent.FilterFinishEvent;
+import filterevent.FilterStartEvent;
 import rotateevent.RotateRotateEvent;
 import sticker.DrawableSticker;
 import sticker.TextSticker;
@@ -88,6 +92,7 @@ public class ExhibitPresenter {
     private float scale;
     private boolean saved;
     private boolean destroyed;
+    private SelectedPhotoEditor filterEditor;
 
     public ExhibitPresenter(ExhibitView view) {
         this.view = view;
@@ -258,6 +263,30 @@ public class ExhibitPresenter {
 
     public void onFilterFinish() {
         loadPhotos();
+    }
+
+    /**
+     * The filter panel opens: its choices start again from the photo as it is now.
+     */
+    public void onFilter() {
+        filterEditor = null;
+    }
+
+    /**
+     * A filter was picked: it is applied to the selected slot's photo, or to the first photo when
+     * the strip's filter opened the panel with no slot selected.
+     */
+    public void onFilterUse(final FilterUseTracker event) {
+        EditorState state = EditorState.getInstance();
+        if (filterEditor == null) {
+            int selected = state.getSelectedIndex();
+            state.setSelectedIndex(Math.max(selected, 0));
+            filterEditor = new SelectedPhotoEditor();
+            state.setSelectedIndex(selected);
+        }
+        new FilterStartEvent().post();
+        filterEditor.edit(source -> event.getFilter().getFilterFilter().getSource().apply(source),
+                () -> new FilterFinishEvent().post());
     }
 
     public void onCropFinish() {

@@ -68,7 +68,7 @@ public class FrameFragmentTest {
     /** A store frame usable for an hour, as the store saves it. */
     private static StoreFrame freeStoreFrame() {
         StoreFrame storeFrame = new Gson().fromJson("{\"id\":101,\"name\":\"Store\",\"downloadUrl\":"
-                + "\"https://stickers.example/store/frames/1/frame.png\"}", StoreFrame.class);
+                + "\"https://stickers.example/store/frames/101/frame.png\"}", StoreFrame.class);
         storeFrame.setFreeExpireTime(System.currentTimeMillis() + 3600000);
         AppPreferences.getInstance().setFreeStoreFrames(new Gson().toJson(Collections.singletonList(storeFrame)));
         return storeFrame;

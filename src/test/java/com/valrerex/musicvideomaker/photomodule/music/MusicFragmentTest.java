@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sunfire.collagemaker.R;
+import com.valrerex.musicvideomaker.photomodule.music.adapter.SelectCloudMusicListAdapter;
 import com.valrerex.musicvideomaker.photomodule.MediaRows;
 import com.valrerex.musicvideomaker.photomodule.PanelHost;
 import com.valrerex.musicvideomaker.photomodule.music.bean.Music;
@@ -83,7 +84,8 @@ public class MusicFragmentTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.download_view).getVisibility());
 
         row.performClick();
-        assertEquals(View.VISIBLE, PanelHost.item(cloudList, 0).findViewById(R.id.downloading_view).getVisibility());
+        // Downloading until the main thread hears of the finished download
+        assertEquals(3, ((SelectCloudMusicListAdapter) cloudList.getAdapter()).getMusic(0).getDownloadState());
         PanelHost.waitUntil(() -> EditorState.getInstance().getMusic() != null);
 
         Music music = EditorState.getInstance().getMusic();

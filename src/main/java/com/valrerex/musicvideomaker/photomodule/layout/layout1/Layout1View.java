@@ -1,6 +1,7 @@
 package com.valrerex.musicvideomaker.photomodule.layout.layout1;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -24,7 +25,10 @@ public abstract class Layout1View extends LayoutView {
     protected void createChildViews() {
         Layout1FitItemView itemView = new Layout1FitItemView(getContext());
         itemView.setScaleType(ImageView.ScaleType.MATRIX);
-        itemView.setMask(getContext().getDrawable(getShapeResourceID()));
+        // The shape is also the layout list's icon, which that list tints: use an untinted copy.
+        Drawable mask = getContext().getDrawable(getShapeResourceID()).mutate();
+        mask.setTintList(null);
+        itemView.setMask(mask);
         itemView.setLayoutParams(new FrameLayout.LayoutParams(viewWidth - 2 * borderWidth, viewHeight - 2 * borderWidth));
         itemView.setX(borderWidth);
         itemView.setY(borderWidth);
