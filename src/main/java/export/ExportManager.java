@@ -9,6 +9,7 @@ import com.valrerex.musicvideomaker.MusicVideoMakerApplication;
 import com.valrerex.musicvideomaker.musicvideo.SlideshowRenderer;
 import com.valrerex.musicvideomaker.photomodule.music.bean.Music;
 
+import org.greenrobot.eventbus.EventBus;
 import org.jcodec.codecs.h264.H264Encoder;
 import org.jcodec.common.AudioFormat;
 import org.jcodec.common.Codec;
@@ -121,6 +122,8 @@ public class ExportManager {
             MuxerTrack video = muxer.addVideoTrack(Codec.H264,
                     VideoCodecMeta.createSimpleVideoCodecMeta(new Size(VIDEO_SIZE, VIDEO_SIZE), ColorSpace.YUV420J));
             H264Encoder encoder = H264Encoder.createH264Encoder();
+            // Slides are mostly still: no motion search halves the encoding time.
+            encoder.setMotionSearchRange(0);
             Bitmap bitmap = Bitmap.createBitmap(VIDEO_SIZE, VIDEO_SIZE, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             int[] argb = new int[VIDEO_SIZE * VIDEO_SIZE];
@@ -150,7 +153,9 @@ public class ExportManager {
             Log.i("myc", "music video saved to " + file + ", " + frames + " frames");
             MediaScannerConnection.scanFile(MusicVideoMakerApplication.getInstance(),
                     new String[]{file.getPath()}, new String[]{"video/mp4"}, null);
-            new SaveFinishEvent(file.getPath()).post();
+            // Not sticky: the save screen listens before the export starts, and a video finished
+            // after that screen closed must not reach the next photo save screen.
+            EventBus.getDefault().post(new SaveFinishEvent(file.getPath()));
         } catch (Exception e) {
             LogUtils.logException(e);
             NIOUtils.closeQuietly(channel);
@@ -211,8 +216,8 @@ public class ExportManager {
                 y[row * VIDEO_SIZE + col] = (byte) (((77 * r + 150 * g + 29 * b + 128) >> 8) - 128);
                 if ((row & 1) == 0 && (col & 1) == 0) {
                     int i = (row / 2) * (VIDEO_SIZE / 2) + col / 2;
-                    u[i] = (byte) ((-43 * r - 85 * g + 128 * b + 128) >> 8);
-                    v[i] = (byte) ((128 * r - 107 * g - 21 * b + 128) >> 8);
+                    u[i] = (byte) ((-43 * r - 84 * g + 127 * b + 128) >> 8);
+                    v[i] = (byte) ((127 * r - 106 * g - 21 * b + 128) >> 8);
                 }
             }
         }

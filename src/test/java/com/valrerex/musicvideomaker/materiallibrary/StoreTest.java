@@ -29,6 +29,8 @@ import com.valrerex.musicvideomaker.materiallibrary.bean.StoreBackground;
 import com.valrerex.musicvideomaker.materiallibrary.bean.StoreFrame;
 import com.valrerex.musicvideomaker.materiallibrary.bean.StoreSticker;
 import com.valrerex.musicvideomaker.materiallibrary.bean.StoreTemplate;
+import com.valrerex.musicvideomaker.phototemplate.TemplateActivity;
+import com.valrerex.musicvideomaker.pickphotos.PickPhotosActivity;
 import com.valrerex.musicvideomaker.rating.RatingToUnlockDialog;
 
 import org.junit.Before;
@@ -41,12 +43,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import download.MaterialServerRule;
+import editor.EditorState;
 import files.FileUtils;
 import home.HomeEvent;
+import picker.PickerSettings;
 import preferences.AppPreferences;
+import selection.StickerSelectionManager;
 
 /**
  * The store's jobs against the catalogues in assets and the material server stand-in.
@@ -196,6 +202,24 @@ public class StoreTest {
         row(list, 0, R.id.free_use_layout).performClick();
         assertEquals(activity.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
         assertFalse(new File(FileUtils.joinPath(1, "template.png")).exists());
+    }
+
+    @Test
+    public void useOutsideTheEditorOpensThePickerOrTheTemplateEditor() throws Exception {
+        new FileOutputStream(FileUtils.getFilePath(101, "frame.png")).close();
+        new FileOutputStream(FileUtils.joinPath(1, "template.png")).close();
+        StoreActivity activity = Robolectric.buildActivity(StoreActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.store_view_pager);
+        pager.setCurrentItem(2);
+        row(list(activity, R.id.store_frame_list_view), 0, R.id.free_use_layout).performClick();
+        assertEquals(PickPhotosActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, PickerSettings.getInstance().getMode());
+        assertEquals(101, StickerSelectionManager.getInstance().getSelectedFrame().getId());
+
+        pager.setCurrentItem(3);
+        row(list(activity, R.id.store_templates_list_view), 0, R.id.free_use_layout).performClick();
+        assertEquals(TemplateActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(FileUtils.joinPath(1, "template.png"), EditorState.getInstance().getTemplate().getLocalPath());
     }
 
     @Test

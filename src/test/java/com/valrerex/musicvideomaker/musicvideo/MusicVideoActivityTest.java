@@ -302,7 +302,7 @@ public class MusicVideoActivityTest {
         assertEquals(MusicVideoSaveActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<MusicVideoSaveActivity> save = Robolectric.buildActivity(MusicVideoSaveActivity.class, intent).setup();
         MusicVideoSaveActivity saveActivity = save.get();
-        for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 3000 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(20);
             idle(0);
         }

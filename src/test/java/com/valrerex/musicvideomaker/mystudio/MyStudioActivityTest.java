@@ -2,6 +2,7 @@ package com.valrerex.musicvideomaker.mystudio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,17 @@ public class MyStudioActivityTest {
 
         assertFalse(new File(path).exists());
         assertEquals(View.INVISIBLE, list.getVisibility());
+    }
+
+    @Test
+    public void deletingAnotherAppsWorkAsksTheSystem() throws Exception {
+        String path = save(1, "foreign.png", System.currentTimeMillis());
+        RecyclerView list = showTab(1, R.id.photo_collage_result_list_view);
+        cellView(list, 1, R.id.more_view).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_view).performClick();
+        assertNotNull(shadowOf(activity).getLastIntentSenderRequest());
+        assertTrue(new File(path).exists());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -17,6 +18,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.sunfire.collagemaker.R;
 import com.valrerex.musicvideomaker.common.view.ExitEditDialog;
@@ -55,6 +57,7 @@ import editor.EditorState;
 import effectdetails.HideEffectDetailsEvent;
 import filter.FilterEvent;
 import filterevent.FilterFinishEvent;
+import home.HomeEvent;
 import layout.LayoutEvent;
 import layout.LayoutItemClickedEvent;
 import layout.StartDragLayoutItemEvent;
@@ -65,7 +68,7 @@ import picker.PickerSettings;
 import sticker.DrawableSticker;
 import sticker.TextSticker;
 import stickerevent.SelectStickerEvent;
-import textevent.InputTextEvent;
+import text.TextEvent;
 
 /**
  * The collage editor opened as the picker opens it, with one photo (left half red, right half
@@ -116,9 +119,14 @@ public class CollageActivityTest {
         return activity.findViewById(R.id.cells_layout);
     }
 
-    @org.junit.Ignore @Test
+    private Bitmap cellPhoto() {
+        return ((BitmapDrawable) ((LayoutView) cells().getChildAt(0)).getCurrentView().getDrawable()).getBitmap();
+    }
+
+    @Test
     public void showsThePhotoAndATappedCellOpensTheBar() {
         assertTrue(cells().getChildAt(0) instanceof Layout1FitView);
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.ad_layout)).getChildCount());
         // the photo covers the square canvas: red on the left, green on the right
         assertEquals(canvas.getWidth(), canvas.getHeight());
         assertEquals(Color.GREEN, pixel(canvas.getWidth() * 3 / 4f, canvas.getHeight() / 2f));
@@ -146,7 +154,7 @@ public class CollageActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ExitEditDialog);
     }
 
-    @org.junit.Ignore @Test
+    @Test
     public void aShapedLayoutClipsThePhotoAndARatioReshapesTheCanvas() {
         // the layout tool's panel, second entry: the circle
         new LayoutEvent().post();
@@ -165,7 +173,7 @@ public class CollageActivityTest {
         assertEquals(0.8f, (float) params.width / params.height, 0.01f);
     }
 
-    @org.junit.Ignore @Test
+    @Test
     public void backWithAPanelOpenOnlyClosesThePanel() {
         new LayoutEvent().post();
         PanelHost.idle();
@@ -174,9 +182,11 @@ public class CollageActivityTest {
         activity.onBackPressed();
         assertFalse(activity.isEditing());
         assertNull(ShadowDialog.getLatestDialog());
+        new HomeEvent().post();
+        assertTrue(activity.isFinishing());
     }
 
-    @org.junit.Ignore @Test
+    @Test
     public void barToolsWorkOnTheSelectedCell() throws Exception {
         PanelHost.touch(canvas, canvas.getWidth() / 2f, canvas.getHeight() / 2f, 0);
         // the bar's rotate, then the panel's quarter turn brings the red half to the top
@@ -190,10 +200,9 @@ public class CollageActivityTest {
         PanelHost.item(activity.findViewById(R.id.single_list_view), 3).performClick();
         PanelHost.idle();
         PanelHost.item(activity.findViewById(R.id.ratio_list_view), 0).performClick();
-        PanelHost.waitUntil(() -> host.count(CropFinishEvent.class) > 0);
-        PanelHost.idle();
-        BitmapDrawable cell = (BitmapDrawable) ((LayoutView) cells().getChildAt(0)).getCurrentView().getDrawable();
-        assertEquals(100, cell.getBitmap().getWidth());
+        PanelHost.waitUntil(() -> host.count(CropFinishEvent.class) > 0 && cellPhoto().getWidth() == 100);
+        assertEquals(100, cellPhoto().getWidth());
+        assertEquals(100, cellPhoto().getHeight());
 
         Filter mono = new Filter();
         mono.setFilterFilter(new FilterFilter(new float[]{0.299f, 0.587f, 0.114f, 0, 0, 0.299f, 0.587f, 0.114f, 0, 0,
@@ -217,6 +226,9 @@ public class CollageActivityTest {
         // opened a second time, the new panel replaces the closed one
         new DoodleEvent().post();
         PanelHost.idle();
+        new HideEffectDetailsEvent().post();
+        new DoodleEvent().post();
+        PanelHost.idle();
         float y = canvas.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
@@ -226,10 +238,14 @@ public class CollageActivityTest {
         assertEquals(Color.RED, pixel(canvas.getWidth() / 4f, y));
     }
 
-    @org.junit.Ignore @Test
+    @Test
     public void textAndStickerAppearOnTheCanvas() throws Exception {
         StickerView stickerView = activity.findViewById(R.id.sticker_view);
-        new InputTextEvent("Hi").post();
+        // the text tool's input dialog
+        new TextEvent().post();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.text_view)).setText("Hi");
+        input.findViewById(R.id.confirm_view).performClick();
         PanelHost.waitUntil(() -> stickerView.getCurrentSticker() instanceof TextSticker);
         assertEquals("Hi", ((TextSticker) stickerView.getCurrentSticker()).getText());
         new SelectStickerEvent("file:///android_asset/Stickers/Sticker1/1.png").post();
@@ -237,7 +253,7 @@ public class CollageActivityTest {
         assertTrue(stickerView.getCurrentSticker() instanceof DrawableSticker);
     }
 
-    @org.junit.Ignore @Test
+    @Test
     public void saveWritesTheCanvasAndOpensTheSaveScreen() throws Exception {
         activity.findViewById(R.id.save_view).performClick();
         assertEquals(SaveActivity.class.getName(),

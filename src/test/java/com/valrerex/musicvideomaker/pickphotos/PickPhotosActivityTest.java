@@ -198,6 +198,9 @@ public class PickPhotosActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, grid().getAdapter().getCount());
         assertTrue(photoPath(1).endsWith("b.jpg"));
+
+        activity.findViewById(R.id.back_view).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -20,6 +20,12 @@ import effectdetails.HideEffectDetailsEvent;
  */
 public class DoodlePresenter {
 
+    /**
+     * The panel shown last. A panel that replaces another starts before the old one is destroyed,
+     * so only the one shown last tells the canvas to stop taking strokes.
+     */
+    private static DoodlePresenter shown;
+
     private final DoodleView view;
 
     public DoodlePresenter(DoodleView view) {
@@ -27,13 +33,17 @@ public class DoodlePresenter {
     }
 
     public void start() {
+        shown = this;
         view.showPen(EditorState.getInstance().getDoodleStrokeType());
         view.showSize(EditorState.getInstance().getDoodleSize());
         new ShowDoodleEvent().post();
     }
 
     public void destroy() {
-        new HideDoodleEvent().post();
+        if (shown == this) {
+            shown = null;
+            new HideDoodleEvent().post();
+        }
     }
 
     public void onViewClicked(int id) {

@@ -36,6 +36,7 @@ import adjustevent.AdjustFinishEvent;
 import adjustevent.AdjustStartEvent;
 import crop.CropFinishEvent;
 import editor.EditorState;
+import effectdetails.HideEffectDetailsEvent;
 
 /**
  * The adjust and crop panels change the selected photo's pixels and put the result in its place.
@@ -82,6 +83,8 @@ public class PhotoEditPanelTest {
         assertNotEquals(original, EditorState.getInstance().getPhotos().get(0).getPath());
         // 100 + 127 of brightness
         assertTrue(Color.red(selectedPhoto().getPixel(100, 50)) > 215);
+        root.findViewById(R.id.confirm_view).performClick();
+        assertEquals(1, host.count(HideEffectDetailsEvent.class));
     }
 
     @Test
@@ -98,5 +101,7 @@ public class PhotoEditPanelTest {
         PanelHost.waitUntil(() -> host.count(CropFinishEvent.class) == 2);
         assertEquals(178, selectedPhoto().getWidth());
         assertEquals(100, selectedPhoto().getHeight());
+        root.findViewById(R.id.ratio_confirm_view).performClick();
+        assertEquals(1, host.count(HideEffectDetailsEvent.class));
     }
 }

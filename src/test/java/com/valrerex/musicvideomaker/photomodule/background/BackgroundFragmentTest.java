@@ -28,6 +28,7 @@ import backgroundevents.SelectTextureEvent;
 import backgroundevents.SelectWhiteEvent;
 import editor.EditorState;
 import effectdetails.HideEffectDetailsEvent;
+import event.BackgroundDownloadedEvent;
 import files.FileUtils;
 import selection.StickerSelectionManager;
 
@@ -91,5 +92,21 @@ public class BackgroundFragmentTest {
         assertEquals(new File(folder, "1.png").getPath(), EditorState.getInstance().getBackgroundTexture());
         assertEquals(1, host.count(SelectTextureEvent.class));
         assertEquals(View.VISIBLE, PanelHost.item(textures, 0).findViewById(R.id.selected_view).getVisibility());
+    }
+
+    @Test
+    public void aBackgroundDownloadedInTheStoreJoinsTheTextures() throws Exception {
+        View root = host.open(BackgroundFragment.newInstance());
+        RecyclerView textures = root.findViewById(R.id.texture_list_view);
+        assertEquals(4, textures.getAdapter().getItemCount());
+        // the store saves the images, keeps the background and tells of the download
+        File folder = new File(FileUtils.getBackgroundDir(6));
+        folder.mkdirs();
+        new File(folder, "1.png").createNewFile();
+        StickerSelectionManager.getInstance().setStoreBackground(new Gson().fromJson("{\"id\":6}", StoreBackground.class));
+        new BackgroundDownloadedEvent().post();
+        assertEquals(5, textures.getAdapter().getItemCount());
+        tap(root, R.id.texture_list_view, 0);
+        assertEquals(new File(folder, "1.png").getPath(), EditorState.getInstance().getBackgroundTexture());
     }
 }

@@ -24,6 +24,7 @@ import doodleevents.SelectDoodleSizeEvent;
 import doodleevents.SelectDoodleUndoEvent;
 import doodleevents.ShowDoodleEvent;
 import editor.EditorState;
+import effectdetails.HideEffectDetailsEvent;
 
 @RunWith(RobolectricTestRunner.class)
 public class DoodlePanelTest {
@@ -64,6 +65,8 @@ public class DoodlePanelTest {
         assertEquals(1, host.count(SelectDoodleUndoEvent.class));
         assertEquals(1, host.count(SelectDoodleRedoEvent.class));
 
+        root.findViewById(R.id.confirm_view).performClick();
+        assertEquals(1, host.count(HideEffectDetailsEvent.class));
         fragment.getParentFragmentManager().beginTransaction().remove(fragment).commitNow();
         assertEquals(1, host.count(HideDoodleEvent.class));
     }

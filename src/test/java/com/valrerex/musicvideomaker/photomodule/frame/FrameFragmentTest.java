@@ -35,6 +35,8 @@ import java.util.Collections;
 import download.MaterialServerRule;
 import editor.EditorState;
 import effectdetails.HideEffectDetailsEvent;
+import event.FrameShowTracker;
+import event.FrameUseTracker;
 import files.FileUtils;
 import frameapply.FrameApplier;
 import preferences.AppPreferences;
@@ -120,5 +122,19 @@ public class FrameFragmentTest {
         open();
         assertEquals(101, applied().getId());
         assertNull(StickerSelectionManager.getInstance().getSelectedFrame());
+    }
+
+    @Test
+    public void theStoresDownloadAndUseEventsRefreshAndApply() throws Exception {
+        RecyclerView list = open();
+        StoreFrame storeFrame = freeStoreFrame();
+        new FileOutputStream(FileUtils.getFilePath(101, "frame.png")).close();
+        new FrameShowTracker().send();
+        assertEquals(19, list.getAdapter().getItemCount());
+        assertEquals(0, host.count(FrameApplier.class));
+
+        StickerSelectionManager.getInstance().selectFrame(storeFrame);
+        new FrameUseTracker().send();
+        assertEquals(101, applied().getId());
     }
 }

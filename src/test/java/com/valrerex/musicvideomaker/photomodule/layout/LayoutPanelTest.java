@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import editor.EditorState;
 import effectdetails.HideEffectDetailsEvent;
 import layoutevent.LayoutChangedEvent;
+import layoutevent.RefreshLayoutListEvent;
 import ratioevent.ChangeRatioEvent;
 import ratioevent.ChangeRatioTo11Event;
 
@@ -72,6 +73,10 @@ public class LayoutPanelTest {
     public void noLayoutsForSeveralPhotos() {
         RecyclerView list = open(2).findViewById(R.id.layout_list_view);
         assertEquals(0, list.getAdapter().getItemCount());
+        // down to one photo, a refresh lists the one-photo layouts
+        EditorState.getInstance().getPhotos().remove(1);
+        new RefreshLayoutListEvent().post();
+        assertEquals(41, list.getAdapter().getItemCount());
     }
 
     @Test

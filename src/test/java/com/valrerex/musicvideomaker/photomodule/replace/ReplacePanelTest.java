@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 
 import editor.EditorState;
+import effectdetails.HideEffectDetailsEvent;
 import replace.ReplacePhotoEvent;
 import replaceevent.ReplacePhotoFinishEvent;
 
@@ -128,6 +130,8 @@ public class ReplacePanelTest {
         assertTrue(path.endsWith("Screens/c.jpg"));
         assertEquals(1, host.count(ReplacePhotoEvent.class));
         assertEquals(1, host.count(ReplacePhotoFinishEvent.class));
+        root.findViewById(R.id.confirm_view).performClick();
+        assertEquals(1, host.count(HideEffectDetailsEvent.class));
     }
 
     @Test
@@ -149,6 +153,11 @@ public class ReplacePanelTest {
 
     @Test
     public void cameraTileTakesAPhotoThatReplacesTheSelectedOne() {
+        // the camera needs its permission first
+        PanelHost.item(photoList, 0).performClick();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS",
+                shadowOf(fragment.requireActivity()).getNextStartedActivityForResult().intent.getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         PanelHost.item(photoList, 0).performClick();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(fragment.requireActivity()).getNextStartedActivityForResult().intent.getAction());
         fragment.onActivityResult(1, Activity.RESULT_OK, null);

@@ -14,8 +14,10 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
 import com.sunfire.collagemaker.R;
 import com.valrerex.musicvideomaker.materiallibrary.StoreStickerActivity;
+import com.valrerex.musicvideomaker.materiallibrary.bean.StoreSticker;
 import com.valrerex.musicvideomaker.photomodule.PanelHost;
 import com.valrerex.musicvideomaker.photomodule.sticker.bean.StickerTime;
 
@@ -30,8 +32,13 @@ import java.io.File;
 import download.MaterialServerRule;
 import editor.EditorState;
 import effectdetails.HideEffectDetailsEvent;
+import event.StickerUseLogger;
+import files.FileUtils;
+import log.StickerDownloadLogger;
 import picker.PickerSettings;
+import preferences.AppPreferences;
 import resource.StickerDirResolver;
+import selection.StickerSelectionManager;
 import stickerevent.SelectStickerEvent;
 import stickerpager.StickerPagerAdapter;
 
@@ -136,5 +143,31 @@ public class StickerPanelTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, bar.getWidth() / 2f, y, 0));
         assertEquals(10f, time.getStart(), 0.01f);
         assertEquals(50f, time.getEnd(), 1f);
+    }
+
+    @Test
+    public void storePacksJoinTheTabsAndTheStoresPackIsShown() throws Exception {
+        openPanel();
+        // the store's packs: the first out of time, the second just downloaded
+        long end = System.currentTimeMillis() + 3600000;
+        String pack = "{\"id\":%d,\"spanCount\":3,\"coverUrl\":\"https://stickers.example/c.png\",\"expireTime\":%d}";
+        AppPreferences.getInstance().setFreeStickersJson("[" + String.format(pack, 201, 1) + ","
+                + String.format(pack, 202, end) + "," + String.format(pack, 203, end) + "]");
+        for (int id = 202; id <= 203; id++) {
+            new File(FileUtils.getStickerDirectory(id)).mkdirs();
+            new File(FileUtils.getStickerDirectory(id), "1.png").createNewFile();
+        }
+        StickerSelectionManager.getInstance().setSelectedSticker(new Gson().fromJson("{\"id\":202}", StoreSticker.class));
+        new StickerDownloadLogger().log();
+        PanelHost.idle();
+        assertEquals(9, pager.getAdapter().getCount());
+        assertEquals(7, pager.getCurrentItem());
+        assertEquals(1, showPage(7, R.id.sticker_list_view).getAdapter().getItemCount());
+
+        StickerSelectionManager.getInstance().setSelectedSticker(new Gson().fromJson("{\"id\":203}", StoreSticker.class));
+        new StickerUseLogger().log();
+        PanelHost.idle();
+        assertEquals(8, pager.getCurrentItem());
+        assertEquals(10, ((ViewGroup) ((ViewGroup) root.findViewById(R.id.sticker_tab_layout)).getChildAt(0)).getChildCount());
     }
 }

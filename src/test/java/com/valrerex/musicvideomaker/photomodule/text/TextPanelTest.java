@@ -26,9 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import editor.EditorState;
 import picker.PickerSettings;
+import util.ScreenUtils;
 import sticker.TextSticker;
 import text.ConfirmTextEvent;
 import text.HideTextInputEvent;
+import text.ShowTextInputEvent;
 import text.ShowTextDetailsEvent;
 import textedit.EditTextEvent;
 import textevent.InputTextEvent;
@@ -133,5 +135,24 @@ public class TextPanelTest {
         dialog.findViewById(R.id.back_view).performClick();
         assertEquals(1, host.events.size());
         assertTrue(((HideTextInputEvent) last()).isHidden());
+    }
+
+    @Test
+    public void theKeyboardHeightIsReportedAndClosingItEndsTheInput() {
+        host.listen();
+        TextInputDialog dialog = new TextInputDialog(Robolectric.buildActivity(FragmentActivity.class).setup().get(), "");
+        dialog.show();
+        PanelHost.idle();
+        // the window shrinks above the keyboard, then grows back when it closes
+        View layout = dialog.findViewById(R.id.text_layout);
+        layout.getLayoutParams().height = ScreenUtils.getScreenHeight() - 300;
+        layout.requestLayout();
+        PanelHost.idle();
+        assertEquals(300, ((ShowTextInputEvent) last()).getKeyboardHeight());
+        layout.getLayoutParams().height = ScreenUtils.getScreenHeight();
+        layout.requestLayout();
+        PanelHost.idle();
+        assertFalse(dialog.isShowing());
+        assertFalse(((HideTextInputEvent) last()).isHidden());
     }
 }

@@ -138,9 +138,10 @@ public class StickerCategoryProvider {
                                 // Store entry i maps to i + 7, or i + 8 in picker mode 4, the same
                                 // one-step shift as above. For example, the third entry (i = 2)
                                 // gives 9, or 10 in picker mode 4.
-                                selectedIndex = i + 8;
+                                selectedIndex = categories.size() + 2;
                             } else {
-                                selectedIndex = i + 7;
+                                // Counted in listed packs: an expired entry before it takes no page
+                                selectedIndex = categories.size() + 1;
                             }
                         }
                         StickerCategory category = sticker.toStickerCategory();
