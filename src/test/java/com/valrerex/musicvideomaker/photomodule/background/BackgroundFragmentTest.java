@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
+import backgroundevents.SelectBlurEvent;
 import backgroundevents.SelectColorEvent;
 import backgroundevents.SelectGradientEvent;
 import backgroundevents.SelectTextureEvent;
@@ -69,6 +70,9 @@ public class BackgroundFragmentTest {
         root.findViewById(R.id.white_view).performClick();
         assertEquals(EditorState.BACKGROUND_WHITE, state.getBackgroundType());
         assertEquals(1, host.count(SelectWhiteEvent.class));
+        root.findViewById(R.id.blur_view).performClick();
+        assertEquals(EditorState.BACKGROUND_BLUR, state.getBackgroundType());
+        assertEquals(1, host.count(SelectBlurEvent.class));
 
         root.findViewById(R.id.more_view).performClick();
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.valrerex.musicvideomaker.photomodule.PanelHost;
@@ -120,6 +122,14 @@ public class LayoutViewTest {
         cell.reset();
         cell.getImageMatrix().getValues(values);
         assertEquals(4f, values[Matrix.MSCALE_X], 0.001f);
+
+        // a finger drags the photo 50 px to the right
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 200, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 250, 200, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 250, 200, 0));
+        cell.getImageMatrix().getValues(values);
+        assertEquals(-150f, values[Matrix.MTRANS_X], 0.001f);
 
         PanelHost.touch(view, 200, 200, 1000);
         assertEquals(1, host.count(StartDragLayoutItemEvent.class));

@@ -39,6 +39,7 @@ import picker.PickerSettings;
 import preferences.AppPreferences;
 import resource.StickerDirResolver;
 import selection.StickerSelectionManager;
+import stickerevents.DeleteStickerEvent;
 import stickerevent.SelectStickerEvent;
 import stickerpager.StickerPagerAdapter;
 
@@ -143,6 +144,11 @@ public class StickerPanelTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, bar.getWidth() / 2f, y, 0));
         assertEquals(10f, time.getStart(), 0.01f);
         assertEquals(50f, time.getEnd(), 1f);
+
+        // the canvas deleted the sticker
+        EditorState.getInstance().getStickerTimes().clear();
+        new DeleteStickerEvent().post();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.empty_layout).getVisibility());
     }
 
     @Test
