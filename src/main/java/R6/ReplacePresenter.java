@@ -6,7 +6,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -22,13 +21,12 @@ import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import P6.ReplaceView;
 import editor.EditorState;
 import effectdetails.HideEffectDetailsEvent;
+import presenter.AlbumListPresenter;
 import replace.ReplacePhotoEvent;
 import replaceevent.ReplacePhotoFinishEvent;
 import utils.LogUtils;
@@ -124,7 +122,7 @@ public class ReplacePresenter {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final List<Album> list = queryAlbums();
+                final List<Album> list = AlbumListPresenter.queryAlbums();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -138,44 +136,6 @@ public class ReplacePresenter {
                 });
             }
         }).start();
-    }
-
-    private List<Album> queryAlbums() {
-        Context context = MusicVideoMakerApplication.getInstance();
-        Map<String, Album> folders = new LinkedHashMap<>();
-        Album all = new Album();
-        all.setName(context.getString(R.string.pick_photos_all_album));
-        String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
-        try (Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                projection, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC")) {
-            while (cursor.moveToNext()) {
-                // Rows can outlive their files; only photos that can be opened are listed.
-                if (!new File(cursor.getString(0)).exists()) {
-                    continue;
-                }
-                Album folder = folders.get(cursor.getString(1));
-                if (folder == null) {
-                    folder = new Album();
-                    folder.setName(cursor.getString(1));
-                    folders.put(cursor.getString(1), folder);
-                }
-                Photo photo = new Photo(cursor.getString(0));
-                all.getPhotos().add(photo);
-                folder.getPhotos().add(photo);
-            }
-        } catch (Exception e) {
-            LogUtils.logException(e);
-        }
-        List<Album> list = new ArrayList<>();
-        list.add(all);
-        list.addAll(folders.values());
-        for (Album album : list) {
-            album.setCount(album.getPhotos().size());
-            if (album.getCount() > 0) {
-                album.setCoverPath(album.getPhotos().get(0).getPath());
-            }
-        }
-        return list;
     }
 
     private void takePhoto() {

@@ -5,9 +5,7 @@ import android.util.Log;
 import androidx.fragment.app.Fragment;
 
 import com.sunfire.collagemaker.R;
-import com.valrerex.musicvideomaker.MusicVideoMakerApplication;
 import com.valrerex.musicvideomaker.base.BaseFragment;
-import com.valrerex.musicvideomaker.common.view.ExitEditDialog;
 import com.valrerex.musicvideomaker.photocollage.ShowFragment;
 import com.valrerex.musicvideomaker.photomodule.add.AddFragment;
 import com.valrerex.musicvideomaker.photomodule.adjust.AdjustFragment;
@@ -15,73 +13,40 @@ import com.valrerex.musicvideomaker.photomodule.background.BackgroundFragment;
 import com.valrerex.musicvideomaker.photomodule.border.BorderFragment;
 import com.valrerex.musicvideomaker.photomodule.crop.CropFragment;
 import com.valrerex.musicvideomaker.photomodule.doodle.DoodleFragment;
-import com.valrerex.musicvideomaker.photomodule.filter.FilterFragment;
 import com.valrerex.musicvideomaker.photomodule.frame.FrameFragment;
 import com.valrerex.musicvideomaker.photomodule.layout.LayoutFragment;
 import com.valrerex.musicvideomaker.photomodule.replace.ReplaceFragment;
 import com.valrerex.musicvideomaker.photomodule.rotate.RotateFragment;
 import com.valrerex.musicvideomaker.photomodule.sticker.StickerFragment;
-import com.valrerex.musicvideomaker.photomodule.text.TextFragment;
-import com.valrerex.musicvideomaker.photomodule.text.TextInputDialog;
 import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
 
 import java.util.List;
 
 import adjust.AdjustEvent;
-import ads.AdConfig;
-import ads.AdManager;
 import collageview.CollageView;
-import doodleevents.HideDoodleEvent;
 import editor.EditorState;
 import filter.FilterEvent;
 import layout.StartDragLayoutItemEvent;
-import layoutevent.HideSingleLayoutEvent;
 import photoedit.SwapEvent;
 import photoevent.AddPhotoEvent;
 import photoevent.RemovePhotoEvent;
 import photoselection.PhotoSelection;
+import presenter.EditorActions;
+import presenter.PanelPresenter;
 import replace.ReplacePhotoEvent;
-import save.SaveEvent;
-import selection.StickerSelectionManager;
-import text.HideTextInputEvent;
 import textedit.EditTextEvent;
 import util.ScreenUtils;
 
 /**
- * Decides the collage editor's layout and panels. From the top: the title bar, the canvas area,
- * the tool strip, with the banner at the bottom; a tool's panel rises from the bottom in place of
- * the strip while the canvas shrinks and centres above it, and closing it puts everything back.
- * A tapped cell swaps the strip for the single-item bar, whose tools open their panels the same
- * way; its delete takes the cell's photo out of the collage. Text typing, the short text bar and
- * its taller detail pages follow the text dialog's and panel's events. Dragging a cell hides the
- * bars and floats a copy of its photo. Save posts SaveEvent (at most once a second); back closes
- * the open panel, then the single-item bar, then asks before leaving.
+ * Decides the collage editor's layout and panels (the flow shared with the freestyle editor is
+ * PanelPresenter's). A tapped cell swaps the strip for the single-item bar; its delete takes the
+ * cell's photo out of the collage. Dragging a cell hides the bars and floats a copy of its photo.
+ * Back first lets the open panel's fragment handle it.
  */
-public class CollagePresenter {
-
-    private final CollageView view;
-    private int fullHeight;
-    private int titleHeight;
-    private int effectTop;
-    private BaseFragment currentFragment;
-    private boolean panelShown;
-    private boolean textPanelShown;
-    private boolean itemSelected;
-    private long lastSaveTime;
+public class CollagePresenter extends PanelPresenter<CollageView> {
 
     public CollagePresenter(CollageView view) {
-        this.view = view;
-    }
-
-    private static int dimen(int id) {
-        return (int) MusicVideoMakerApplication.getInstance().getResources().getDimension(id);
-    }
-
-    private static int bannerHeight() {
-        if (AdConfig.isEnabled() && AdManager.getInstance().isBannerEnabled()) {
-            return ScreenUtils.dpToPx(AdManager.getInstance().getBannerHeight());
-        }
-        return 0;
+        super(view, R.dimen.collage_title_height);
     }
 
     /**
@@ -89,21 +54,11 @@ public class CollagePresenter {
      * The canvas fits its ratio into the screen width and this height.
      */
     public static int getShowHeight() {
-        return ScreenUtils.getScreenHeight() - bannerHeight() - dimen(R.dimen.collage_title_height)
-                - dimen(R.dimen.effect_layout_height);
-    }
-
-    /**
-     * The banner's height in px, 0 without a banner.
-     */
-    public int getAdHeight() {
-        return bannerHeight();
+        return canvasHeight(R.dimen.collage_title_height);
     }
 
     public void init() {
-        fullHeight = ScreenUtils.getScreenHeight() - getAdHeight();
-        titleHeight = dimen(R.dimen.collage_title_height);
-        effectTop = fullHeight - dimen(R.dimen.effect_layout_height);
+        measure();
         view.setShowLayoutSize(ScreenUtils.getScreenWidth(), getShowHeight());
         view.setLayoutPositions(titleHeight, effectTop, fullHeight);
         if (getAdHeight() > 0) {
@@ -111,16 +66,33 @@ public class CollagePresenter {
         }
     }
 
-    public void onResume() {
-        Log.i("myc", "collage editor resumed");
+    @Override
+    protected void animateLayoutsIn(int showY, int effectY, int detailsY, float scale) {
+        view.animateShowLayoutIn(showY, effectY, detailsY, scale);
     }
 
-    /**
-     * The editor's choices are forgotten; the photos stay picked.
-     */
-    public void onDestroy() {
-        EditorState.getInstance().clear();
-        StickerSelectionManager.getInstance().clearSelection();
+    @Override
+    protected void animateLayoutsOut(int showY, int effectY, int detailsY, float scale) {
+        view.animateShowLayoutOut(showY, effectY, detailsY, scale);
+    }
+
+    @Override
+    protected void animateItemPanelIn(int showY, int detailsY, float scale) {
+        view.animateEffectEnter(showY, fullHeight, fullHeight, detailsY, scale);
+    }
+
+    @Override
+    protected void hideLayouts(int showY, int effectY, int detailsY) {
+        view.animateHideAll(showY, effectY, detailsY);
+    }
+
+    @Override
+    protected void showDetails(BaseFragment fragment) {
+        view.showEffectDetails(fragment);
+    }
+
+    public void onResume() {
+        Log.i("myc", "collage editor resumed");
     }
 
     /**
@@ -130,86 +102,16 @@ public class CollagePresenter {
         return panelShown || textPanelShown;
     }
 
-    public void onViewClicked(int viewId) {
-        if (viewId == R.id.back_view) {
-            onBackPressed();
-        } else if (viewId == R.id.save_view) {
-            if (System.currentTimeMillis() - lastSaveTime < 1000) {
-                return;
-            }
-            lastSaveTime = System.currentTimeMillis();
-            new SaveEvent().post();
-        }
-    }
-
+    @Override
     public void onBackPressed() {
-        if (panelShown || textPanelShown) {
+        if (isEditing()) {
             for (Fragment fragment : view.getFragments()) {
                 if (fragment instanceof BaseFragment && ((BaseFragment) fragment).onBackPressed()) {
                     return;
                 }
             }
-            closePanel();
-        } else if (itemSelected) {
-            itemSelected = false;
-            new HideSingleLayoutEvent().post();
-            view.showEffectViews();
-        } else {
-            ExitEditDialog dialog = new ExitEditDialog(view.getActivity());
-            dialog.setOnExitListener(() -> view.getActivity().finish());
-            dialog.show();
         }
-    }
-
-    /**
-     * Shows the panel heightRes tall at the bottom, the title hidden and the canvas scaled down
-     * to fit and centred in the room above the panel.
-     */
-    private void showPanel(BaseFragment fragment, int heightRes) {
-        showFragment(fragment);
-        movePanel(heightRes);
-    }
-
-    private void movePanel(int heightRes) {
-        int showHeight = getShowHeight();
-        int panelTop = fullHeight - dimen(heightRes);
-        float scale = Math.min(1f, (float) panelTop / showHeight);
-        view.animateShowLayoutOut((panelTop - showHeight) / 2, fullHeight, panelTop, scale);
-    }
-
-    /**
-     * A panel of the single-item bar: the bar gives way to the panel, which rises from below.
-     */
-    private void showItemPanel(BaseFragment fragment, int heightRes) {
-        showFragment(fragment);
-        int showHeight = getShowHeight();
-        int panelTop = fullHeight - dimen(heightRes);
-        float scale = Math.min(1f, (float) panelTop / showHeight);
-        view.animateEffectEnter((panelTop - showHeight) / 2, fullHeight, fullHeight, panelTop, scale);
-    }
-
-    private void showFragment(BaseFragment fragment) {
-        currentFragment = fragment;
-        panelShown = true;
-        textPanelShown = false;
-        view.showEffectViews();
-        view.showEffectDetails(fragment);
-    }
-
-    private void closePanel() {
-        if (currentFragment instanceof DoodleFragment) {
-            new HideDoodleEvent().post();
-        }
-        panelShown = false;
-        textPanelShown = false;
-        view.animateShowLayoutIn(titleHeight, effectTop, fullHeight, 1f);
-        if (itemSelected) {
-            view.showSingleLayout(effectTop);
-        }
-    }
-
-    public void onHideEffectDetails() {
-        closePanel();
+        super.onBackPressed();
     }
 
     public void onAdd() {
@@ -254,16 +156,8 @@ public class CollagePresenter {
         showPanel(DoodleFragment.newInstance(), R.dimen.effect_details_layout_height_180);
     }
 
-    /**
-     * The filter of the single-item bar filters the selected cell's photo; the strip's opens the
-     * same panel over the tool strip.
-     */
     public void onFilter(FilterEvent event) {
-        if (itemSelected) {
-            showItemPanel(FilterFragment.newInstance(), R.dimen.effect_details_layout_height_180);
-        } else {
-            showPanel(FilterFragment.newInstance(), R.dimen.effect_details_layout_height_180);
-        }
+        showFilterPanel();
     }
 
     public void onAdjust(AdjustEvent event) {
@@ -302,9 +196,7 @@ public class CollagePresenter {
     public void onDelete() {
         int index = EditorState.getInstance().getSelectedIndex();
         List<Photo> photos = PhotoSelection.getInstance().getPhotos();
-        itemSelected = false;
-        new HideSingleLayoutEvent().post();
-        view.showEffectViews();
+        closeSingleLayout();
         if (index >= 0 && index < photos.size()) {
             new RemovePhotoEvent(photos.remove(index)).post();
         }
@@ -318,17 +210,11 @@ public class CollagePresenter {
     }
 
     public void onLayoutItemClicked() {
-        itemSelected = true;
-        if (!panelShown && !textPanelShown) {
-            view.showSingleLayout(effectTop);
-        }
+        selectItem();
     }
 
     public void onLayoutItemUnselected() {
-        itemSelected = false;
-        if (!panelShown && !textPanelShown) {
-            view.showEffectViews();
-        }
+        unselectItem();
     }
 
     /**
@@ -348,71 +234,15 @@ public class CollagePresenter {
         view.animateShowAll(titleHeight, effectTop, fullHeight);
     }
 
-    /**
-     * A new text: the dialog opens empty and nothing is selected for it to replace.
-     */
     public void onText() {
-        EditorState.getInstance().setSelectedText(null);
-        new TextInputDialog(view.getActivity(), "").show();
+        EditorActions.newText(view.getActivity());
     }
 
     public void onEditText(EditTextEvent event) {
-        new TextInputDialog(view.getActivity(), event.getText()).show();
+        EditorActions.editText(view.getActivity(), event);
     }
 
-    /**
-     * The keyboard is up: the dialog covers the screen, so the editor steps aside.
-     */
-    public void onShowTextInput() {
-        view.animateHideAll(0, fullHeight, fullHeight);
-    }
-
-    /**
-     * Once the dialog is gone, a selected text gets the text bar; otherwise the editor returns.
-     */
-    public void onHideTextInput(HideTextInputEvent event) {
-        if (event.isHidden() && EditorState.getInstance().getSelectedText() != null) {
-            showTextPanel();
-        } else {
-            closePanel();
-        }
-    }
-
-    public void onTextTouchedDown() {
-        showTextPanel();
-    }
-
-    /**
-     * The short text bar in place of the tool strip, the canvas back in place.
-     */
-    private void showTextPanel() {
-        if (textPanelShown || (panelShown && currentFragment instanceof TextFragment)) {
-            return;
-        }
-        showFragment(TextFragment.newInstance());
-        panelShown = false;
-        textPanelShown = true;
-        view.animateShowLayoutIn(titleHeight, fullHeight, fullHeight - dimen(R.dimen.effect_details_layout_height_80), 1f);
-    }
-
-    /**
-     * A page of the text bar (edit, colour, font) needs the taller panel.
-     */
-    public void onShowTextDetails() {
-        if (textPanelShown) {
-            textPanelShown = false;
-            panelShown = true;
-            movePanel(R.dimen.effect_details_layout_height_380);
-        }
-    }
-
-    /**
-     * Confirm, delete or a touch beside the stickers ends the text edit.
-     */
     public void onUnselectText() {
-        EditorState.getInstance().setSelectedText(null);
-        if (textPanelShown || (panelShown && currentFragment instanceof TextFragment)) {
-            closePanel();
-        }
+        endTextEdit();
     }
 }

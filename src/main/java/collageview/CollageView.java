@@ -1,13 +1,10 @@
 package collageview;
 
-import android.app.Activity;
 import android.view.View;
-
-import androidx.fragment.app.Fragment;
 
 import com.valrerex.musicvideomaker.base.BaseFragment;
 
-import java.util.List;
+import presenter.PanelView;
 
 /**
  * The collage editor screen as CollagePresenter sees it: it sizes the canvas area, places and
@@ -15,9 +12,7 @@ import java.util.List;
  * bar, holds the floating drag views and shows the banner. The detail-panel animations set the
  * panel to newEffectDetailsY first and then slide it to oldEffectDetailsY.
  */
-public interface CollageView {
-
-    Activity getActivity();
+public interface CollageView extends PanelView {
 
     void setShowLayoutSize(int width, int height);
 
@@ -39,19 +34,13 @@ public interface CollageView {
 
     void animateEffectOut(int newShowY, int newEffectDetailsY);
 
-    List<Fragment> getFragments();
-
     void animateHideAll(int newShowY, int newEffectY, int newEffectDetailsY);
 
     void animateShowAll(int newShowY, int newEffectY, int newEffectDetailsY);
 
     void animateEffectDetails(int newEffectY, int newEffectDetailsY);
 
-    void showSingleLayout(int singleY);
-
     void animateLayoutsForEdit(int newShowY, int newEffectY, int newEffectDetailsY, int oldEffectDetailsY);
-
-    void showEffectViews();
 
     void animateEffectDetailsPosition(int newEffectY, int newEffectDetailsY);
 

@@ -1,12 +1,8 @@
 package freestyle;
 
-import android.app.Activity;
-
-import androidx.fragment.app.Fragment;
-
 import com.valrerex.musicvideomaker.base.BaseFragment;
 
-import java.util.List;
+import presenter.PanelView;
 
 /**
  * The freestyle editor screen as FreestylePresenter sees it: it sizes the display area, places and
@@ -14,7 +10,7 @@ import java.util.List;
  * The three-value methods are shifted by one layout: titleY places the display, displayY the tool
  * strip and effectY the details panel.
  */
-public interface FreestyleView {
+public interface FreestyleView extends PanelView {
 
     void setLayoutsY(int titleY, int displayY, int effectY);
 
@@ -26,23 +22,15 @@ public interface FreestyleView {
 
     void animateDetailsTranslation(int displayY, int detailsY);
 
-    List<Fragment> getFragments();
-
     void hideLayoutsAnimated(int titleY, int displayY, int effectY);
 
     void animateLayoutsOut(int displayY, int effectY, int effectDetailsY);
 
     void animateEffectLayouts(int effectY, int effectDetailsY);
 
-    void showSingleLayout(int ty);
-
     void animateToEffectMode(int titleY, int displayY, int effectY, int effectDetailsY);
 
-    void showEffectViews();
-
     void animateBottomLayouts(int effectY, int effectDetailsY);
-
-    Activity getActivity();
 
     void adjustAdLayoutHeight();
 

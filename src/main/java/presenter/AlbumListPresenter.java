@@ -73,7 +73,11 @@ public class AlbumListPresenter {
         }).start();
     }
 
-    private List<Album> queryAlbums() {
+    /**
+     * The device's photos from MediaStore, newest first, as albums: all photos first, then one per
+     * folder. Runs on the calling thread; the replace panel reads its albums here too.
+     */
+    public static List<Album> queryAlbums() {
         Context context = MusicVideoMakerApplication.getInstance();
         Album all = new Album();
         all.setName(context.getString(R.string.pick_photos_all_album));
@@ -111,7 +115,7 @@ public class AlbumListPresenter {
                 album.setCoverPath(album.getPhotos().get(0).getPath());
             }
         }
-        Log.i("myc", "picker albums loaded: " + list.size() + ", photos: " + all.getCount());
+        Log.i("myc", "albums loaded: " + list.size() + ", photos: " + all.getCount());
         return list;
     }
 }

@@ -2,10 +2,8 @@ package presenter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.media.MediaScannerConnection;
@@ -17,8 +15,8 @@ import android.widget.FrameLayout;
 import androidx.core.content.ContextCompat;
 
 import com.valrerex.musicvideomaker.photofreestyle.view.FreestyleView;
-import com.valrerex.musicvideomaker.photomodule.adjust.SelectedPhotoEditor;
 import com.valrerex.musicvideomaker.photomodule.background.bean.Gradient;
+import com.valrerex.musicvideomaker.photomodule.filter.FilterSession;
 import com.valrerex.musicvideomaker.photomodule.ratio.bean.Ratio;
 import com.valrerex.musicvideomaker.photomodule.ratio.model.RatioListLoader;
 import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
@@ -29,9 +27,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +36,7 @@ import java.util.concurrent.Executors;
 
 import P7.SaveFinishEvent;
 import Q5.FilterUseTracker;
+import app.editor.EditorHelper;
 import bus.EventBusHelper;
 import dataevent.DataFinishEvent;
 import dataevent.DataStartEvent;
@@ -47,18 +44,15 @@ import display.DisplayContract;
 import editor.EditorState;
 import files.FileUtils;
 import filter.FilterEvent;
-import filterevent.FilterFinishEvent;
-import filterevent.FilterStartEvent;
 import frameapply.FrameApplier;
 import freestyleitem.FreestyleItemUnselectedEvent;
 import photoevent.AddPhotoEvent;
 import photoevent.RemovePhotoEvent;
 import sticker.DrawableSticker;
 import sticker.TextSticker;
+import sticker.TextStickerListener;
+import sticker.TextStyler;
 import stickerevent.SelectStickerEvent;
-import text.DeleteTextEvent;
-import text.TextTouchedDownEvent;
-import textedit.EditTextEvent;
 import textevent.InputTextEvent;
 import textevent.SelectTextAlignmentEvent;
 import textevent.SelectTextColorEvent;
@@ -86,7 +80,6 @@ import utils.LogUtils;
  */
 public class DisplayPresenter {
 
-    private static final String ASSET = "file:///android_asset/";
     private static final int PHOTO_MAX_SIDE = 1024;
     private static final int SAVE_SIZE = 1080;
     private static final int SAVE_MODE = 2;
@@ -98,17 +91,12 @@ public class DisplayPresenter {
     private int width;
     private int height;
     private int loadingCount;
-    private SelectedPhotoEditor filterEditor;
-
-    /**
-     * A change to the selected text sticker.
-     */
-    private interface TextChange {
-        void apply(TextSticker text);
-    }
+    private final FilterSession filterSession = new FilterSession();
+    private final TextStyler textStyler;
 
     public DisplayPresenter(DisplayContract view) {
         this.view = view;
+        textStyler = new TextStyler(getContext(), () -> view.getStickerView().invalidate());
     }
 
     public void start() {
@@ -161,7 +149,7 @@ public class DisplayPresenter {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFilterEvent(FilterEvent event) {
-        filterEditor = null;
+        filterSession.restart();
     }
 
     /**
@@ -170,19 +158,10 @@ public class DisplayPresenter {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFilterUseTracker(final FilterUseTracker event) {
-        EditorState state = EditorState.getInstance();
         if (items.isEmpty()) {
             return;
         }
-        if (filterEditor == null) {
-            int selected = state.getSelectedIndex();
-            state.setSelectedIndex(Math.max(selected, 0));
-            filterEditor = new SelectedPhotoEditor();
-            state.setSelectedIndex(selected);
-        }
-        new FilterStartEvent().post();
-        filterEditor.edit(source -> event.getFilter().getFilterFilter().getSource().apply(source),
-                () -> new FilterFinishEvent().post());
+        filterSession.apply(event);
     }
 
     private Context getContext() {
@@ -202,7 +181,7 @@ public class DisplayPresenter {
         new DataStartEvent().post();
         final String path = item.getPhoto().getPath();
         EXECUTOR.execute(() -> {
-            final Bitmap bitmap = decode(path, PHOTO_MAX_SIDE);
+            final Bitmap bitmap = EditorHelper.decode(getContext(), path, PHOTO_MAX_SIDE);
             handler.post(() -> {
                 item.setBitmap(bitmap);
                 new DataFinishEvent().post();
@@ -220,32 +199,6 @@ public class DisplayPresenter {
                 items.get(i).setPhoto(photos.get(i));
                 loadPhoto(items.get(i));
             }
-        }
-    }
-
-    /**
-     * The image at a file path or a file:///android_asset/ URI, halved until its longer side is at
-     * most maxSide px.
-     */
-    private Bitmap decode(String path, int maxSide) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        decode(path, options);
-        options.inSampleSize = 1;
-        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > maxSide) {
-            options.inSampleSize *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        return decode(path, options);
-    }
-
-    private Bitmap decode(String path, BitmapFactory.Options options) {
-        try (InputStream in = path.startsWith(ASSET) ? getContext().getAssets().open(path.substring(ASSET.length()))
-                : new FileInputStream(path)) {
-            return BitmapFactory.decodeStream(in, null, options);
-        } catch (Exception e) {
-            LogUtils.logException(e);
-            return null;
         }
     }
 
@@ -338,7 +291,7 @@ public class DisplayPresenter {
                 view.setBackgroundDrawable(drawable);
                 break;
             case EditorState.BACKGROUND_TEXTURE:
-                view.setBackgroundBitmap(decode(state.getBackgroundTexture(), Math.max(width, height)));
+                view.setBackgroundBitmap(EditorHelper.decode(getContext(), state.getBackgroundTexture(), Math.max(width, height)));
                 break;
             case EditorState.BACKGROUND_BLUR:
                 FreestyleView source = selectedItem() != null ? selectedItem() : items.get(0);
@@ -356,7 +309,7 @@ public class DisplayPresenter {
     }
 
     public void selectSticker(SelectStickerEvent event) {
-        Bitmap bitmap = decode(event.getPath(), Math.min(width, height));
+        Bitmap bitmap = EditorHelper.decode(getContext(), event.getPath(), Math.min(width, height));
         view.addSticker(new DrawableSticker(event.getPath(), new BitmapDrawable(getContext().getResources(), bitmap)));
     }
 
@@ -365,30 +318,19 @@ public class DisplayPresenter {
      * sticker.
      */
     public void onStickerClicked(Sticker sticker) {
-        if (sticker instanceof TextSticker) {
-            EditorState.getInstance().setSelectedText((TextSticker) sticker);
-            new TextTouchedDownEvent().post();
-        } else {
-            EditorState.getInstance().setSelectedSticker(sticker);
-        }
+        TextStickerListener.select(sticker);
     }
 
     /**
      * The edit icon or a double tap on a text asks to type it again.
      */
     public void onStickerEdited(Sticker sticker) {
-        if (sticker instanceof TextSticker) {
-            EditorState.getInstance().setSelectedText((TextSticker) sticker);
-            new EditTextEvent(((TextSticker) sticker).getText()).post();
-        }
+        TextStickerListener.edit(sticker);
     }
 
     public void onStickerDeleted() {
         EditorState.getInstance().setSelectedSticker(null);
-        if (EditorState.getInstance().getSelectedText() != null) {
-            EditorState.getInstance().setSelectedText(null);
-            new DeleteTextEvent().post();
-        }
+        TextStickerListener.forgetText();
     }
 
     /**
@@ -406,67 +348,52 @@ public class DisplayPresenter {
         }
     }
 
-    private void changeText(TextChange change) {
-        TextSticker text = EditorState.getInstance().getSelectedText();
-        if (text != null) {
-            change.apply(text);
-            view.getStickerView().invalidate();
-        }
-    }
-
     public void setTextTransparency(SelectTextTransparencyEvent event) {
-        changeText(text -> text.setTransparency(event.getTransparency()));
+        textStyler.onSelectTextTransparencyEvent(event);
     }
 
     public void setTextColor(SelectTextColorEvent event) {
-        changeText(text -> text.setTextColor(color(event.getColor().getColorRes())));
+        textStyler.onSelectTextColorEvent(event);
     }
 
-    /**
-     * A font without a path is the default typeface.
-     */
     public void setTextFont(SelectTextFontEvent event) {
-        String path = event.getFont().getPath();
-        Typeface typeface = path == null ? Typeface.DEFAULT : Typeface.createFromAsset(getContext().getAssets(), path);
-        changeText(text -> text.setTypeface(typeface));
+        textStyler.onSelectTextFontEvent(event);
     }
 
     public void setTextAlignment(SelectTextAlignmentEvent event) {
-        changeText(text -> text.setAlignment(event.getAlignment()));
+        textStyler.onSelectTextAlignmentEvent(event);
     }
 
     public void setTextDegree(SelectTextDegreeEvent event) {
-        changeText(text -> text.setDegree(event.getDegree()));
+        textStyler.onSelectTextDegreeEvent(event);
     }
 
     public void setTextGradient(SelectTextGradientEvent event) {
-        Gradient gradient = event.getGradient();
-        changeText(text -> text.setTextGradient(color(gradient.getStartColor()), color(gradient.getEndColor())));
+        textStyler.onSelectTextGradientEvent(event);
     }
 
     public void setTextOutlineColor(SelectTextOutlineColorEvent event) {
-        changeText(text -> text.setOutlineColor(color(event.getColor().getColorRes())));
+        textStyler.onSelectTextOutlineColorEvent(event);
     }
 
     public void setTextOutlineThickness(SelectTextOutlineThicknessEvent event) {
-        changeText(text -> text.setOutlineThickness(event.getThickness()));
+        textStyler.onSelectTextOutlineThicknessEvent(event);
     }
 
     public void setTextOutlineGradient(SelectTextOutlineGradientEvent event) {
-        Gradient gradient = event.getGradient();
-        changeText(text -> text.setOutlineGradient(color(gradient.getStartColor()), color(gradient.getEndColor())));
+        textStyler.onSelectTextOutlineGradientEvent(event);
     }
 
     public void setTextShadow(SelectTextShadowEvent event) {
-        changeText(text -> text.setShadowColor(color(event.getColor().getColorRes())));
+        textStyler.onSelectTextShadowEvent(event);
     }
 
     public void setTextLetterSpacing(SelectTextLetterSpacingEvent event) {
-        changeText(text -> text.setLetterSpacing(event.getLetterSpacing()));
+        textStyler.onSelectTextLetterSpacingEvent(event);
     }
 
     public void setTextLineSpacing(SelectTextLineSpacingEvent event) {
-        changeText(text -> text.setLineSpacing(event.getLineSpacing()));
+        textStyler.onSelectTextLineSpacingEvent(event);
     }
 
     /**

@@ -9,6 +9,7 @@ import com.valrerex.musicvideomaker.MusicVideoMakerApplication;
 import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +24,8 @@ import utils.LogUtils;
  * Keeps the editor's photos decoded for the music video preview and export. init() decodes the
  * picked photos off the main thread, so the first frames find them ready; a photo not decoded yet
  * is decoded when first asked for. pause() stops that preloading, destroy() also forgets the
- * decoded photos. Work stops once the editor is finishing.
+ * decoded photos. Work stops once the editor is finishing. decode() and open() read images for
+ * every editor's canvas.
  */
 public class EditorHelper {
 
@@ -100,12 +102,18 @@ public class EditorHelper {
     }
 
     private static Bitmap decode(Context context, String path, BitmapFactory.Options options) {
-        try (InputStream in = path.startsWith(ASSET) ? context.getAssets().open(path.substring(ASSET.length()))
-                : new FileInputStream(path)) {
+        try (InputStream in = open(context, path)) {
             return BitmapFactory.decodeStream(in, null, options);
         } catch (Exception e) {
             LogUtils.logException(e);
             return null;
         }
+    }
+
+    /**
+     * A stream of the file at path, or of the asset a file:///android_asset/ URI names.
+     */
+    public static InputStream open(Context context, String path) throws IOException {
+        return path.startsWith(ASSET) ? context.getAssets().open(path.substring(ASSET.length())) : new FileInputStream(path);
     }
 }

@@ -2,7 +2,6 @@ package com.valrerex.musicvideomaker.musicvideo;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -20,7 +19,6 @@ import androidx.core.content.ContextCompat;
 
 import com.sunfire.collagemaker.R;
 import com.valrerex.musicvideomaker.base.BaseFragment;
-import com.valrerex.musicvideomaker.photomodule.background.bean.Gradient;
 import com.valrerex.musicvideomaker.photomodule.music.bean.Music;
 import com.valrerex.musicvideomaker.photomodule.sticker.bean.StickerTime;
 import com.valrerex.musicvideomaker.save.MusicVideoSaveActivity;
@@ -52,27 +50,15 @@ import sticker.EditAction;
 import sticker.FlipAction;
 import sticker.StickerIcon;
 import sticker.TextSticker;
+import sticker.TextStickerListener;
+import sticker.TextStyler;
 import stickerevent.SelectStickerEvent;
 import stickerevents.DeleteStickerEvent;
 import stickerevents.StickerTouchedDownEvent;
 import text.ConfirmTextEvent;
 import text.DeleteTextEvent;
-import text.TextTouchedDownEvent;
 import text.UnSelectTextEvent;
-import textedit.EditTextEvent;
 import textevent.InputTextEvent;
-import textevent.SelectTextAlignmentEvent;
-import textevent.SelectTextColorEvent;
-import textevent.SelectTextDegreeEvent;
-import textevent.SelectTextFontEvent;
-import textevent.SelectTextGradientEvent;
-import textevent.SelectTextLetterSpacingEvent;
-import textevent.SelectTextLineSpacingEvent;
-import textevent.SelectTextOutlineColorEvent;
-import textevent.SelectTextOutlineGradientEvent;
-import textevent.SelectTextOutlineThicknessEvent;
-import textevent.SelectTextShadowEvent;
-import textevent.SelectTextTransparencyEvent;
 import transitionevent.TransitionSelectEvent;
 import utils.LogUtils;
 
@@ -104,13 +90,7 @@ public class PreviewFragment extends BaseFragment {
     private boolean playing;
     private MediaPlayer player;
     private Music playerMusic;
-
-    /**
-     * A change to the selected text.
-     */
-    private interface TextChange {
-        void apply(TextSticker text);
-    }
+    private TextStyler textStyler;
 
     /**
      * Moves the time on while playing, follows the chosen music and redraws.
@@ -133,15 +113,7 @@ public class PreviewFragment extends BaseFragment {
         }
     };
 
-    private final StickerView.OnStickerOperationListener stickerListener = new StickerView.OnStickerOperationListener() {
-        @Override
-        public void onStickerAdded(Sticker sticker) {
-        }
-
-        @Override
-        public void onStickerClicked(Sticker sticker) {
-        }
-
+    private final StickerView.OnStickerOperationListener stickerListener = new TextStickerListener() {
         @Override
         public void onStickerDeleted(Sticker sticker) {
             stickers.remove(sticker);
@@ -160,46 +132,14 @@ public class PreviewFragment extends BaseFragment {
             }
         }
 
-        @Override
-        public void onStickerDragFinished(Sticker sticker) {
-        }
-
         /**
          * A touched text or sticker becomes the selected one.
          */
         @Override
         public void onStickerTouchedDown(Sticker sticker) {
-            if (sticker instanceof TextSticker) {
-                EditorState.getInstance().setSelectedText((TextSticker) sticker);
-                new TextTouchedDownEvent().post();
-            } else {
-                EditorState.getInstance().setSelectedSticker(sticker);
+            if (!select(sticker)) {
                 new StickerTouchedDownEvent().post();
             }
-        }
-
-        @Override
-        public void onStickerZoomFinished(Sticker sticker) {
-        }
-
-        @Override
-        public void onStickerFlipped(Sticker sticker) {
-        }
-
-        /**
-         * A double tap on a text, or its edit icon, asks to type it again.
-         */
-        @Override
-        public void onStickerDoubleTapped(Sticker sticker) {
-            if (sticker instanceof TextSticker) {
-                EditorState.getInstance().setSelectedText((TextSticker) sticker);
-                new EditTextEvent(((TextSticker) sticker).getText()).post();
-            }
-        }
-
-        @Override
-        public void onStickerTouchOutside() {
-            new UnSelectTextEvent().post();
         }
     };
 
@@ -237,6 +177,8 @@ public class PreviewFragment extends BaseFragment {
         stickerView.setIcons(Arrays.asList(icon(R.drawable.sticker_delete, 0, new DeleteAction()),
                 icon(R.drawable.sticker_flip, 1, new FlipAction()), icon(R.drawable.sticker_edit, 1, new EditAction()),
                 icon(R.drawable.sticker_zoom, 3, new ZoomIconEvent())));
+        textStyler = new TextStyler(requireContext(), stickerView::invalidate);
+        EventBusHelper.register(textStyler);
         view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -270,6 +212,7 @@ public class PreviewFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBusHelper.unregister(this);
+        EventBusHelper.unregister(textStyler);
         releaseMusic();
     }
 
@@ -390,18 +333,6 @@ public class PreviewFragment extends BaseFragment {
         EditorState.getInstance().getStickerTimes().add(time);
     }
 
-    private void changeText(TextChange change) {
-        TextSticker text = EditorState.getInstance().getSelectedText();
-        if (text != null) {
-            change.apply(text);
-            stickerView.invalidate();
-        }
-    }
-
-    private int color(int colorRes) {
-        return ContextCompat.getColor(requireContext(), colorRes);
-    }
-
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSaveEvent(SaveEvent event) {
         pause();
@@ -490,69 +421,5 @@ public class PreviewFragment extends BaseFragment {
             addSticker(text, null);
             EditorState.getInstance().setSelectedText(text);
         }
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSelectTextTransparencyEvent(final SelectTextTransparencyEvent event) {
-        changeText(text -> text.setTransparency(event.getTransparency()));
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSelectTextColorEvent(final SelectTextColorEvent event) {
-        changeText(text -> text.setTextColor(color(event.getColor().getColorRes())));
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSelectTextFontEvent(final SelectTextFontEvent event) {
-        String path = event.getFont().getPath();
-        final Typeface typeface = path == null ? Typeface.DEFAULT : Typeface.createFromAsset(requireContext().getAssets(), path);
-        changeText(text -> text.setTypeface(typeface));
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSelectTextAlignmentEvent(final SelectTextAlignmentEvent event) {
-        changeText(text -> text.setAlignment(event.getAlignment()));
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSelectTextDegreeEvent(final SelectTextDegreeEvent event) {
-        changeText(text -> text.setDegree(event.getDegree()));
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSelectTextGradientEvent(final SelectTextGradientEvent event) {
-        final Gradient gradient = event.getGradient();
-        changeText(text -> text.setTextGradient(color(gradient.getStartColor()), color(gradient.getEndColor())));
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSelectTextOutlineColorEvent(final SelectTextOutlineColorEvent event) {
-        changeText(text -> text.setOutlineColor(color(event.getColor().getColorRes())));
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSelectTextOutlineThicknessEvent(final SelectTextOutlineThicknessEvent event) {
-        changeText(text -> text.setOutlineThickness(event.getThickness()));
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSelectTextOutlineGradientEvent(final SelectTextOutlineGradientEvent event) {
-        final Gradient gradient = event.getGradient();
-        changeText(text -> text.setOutlineGradient(color(gradient.getStartColor()), color(gradient.getEndColor())));
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSelectTextShadowEvent(final SelectTextShadowEvent event) {
-        changeText(text -> text.setShadowColor(color(event.getColor().getColorRes())));
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSelectTextLetterSpacingEvent(final SelectTextLetterSpacingEvent event) {
-        changeText(text -> text.setLetterSpacing(event.getLetterSpacing()));
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSelectTextLineSpacingEvent(final SelectTextLineSpacingEvent event) {
-        changeText(text -> text.setLineSpacing(event.getLineSpacing()));
     }
 }

@@ -3,10 +3,8 @@ package com.valrerex.musicvideomaker.photocollage;
 import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -25,8 +23,8 @@ import androidx.core.content.ContextCompat;
 import com.bumptech.glide.Glide;
 import com.sunfire.collagemaker.R;
 import com.valrerex.musicvideomaker.base.BaseFragment;
-import com.valrerex.musicvideomaker.photomodule.adjust.SelectedPhotoEditor;
 import com.valrerex.musicvideomaker.photomodule.background.bean.Gradient;
+import com.valrerex.musicvideomaker.photomodule.filter.FilterSession;
 import com.valrerex.musicvideomaker.photomodule.layout.bean.Layout;
 import com.valrerex.musicvideomaker.photomodule.layout.layout1.view.Layout1FitItemView;
 import com.valrerex.musicvideomaker.photomodule.layout.view.LayoutView;
@@ -43,9 +41,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,6 +52,7 @@ import java.util.concurrent.Executors;
 import P7.SaveFinishEvent;
 import Q5.FilterUseTracker;
 import adjustevent.AdjustFinishEvent;
+import app.editor.EditorHelper;
 import backgroundevents.SelectBlurEvent;
 import backgroundevents.SelectColorEvent;
 import backgroundevents.SelectGradientEvent;
@@ -77,7 +74,6 @@ import editor.EditorState;
 import files.FileUtils;
 import filter.FilterEvent;
 import filterevent.FilterFinishEvent;
-import filterevent.FilterStartEvent;
 import frameapply.FrameApplier;
 import layout.LayoutItemUnselectedEvent;
 import layoutevent.HideSingleLayoutEvent;
@@ -102,25 +98,11 @@ import sticker.EditAction;
 import sticker.FlipAction;
 import sticker.StickerIcon;
 import sticker.TextSticker;
+import sticker.TextStickerListener;
+import sticker.TextStyler;
 import stickerevent.SelectStickerEvent;
 import text.ConfirmTextEvent;
-import text.DeleteTextEvent;
-import text.TextTouchedDownEvent;
-import text.UnSelectTextEvent;
-import textedit.EditTextEvent;
 import textevent.InputTextEvent;
-import textevent.SelectTextAlignmentEvent;
-import textevent.SelectTextColorEvent;
-import textevent.SelectTextDegreeEvent;
-import textevent.SelectTextFontEvent;
-import textevent.SelectTextGradientEvent;
-import textevent.SelectTextLetterSpacingEvent;
-import textevent.SelectTextLineSpacingEvent;
-import textevent.SelectTextOutlineColorEvent;
-import textevent.SelectTextOutlineGradientEvent;
-import textevent.SelectTextOutlineThicknessEvent;
-import textevent.SelectTextShadowEvent;
-import textevent.SelectTextTransparencyEvent;
 import textevents.UnSelectTextStickerEvent;
 import util.ScreenUtils;
 import utils.LogUtils;
@@ -136,7 +118,6 @@ import utils.LogUtils;
  */
 public class ShowFragment extends BaseFragment {
 
-    private static final String ASSET = "file:///android_asset/";
     private static final int PHOTO_MAX_SIDE = 1024;
     private static final float ZOOM_STEP = 1.1f;
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
@@ -150,72 +131,22 @@ public class ShowFragment extends BaseFragment {
     private SketchView sketchView;
     private LayoutView layoutView;
     private List<Bitmap> bitmaps = new ArrayList<>();
-    private SelectedPhotoEditor filterEditor;
+    private final FilterSession filterSession = new FilterSession();
+    private TextStyler textStyler;
 
-    /**
-     * A change to the selected text sticker.
-     */
-    private interface TextChange {
-        void apply(TextSticker text);
-    }
-
-    private StickerView.OnStickerOperationListener stickerListener = new StickerView.OnStickerOperationListener() {
-        @Override
-        public void onStickerAdded(Sticker sticker) {
-        }
-
+    private StickerView.OnStickerOperationListener stickerListener = new TextStickerListener() {
         /**
          * A tapped text is selected for the text panel; any other sticker becomes the selected one.
          */
         @Override
         public void onStickerClicked(Sticker sticker) {
-            if (sticker instanceof TextSticker) {
-                EditorState.getInstance().setSelectedText((TextSticker) sticker);
-                new TextTouchedDownEvent().post();
-            } else {
-                EditorState.getInstance().setSelectedSticker(sticker);
-            }
+            select(sticker);
         }
 
         @Override
         public void onStickerDeleted(Sticker sticker) {
             EditorState.getInstance().setSelectedSticker(null);
-            if (EditorState.getInstance().getSelectedText() != null) {
-                EditorState.getInstance().setSelectedText(null);
-                new DeleteTextEvent().post();
-            }
-        }
-
-        @Override
-        public void onStickerDragFinished(Sticker sticker) {
-        }
-
-        @Override
-        public void onStickerTouchedDown(Sticker sticker) {
-        }
-
-        @Override
-        public void onStickerZoomFinished(Sticker sticker) {
-        }
-
-        @Override
-        public void onStickerFlipped(Sticker sticker) {
-        }
-
-        /**
-         * A double tap on a text (or its edit icon) asks to type it again.
-         */
-        @Override
-        public void onStickerDoubleTapped(Sticker sticker) {
-            if (sticker instanceof TextSticker) {
-                EditorState.getInstance().setSelectedText((TextSticker) sticker);
-                new EditTextEvent(((TextSticker) sticker).getText()).post();
-            }
-        }
-
-        @Override
-        public void onStickerTouchOutside() {
-            new UnSelectTextEvent().post();
+            forgetText();
         }
     };
 
@@ -248,6 +179,7 @@ public class ShowFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBusHelper.unregister(this);
+        EventBusHelper.unregister(textStyler);
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -263,6 +195,8 @@ public class ShowFragment extends BaseFragment {
         StickerIcon editIcon = new StickerIcon(ContextCompat.getDrawable(getContext(), R.drawable.sticker_edit), 1);
         editIcon.setIconEvent(new EditAction());
         stickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon, editIcon));
+        textStyler = new TextStyler(getContext(), stickerView::invalidate);
+        EventBusHelper.register(textStyler);
     }
 
     private void initSketchView(View view) {
@@ -323,7 +257,7 @@ public class ShowFragment extends BaseFragment {
         EXECUTOR.execute(() -> {
             final List<Bitmap> loaded = new ArrayList<>();
             for (Photo photo : photos) {
-                loaded.add(decode(context, photo.getPath(), PHOTO_MAX_SIDE));
+                loaded.add(EditorHelper.decode(context, photo.getPath(), PHOTO_MAX_SIDE));
             }
             handler.post(() -> {
                 for (int i = 0; i < Math.max(bitmaps.size(), loaded.size()); i++) {
@@ -333,32 +267,6 @@ public class ShowFragment extends BaseFragment {
                 Log.i("myc", "collage canvas shows " + loaded.size() + " photos");
             });
         });
-    }
-
-    /**
-     * The image at a file path or a file:///android_asset/ URI, halved until its longer side is at
-     * most maxSide px.
-     */
-    private static Bitmap decode(Context context, String path, int maxSide) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        decode(context, path, options);
-        options.inSampleSize = 1;
-        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > maxSide) {
-            options.inSampleSize *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        return decode(context, path, options);
-    }
-
-    private static Bitmap decode(Context context, String path, BitmapFactory.Options options) {
-        try (InputStream in = path.startsWith(ASSET) ? context.getAssets().open(path.substring(ASSET.length()))
-                : new FileInputStream(path)) {
-            return BitmapFactory.decodeStream(in, null, options);
-        } catch (Exception e) {
-            LogUtils.logException(e);
-            return null;
-        }
     }
 
     /**
@@ -452,7 +360,7 @@ public class ShowFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFilterEvent(FilterEvent event) {
-        filterEditor = null;
+        filterSession.restart();
     }
 
     /**
@@ -465,15 +373,7 @@ public class ShowFragment extends BaseFragment {
         if (state.getPhotos().isEmpty()) {
             return;
         }
-        if (filterEditor == null) {
-            int selected = state.getSelectedIndex();
-            state.setSelectedIndex(Math.max(selected, 0));
-            filterEditor = new SelectedPhotoEditor();
-            state.setSelectedIndex(selected);
-        }
-        new FilterStartEvent().post();
-        filterEditor.edit(source -> event.getFilter().getFilterFilter().getSource().apply(source),
-                () -> new FilterFinishEvent().post());
+        filterSession.apply(event);
     }
 
     private Layout1FitItemView selectedCell() {
@@ -567,7 +467,7 @@ public class ShowFragment extends BaseFragment {
                 backgroundView.setBackground(drawable);
                 break;
             case EditorState.BACKGROUND_TEXTURE:
-                backgroundView.setImageBitmap(decode(getContext(), state.getBackgroundTexture(),
+                backgroundView.setImageBitmap(EditorHelper.decode(getContext(), state.getBackgroundTexture(),
                         Math.max(collageLayout.getWidth(), collageLayout.getHeight())));
                 break;
             case EditorState.BACKGROUND_BLUR:
@@ -618,7 +518,7 @@ public class ShowFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectStickerEvent(SelectStickerEvent event) {
-        Bitmap bitmap = decode(getContext(), event.getPath(), Math.min(collageLayout.getWidth(), collageLayout.getHeight()));
+        Bitmap bitmap = EditorHelper.decode(getContext(), event.getPath(), Math.min(collageLayout.getWidth(), collageLayout.getHeight()));
         stickerView.addSticker(new DrawableSticker(event.getPath(), new BitmapDrawable(getResources(), bitmap)));
     }
 
@@ -650,81 +550,6 @@ public class ShowFragment extends BaseFragment {
 
     private int color(int colorRes) {
         return ContextCompat.getColor(getContext(), colorRes);
-    }
-
-    private void changeText(TextChange change) {
-        TextSticker text = EditorState.getInstance().getSelectedText();
-        if (text != null) {
-            change.apply(text);
-            stickerView.invalidate();
-        }
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSelectTextTransparencyEvent(SelectTextTransparencyEvent event) {
-        changeText(text -> text.setTransparency(event.getTransparency()));
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSelectTextColorEvent(SelectTextColorEvent event) {
-        changeText(text -> text.setTextColor(color(event.getColor().getColorRes())));
-    }
-
-    /**
-     * A font without a path is the default typeface.
-     */
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSelectTextFontEvent(SelectTextFontEvent event) {
-        String path = event.getFont().getPath();
-        Typeface typeface = path == null ? Typeface.DEFAULT : Typeface.createFromAsset(getContext().getAssets(), path);
-        changeText(text -> text.setTypeface(typeface));
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSelectTextAlignmentEvent(SelectTextAlignmentEvent event) {
-        changeText(text -> text.setAlignment(event.getAlignment()));
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSelectTextDegreeEvent(SelectTextDegreeEvent event) {
-        changeText(text -> text.setDegree(event.getDegree()));
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSelectTextGradientEvent(SelectTextGradientEvent event) {
-        Gradient gradient = event.getGradient();
-        changeText(text -> text.setTextGradient(color(gradient.getStartColor()), color(gradient.getEndColor())));
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSelectTextOutlineColorEvent(SelectTextOutlineColorEvent event) {
-        changeText(text -> text.setOutlineColor(color(event.getColor().getColorRes())));
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSelectTextOutlineThicknessEvent(SelectTextOutlineThicknessEvent event) {
-        changeText(text -> text.setOutlineThickness(event.getThickness()));
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSelectTextOutlineGradientEvent(SelectTextOutlineGradientEvent event) {
-        Gradient gradient = event.getGradient();
-        changeText(text -> text.setOutlineGradient(color(gradient.getStartColor()), color(gradient.getEndColor())));
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSelectTextShadowEvent(SelectTextShadowEvent event) {
-        changeText(text -> text.setShadowColor(color(event.getColor().getColorRes())));
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSelectTextLetterSpacingEvent(SelectTextLetterSpacingEvent event) {
-        changeText(text -> text.setLetterSpacing(event.getLetterSpacing()));
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSelectTextLineSpacingEvent(SelectTextLineSpacingEvent event) {
-        changeText(text -> text.setLineSpacing(event.getLineSpacing()));
     }
 
     /**

@@ -8,13 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -64,75 +58,22 @@ import picker.PickerSettings;
 @RunWith(RobolectricTestRunner.class)
 public class PickPhotosActivityTest {
 
-    /**
-     * MediaStore's images for the test: one SQLite table behind the media authority.
-     */
-    public static class MediaProvider extends ContentProvider {
-        private static SQLiteDatabase db;
-
-        @Override
-        public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, bucket_display_name TEXT, date_added INTEGER)");
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            return db.query("images", projection, selection, args, null, null, sort);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, db.insert("images", null, values));
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<PickPhotosActivity> controller;
     private PickPhotosActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        ProviderInfo info = new ProviderInfo();
-        info.authority = MediaStore.AUTHORITY;
-        Robolectric.buildContentProvider(MediaProvider.class).create(info);
+        MediaImages.install();
         PickerSettings.getInstance().setMode(2);
-        addPhoto("Camera", "a.jpg", 1);
-        addPhoto("Camera", "b.jpg", 2);
-        addPhoto("Screens", "c.jpg", 3);
+        MediaImages.add("Camera", "a.jpg", 1);
+        MediaImages.add("Camera", "b.jpg", 2);
+        MediaImages.add("Screens", "c.jpg", 3);
     }
 
     @After
     public void tearDown() {
-        MediaProvider.db.close();
-    }
-
-    private String addPhoto(String folder, String name, long dateAdded) throws Exception {
-        File file = new File(app.getFilesDir(), folder + "/" + name);
-        file.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", file);
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, file.getPath());
-        values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, folder);
-        values.put(MediaStore.Images.Media.DATE_ADDED, dateAdded);
-        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        return file.getPath();
+        MediaImages.close();
     }
 
     /** Opens the picker and waits for the photos loaded off the main thread. */

@@ -5,12 +5,9 @@ package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.LoadAdError;
 
 /**
  * A full-screen ad shown when the app is opened.
@@ -20,15 +17,9 @@ public abstract class AppOpenAd {
     /**
      * Reports "no fill" to the callback a moment later on the main thread.
      */
-    public static void load(Context context, final String adUnitId, AdRequest adRequest,
-            final AppOpenAdLoadCallback callback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL,
-                        "No ad for " + adUnitId, "com.google.android.gms.ads"));
-            }
-        });
+    public static void load(Context context, String adUnitId, AdRequest adRequest,
+            AppOpenAdLoadCallback callback) {
+        AdLoadCallback.reportNoFill(adUnitId, callback);
     }
 
     public abstract void show(Activity activity);

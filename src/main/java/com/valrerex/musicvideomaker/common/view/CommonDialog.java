@@ -1,7 +1,7 @@
 package com.valrerex.musicvideomaker.common.view;
 
-import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,8 +35,8 @@ public class CommonDialog extends Dialog {
         }
     };
 
-    public CommonDialog(Activity activity) {
-        super(activity, R.style.CommonDialog);
+    public CommonDialog(Context context) {
+        super(context, R.style.CommonDialog);
         setupViews();
     }
 

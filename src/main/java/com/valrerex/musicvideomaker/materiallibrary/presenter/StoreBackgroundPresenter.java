@@ -11,7 +11,6 @@ import java.util.List;
 
 import contract.StoreBackgroundView;
 import files.FileUtils;
-import membership.MembershipUtils;
 import preferences.AppPreferences;
 
 /**
@@ -57,7 +56,7 @@ public class StoreBackgroundPresenter {
         List<StoreBackground> free = StoreCatalogue.readList(AppPreferences.getInstance().getFreeStoreBackgrounds(), LIST_TYPE);
         int index = free.indexOf(background);
         if (index > -1) {
-            background.setUse(MembershipUtils.isPro() || free.get(index).getFreeUseEndTime() > System.currentTimeMillis());
+            background.setUse(StoreCatalogue.isFree(free.get(index).getFreeUseEndTime()));
         }
     }
 }

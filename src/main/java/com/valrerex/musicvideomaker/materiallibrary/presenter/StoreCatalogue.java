@@ -11,6 +11,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
+import membership.MembershipUtils;
 import utils.LogUtils;
 
 /**
@@ -44,5 +45,13 @@ class StoreCatalogue {
             return new ArrayList<>();
         }
         return new Gson().fromJson(json, type);
+    }
+
+    /**
+     * The rule of every tab's stored free list: an entry found there is free for pro users and
+     * while its free period, ending at endTime (epoch ms), runs.
+     */
+    static boolean isFree(long endTime) {
+        return MembershipUtils.isPro() || endTime > System.currentTimeMillis();
     }
 }

@@ -10,7 +10,6 @@ import java.util.List;
 
 import contract.StoreFrameView;
 import files.FileUtils;
-import membership.MembershipUtils;
 import preferences.AppPreferences;
 
 /**
@@ -44,7 +43,7 @@ public class StoreFramePresenter {
             frame.setState(downloaded ? 2 : 1);
             int index = free.indexOf(frame);
             if (index > -1) {
-                frame.setFree(MembershipUtils.isPro() || free.get(index).getFreeExpireTime() > System.currentTimeMillis());
+                frame.setFree(StoreCatalogue.isFree(free.get(index).getFreeExpireTime()));
             }
         }
         view.showList(new ArrayList<StoreFrameAll>(frames));

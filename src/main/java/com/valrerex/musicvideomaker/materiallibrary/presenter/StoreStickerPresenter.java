@@ -12,7 +12,6 @@ import java.util.List;
 
 import contract.StoreStickerView;
 import files.FileUtils;
-import membership.MembershipUtils;
 import preferences.AppPreferences;
 
 /**
@@ -53,7 +52,7 @@ public class StoreStickerPresenter {
                 }.getType());
         int index = free.indexOf(sticker);
         if (index > -1) {
-            sticker.setUnlocked(MembershipUtils.isPro() || free.get(index).getExpireTime() > System.currentTimeMillis());
+            sticker.setUnlocked(StoreCatalogue.isFree(free.get(index).getExpireTime()));
         }
     }
 }

@@ -10,7 +10,6 @@ import java.util.List;
 
 import contract.StoreTemplateView;
 import files.FileUtils;
-import membership.MembershipUtils;
 import preferences.AppPreferences;
 
 /**
@@ -42,7 +41,7 @@ public class StoreTemplatePresenter {
             template.setDownloadState(downloaded ? 2 : 1);
             int index = free.indexOf(template);
             if (index > -1) {
-                template.setUnlocked(MembershipUtils.isPro() || free.get(index).getUnlockExpireTime() > System.currentTimeMillis());
+                template.setUnlocked(StoreCatalogue.isFree(free.get(index).getUnlockExpireTime()));
             }
         }
         view.showList(new ArrayList<StoreTemplateAll>(templates));

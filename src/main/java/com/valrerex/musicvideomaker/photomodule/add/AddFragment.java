@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -32,6 +33,7 @@ import effectdetails.HideEffectDetailsEvent;
 import photoevent.AddPhotoEvent;
 import photoevent.RemovePhotoEvent;
 import photoselection.PhotoSelection;
+import picker.PickerSettings;
 import utils.LogUtils;
 
 /**
@@ -97,6 +99,12 @@ public class AddFragment extends BaseFragment {
         photoAdapter.setOnPhotoClickListener(new AddPhotoListAdapter.OnPhotoClickListener() {
             @Override
             public void onPhotoClick(Photo photo) {
+                int max = PickerSettings.getInstance().getMaxCount();
+                if (PhotoSelection.getInstance().getPhotos().size() >= max) {
+                    // The editor's layouts take no more photos than the picker let through
+                    Toast.makeText(getContext(), getString(R.string.pick_photos_limit, max), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 PhotoSelection.getInstance().getPhotos().add(photo);
                 selectedAdapter.notifyDataSetChanged();
                 new AddPhotoEvent(photo).post();

@@ -7,28 +7,23 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.core.content.ContextCompat;
-
 import com.valrerex.musicvideomaker.MusicVideoMakerApplication;
-import com.valrerex.musicvideomaker.photomodule.adjust.SelectedPhotoEditor;
+import com.valrerex.musicvideomaker.photomodule.filter.FilterSession;
 import com.valrerex.musicvideomaker.phototemplate.bean.Template;
 import com.valrerex.musicvideomaker.phototemplate.view.TemplateView;
 import com.valrerex.musicvideomaker.save.SaveActivity;
 import com.xiaopo.flying.sticker.Sticker;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -40,20 +35,18 @@ import java.util.concurrent.Executors;
 
 import P7.SaveFinishEvent;
 import Q5.FilterUseTracker;
+import app.editor.EditorHelper;
 import dataevent.DataFinishEvent;
 import dataevent.DataStartEvent;
 import editor.EditorState;
 import exhibitview.ExhibitView;
 import files.FileUtils;
-import filterevent.FilterFinishEvent;
-import filterevent.FilterStartEvent;
 import rotateevent.RotateRotateEvent;
 import sticker.DrawableSticker;
 import sticker.TextSticker;
+import sticker.TextStickerListener;
+import sticker.TextStyler;
 import stickerevent.SelectStickerEvent;
-import text.DeleteTextEvent;
-import text.TextTouchedDownEvent;
-import textedit.EditTextEvent;
 import textevent.InputTextEvent;
 import textevent.SelectTextAlignmentEvent;
 import textevent.SelectTextColorEvent;
@@ -81,7 +74,6 @@ import utils.LogUtils;
  */
 public class ExhibitPresenter {
 
-    private static final String ASSET_PREFIX = "file:///android_asset/";
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
 
     private final ExhibitView view;
@@ -92,10 +84,12 @@ public class ExhibitPresenter {
     private float scale;
     private boolean saved;
     private boolean destroyed;
-    private SelectedPhotoEditor filterEditor;
+    private final FilterSession filterSession = new FilterSession();
+    private final TextStyler textStyler;
 
     public ExhibitPresenter(ExhibitView view) {
         this.view = view;
+        textStyler = new TextStyler(view.getExhibitLayout().getContext(), () -> view.getStickerView().postInvalidate());
     }
 
     public void start() {
@@ -195,7 +189,7 @@ public class ExhibitPresenter {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            try (InputStream in = open(path)) {
+            try (InputStream in = EditorHelper.open(MusicVideoMakerApplication.getInstance(), path)) {
                 BitmapFactory.decodeStream(in, null, options);
             }
             options.inSampleSize = 1;
@@ -204,20 +198,13 @@ public class ExhibitPresenter {
                 options.inSampleSize *= 2;
             }
             options.inJustDecodeBounds = false;
-            try (InputStream in = open(path)) {
+            try (InputStream in = EditorHelper.open(MusicVideoMakerApplication.getInstance(), path)) {
                 return BitmapFactory.decodeStream(in, null, options);
             }
         } catch (Exception e) {
             LogUtils.logException(e);
             return null;
         }
-    }
-
-    private static InputStream open(String path) throws Exception {
-        if (path.startsWith(ASSET_PREFIX)) {
-            return MusicVideoMakerApplication.getInstance().getAssets().open(path.substring(ASSET_PREFIX.length()));
-        }
-        return new FileInputStream(path);
     }
 
     private TemplateView getSelectedView() {
@@ -269,7 +256,7 @@ public class ExhibitPresenter {
      * The filter panel opens: its choices start again from the photo as it is now.
      */
     public void onFilter() {
-        filterEditor = null;
+        filterSession.restart();
     }
 
     /**
@@ -277,16 +264,7 @@ public class ExhibitPresenter {
      * the strip's filter opened the panel with no slot selected.
      */
     public void onFilterUse(final FilterUseTracker event) {
-        EditorState state = EditorState.getInstance();
-        if (filterEditor == null) {
-            int selected = state.getSelectedIndex();
-            state.setSelectedIndex(Math.max(selected, 0));
-            filterEditor = new SelectedPhotoEditor();
-            state.setSelectedIndex(selected);
-        }
-        new FilterStartEvent().post();
-        filterEditor.edit(source -> event.getFilter().getFilterFilter().getSource().apply(source),
-                () -> new FilterFinishEvent().post());
+        filterSession.apply(event);
     }
 
     public void onCropFinish() {
@@ -430,22 +408,15 @@ public class ExhibitPresenter {
      * A sticker was deleted; a deleted text ends the text editing.
      */
     public void onStickerChanged() {
-        if (EditorState.getInstance().getSelectedText() != null) {
-            EditorState.getInstance().setSelectedText(null);
-            new DeleteTextEvent().post();
-        }
+        TextStickerListener.forgetText();
     }
 
     /**
      * A tapped text becomes the selected text and the editor shows the text panel.
      */
     public void onStickerPicked(Sticker sticker) {
-        if (sticker instanceof TextSticker) {
-            EditorState.getInstance().setSelectedText((TextSticker) sticker);
-            new TextTouchedDownEvent().post();
-        } else {
+        if (!TextStickerListener.select(sticker)) {
             EditorState.getInstance().setSelectedText(null);
-            EditorState.getInstance().setSelectedSticker(sticker);
         }
     }
 
@@ -453,10 +424,7 @@ public class ExhibitPresenter {
      * A text double-tapped (or its edit icon) is typed again.
      */
     public void onStickerActivated(Sticker sticker) {
-        if (sticker instanceof TextSticker) {
-            EditorState.getInstance().setSelectedText((TextSticker) sticker);
-            new EditTextEvent(((TextSticker) sticker).getText()).post();
-        }
+        TextStickerListener.edit(sticker);
     }
 
     public void onSelectSticker(SelectStickerEvent event) {
@@ -483,103 +451,51 @@ public class ExhibitPresenter {
         }
     }
 
-    private int color(int colorRes) {
-        return ContextCompat.getColor(view.getExhibitLayout().getContext(), colorRes);
-    }
-
-    /**
-     * The selected text, null when none; the stickers are redrawn after it changes.
-     */
-    private TextSticker selectedText() {
-        view.getStickerView().postInvalidate();
-        return EditorState.getInstance().getSelectedText();
-    }
-
     public void onSelectTextAlignment(SelectTextAlignmentEvent event) {
-        TextSticker text = selectedText();
-        if (text != null) {
-            text.setAlignment(event.getAlignment());
-        }
+        textStyler.onSelectTextAlignmentEvent(event);
     }
 
     public void onSelectTextColor(SelectTextColorEvent event) {
-        TextSticker text = selectedText();
-        if (text != null) {
-            text.setTextColor(color(event.getColor().getColorRes()));
-        }
+        textStyler.onSelectTextColorEvent(event);
     }
 
     public void onSelectTextDegree(SelectTextDegreeEvent event) {
-        TextSticker text = selectedText();
-        if (text != null) {
-            text.setDegree(event.getDegree());
-        }
+        textStyler.onSelectTextDegreeEvent(event);
     }
 
     public void onSelectTextFont(SelectTextFontEvent event) {
-        TextSticker text = selectedText();
-        if (text != null) {
-            String path = event.getFont().getPath();
-            text.setTypeface(TextUtils.isEmpty(path) ? Typeface.DEFAULT
-                    : Typeface.createFromAsset(view.getExhibitLayout().getContext().getAssets(), path));
-        }
+        textStyler.onSelectTextFontEvent(event);
     }
 
     public void onSelectTextGradient(SelectTextGradientEvent event) {
-        TextSticker text = selectedText();
-        if (text != null) {
-            text.setTextGradient(color(event.getGradient().getStartColor()),
-                    color(event.getGradient().getEndColor()));
-        }
+        textStyler.onSelectTextGradientEvent(event);
     }
 
     public void onSelectTextLetterSpacing(SelectTextLetterSpacingEvent event) {
-        TextSticker text = selectedText();
-        if (text != null) {
-            text.setLetterSpacing(event.getLetterSpacing());
-        }
+        textStyler.onSelectTextLetterSpacingEvent(event);
     }
 
     public void onSelectTextLineSpacing(SelectTextLineSpacingEvent event) {
-        TextSticker text = selectedText();
-        if (text != null) {
-            text.setLineSpacing(event.getLineSpacing());
-        }
+        textStyler.onSelectTextLineSpacingEvent(event);
     }
 
     public void onSelectTextOutlineColor(SelectTextOutlineColorEvent event) {
-        TextSticker text = selectedText();
-        if (text != null) {
-            text.setOutlineColor(color(event.getColor().getColorRes()));
-        }
+        textStyler.onSelectTextOutlineColorEvent(event);
     }
 
     public void onSelectTextOutlineGradient(SelectTextOutlineGradientEvent event) {
-        TextSticker text = selectedText();
-        if (text != null) {
-            text.setOutlineGradient(color(event.getGradient().getStartColor()),
-                    color(event.getGradient().getEndColor()));
-        }
+        textStyler.onSelectTextOutlineGradientEvent(event);
     }
 
     public void onSelectTextOutlineThickness(SelectTextOutlineThicknessEvent event) {
-        TextSticker text = selectedText();
-        if (text != null) {
-            text.setOutlineThickness(event.getThickness());
-        }
+        textStyler.onSelectTextOutlineThicknessEvent(event);
     }
 
     public void onSelectTextShadow(SelectTextShadowEvent event) {
-        TextSticker text = selectedText();
-        if (text != null) {
-            text.setShadowColor(color(event.getColor().getColorRes()));
-        }
+        textStyler.onSelectTextShadowEvent(event);
     }
 
     public void onSelectTextTransparency(SelectTextTransparencyEvent event) {
-        TextSticker text = selectedText();
-        if (text != null) {
-            text.setTransparency(event.getTransparency());
-        }
+        textStyler.onSelectTextTransparencyEvent(event);
     }
 }

@@ -16,7 +16,6 @@ import com.valrerex.musicvideomaker.photomodule.replace.ReplaceFragment;
 import com.valrerex.musicvideomaker.photomodule.rotate.RotateFragment;
 import com.valrerex.musicvideomaker.photomodule.sticker.StickerFragment;
 import com.valrerex.musicvideomaker.photomodule.text.TextFragment;
-import com.valrerex.musicvideomaker.photomodule.text.TextInputDialog;
 import com.valrerex.musicvideomaker.phototemplate.ExhibitFragment;
 import com.valrerex.musicvideomaker.phototemplate.TemplateListActivity;
 import com.valrerex.musicvideomaker.pickphotos.PickPhotosActivity;
@@ -24,15 +23,13 @@ import com.valrerex.musicvideomaker.pickphotos.PickPhotosActivity;
 import java.util.List;
 
 import adjust.AdjustEvent;
-import ads.AdConfig;
-import ads.AdManager;
 import editor.EditorState;
 import exhibitview.ExhibitView;
 import filter.FilterEvent;
 import layoutevent.HideSingleLayoutEvent;
 import picker.PickerSettings;
+import presenter.EditorActions;
 import replace.ReplacePhotoEvent;
-import save.SaveEvent;
 import templateevent.StartDragTemplateItemEvent;
 import templateview.TemplateView2;
 import text.HideTextInputEvent;
@@ -59,20 +56,10 @@ public class Presenter {
     private boolean panelOpen;
     private boolean templateChanged;
     private boolean ready;
-    private long lastSaveTime;
+    private final EditorActions actions = new EditorActions();
 
     public Presenter(TemplateView2 view) {
         this.view = view;
-    }
-
-    /**
-     * The banner's height in px; 0 when no banner shows.
-     */
-    private static int getBannerHeight() {
-        if (AdConfig.isEnabled() && AdManager.getInstance().isBannerEnabled()) {
-            return ScreenUtils.dpToPx(AdManager.getInstance().getBannerHeight());
-        }
-        return 0;
     }
 
     private static int getTitleHeight() {
@@ -88,7 +75,7 @@ public class Presenter {
      * The canvas area is as wide as the screen.
      */
     static int getExhibitHeight() {
-        return ScreenUtils.getScreenHeight() - getTitleHeight() - getEffectHeight() - getBannerHeight();
+        return ScreenUtils.getScreenHeight() - getTitleHeight() - getEffectHeight() - EditorActions.bannerHeight();
     }
 
     public void start() {
@@ -99,7 +86,7 @@ public class Presenter {
             view.getActivity().finish();
             return;
         }
-        adHeight = getBannerHeight();
+        adHeight = EditorActions.bannerHeight();
         exhibitHeight = getExhibitHeight();
         exhibitY = getTitleHeight();
         effectY = exhibitY + exhibitHeight;
@@ -144,12 +131,7 @@ public class Presenter {
         if (viewId == R.id.back_view) {
             handleBack();
         } else if (viewId == R.id.save_view) {
-            // A second tap within a second is ignored.
-            if (System.currentTimeMillis() - lastSaveTime < 1000) {
-                return;
-            }
-            lastSaveTime = System.currentTimeMillis();
-            new SaveEvent().post();
+            actions.save();
         }
     }
 
@@ -293,12 +275,11 @@ public class Presenter {
      * The Text tool: a new text is typed.
      */
     public void handleText() {
-        EditorState.getInstance().setSelectedText(null);
-        new TextInputDialog(view.getActivity(), "").show();
+        EditorActions.newText(view.getActivity());
     }
 
     public void handleEditText(EditTextEvent event) {
-        new TextInputDialog(view.getActivity(), event.getText()).show();
+        EditorActions.editText(view.getActivity(), event);
     }
 
     /**

@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -25,6 +26,7 @@ import effectdetails.HideEffectDetailsEvent;
 import photoevent.AddPhotoEvent;
 import photoevent.RemovePhotoEvent;
 import photoselection.PhotoSelection;
+import picker.PickerSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddFragmentTest {
@@ -73,5 +75,19 @@ public class AddFragmentTest {
 
         root.findViewById(R.id.confirm_view).performClick();
         assertEquals(1, host.count(HideEffectDetailsEvent.class));
+    }
+
+    @Test
+    public void theCollageTakesNoMorePhotosThanItsLayouts() throws InterruptedException {
+        PickerSettings.getInstance().setMode(1);
+        PhotoSelection.getInstance().getPhotos().add(new Photo("/sdcard/DCIM/a.jpg"));
+        deviceHasPhotos("/sdcard/DCIM/a.jpg", "/sdcard/DCIM/b.jpg");
+        RecyclerView photos = host.open(AddFragment.newInstance()).findViewById(R.id.photo_list_view);
+        PanelHost.waitUntil(() -> photos.getAdapter().getItemCount() == 2);
+
+        PanelHost.item(photos, 1).performClick();
+        assertEquals(1, PhotoSelection.getInstance().getPhotos().size());
+        assertEquals(0, host.count(AddPhotoEvent.class));
+        assertEquals("You can choose up to 1 photos", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -7,13 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
-import android.content.pm.ProviderInfo;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
@@ -22,17 +15,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sunfire.collagemaker.R;
 import com.valrerex.musicvideomaker.photomodule.PanelHost;
+import com.valrerex.musicvideomaker.pickphotos.MediaImages;
 import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
 
 import editor.EditorState;
 import effectdetails.HideEffectDetailsEvent;
@@ -42,43 +33,6 @@ import replaceevent.ReplacePhotoFinishEvent;
 @RunWith(RobolectricTestRunner.class)
 public class ReplacePanelTest {
 
-    /** MediaStore's images for the test: one table behind the media authority. */
-    public static class MediaProvider extends ContentProvider {
-        private SQLiteDatabase db;
-
-        @Override
-        public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, bucket_display_name TEXT, date_added INTEGER)");
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            return db.query("images", projection, selection, args, null, null, sort);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, db.insert("images", null, values));
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private final PanelHost host = new PanelHost();
     private ReplaceFragment fragment;
     private View root;
@@ -86,12 +40,10 @@ public class ReplacePanelTest {
 
     @Before
     public void setUp() throws Exception {
-        ProviderInfo info = new ProviderInfo();
-        info.authority = MediaStore.AUTHORITY;
-        Robolectric.buildContentProvider(MediaProvider.class).create(info);
-        addPhoto("Camera", "a.jpg", 1);
-        addPhoto("Camera", "b.jpg", 2);
-        addPhoto("Screens", "c.jpg", 3);
+        MediaImages.install();
+        MediaImages.add("Camera", "a.jpg", 1);
+        MediaImages.add("Camera", "b.jpg", 2);
+        MediaImages.add("Screens", "c.jpg", 3);
         EditorState.getInstance().getPhotos().add(new Photo("/old.jpg"));
         EditorState.getInstance().setSelectedIndex(0);
         fragment = ReplaceFragment.newInstance();
@@ -103,17 +55,6 @@ public class ReplacePanelTest {
     @After
     public void tearDown() {
         host.close();
-    }
-
-    private void addPhoto(String folder, String name, long dateAdded) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), folder + "/" + name);
-        file.getParentFile().mkdirs();
-        file.createNewFile();
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, file.getPath());
-        values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, folder);
-        values.put(MediaStore.Images.Media.DATE_ADDED, dateAdded);
-        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
     private String albumName() {
