@@ -10,12 +10,15 @@ import org.robolectric.TestLifecycleApplication;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The application Robolectric uses in tests (found by its "Test" name). Every test starts from a
  * fresh process state: a new default EventBus (activities of earlier tests stay registered on the
  * old one), no singletons, no store screen marked open, FileProvider's cached roots dropped (they
- * point at an earlier test's folders), no photos kept decoded and billing unpaid.
+ * point at an earlier test's folders), no photos kept decoded and billing unpaid; and the
+ * background work a test started ends within that test.
  */
 public class TestMusicVideoMakerApplication extends MusicVideoMakerApplication implements TestLifecycleApplication {
 
@@ -32,10 +35,19 @@ public class TestMusicVideoMakerApplication extends MusicVideoMakerApplication i
             {"interstitial.InterstitialAdManager", "instance"},
             {"export.ExportManager", "instance"},
             {"support.EventBusProvider", "instance"},
+            {"com.valrerex.musicvideomaker.photomodule.doodle.DoodlePresenter", "shown"},
             {"com.valrerex.musicvideomaker.materiallibrary.StoreStickerActivity", "isActive"},
             {"com.valrerex.musicvideomaker.materiallibrary.StoreTemplateActivity", "isActive"},
             {"com.valrerex.musicvideomaker.materiallibrary.StoreFrameActivity", "isActive"},
             {"com.valrerex.musicvideomaker.materiallibrary.StoreBackgroundActivity", "isVisible"},
+    };
+
+    private static final String[] EXECUTORS = {
+            "runner.TaskRunner",
+            "presenter.DisplayPresenter",
+            "com.valrerex.musicvideomaker.photocollage.ShowFragment",
+            "com.valrerex.musicvideomaker.phototemplate.presenter.ExhibitPresenter",
+            "com.valrerex.musicvideomaker.photomodule.adjust.SelectedPhotoEditor",
     };
 
     @Override
@@ -73,7 +85,19 @@ public class TestMusicVideoMakerApplication extends MusicVideoMakerApplication i
     public void prepareTest(Object test) {
     }
 
+    /** Background work a test started finishes within it, so none of it reaches the next test. */
     @Override
     public void afterTest(Method method) {
+        for (String name : EXECUTORS) {
+            try {
+                Field field = Class.forName(name).getDeclaredField("EXECUTOR");
+                field.setAccessible(true);
+                ((ExecutorService) field.get(null)).submit(() -> { }).get(30, TimeUnit.SECONDS);
+            } catch (ClassNotFoundException e) {
+                // not part of a partial test build
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 }
