@@ -6,10 +6,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
-import android.media.MediaScannerConnection;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 import android.widget.FrameLayout;
 
 import androidx.core.content.ContextCompat;
@@ -17,8 +15,7 @@ import androidx.core.content.ContextCompat;
 import com.valrerex.musicvideomaker.photofreestyle.view.FreestyleView;
 import com.valrerex.musicvideomaker.photomodule.background.bean.Gradient;
 import com.valrerex.musicvideomaker.photomodule.filter.FilterSession;
-import com.valrerex.musicvideomaker.photomodule.ratio.bean.Ratio;
-import com.valrerex.musicvideomaker.photomodule.ratio.model.RatioListLoader;
+import com.valrerex.musicvideomaker.photomodule.ratio.RatioBox;
 import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
 import com.valrerex.musicvideomaker.save.SaveActivity;
 import com.xiaopo.flying.sticker.Sticker;
@@ -26,9 +23,6 @@ import com.xiaopo.flying.sticker.Sticker;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -42,7 +36,7 @@ import dataevent.DataFinishEvent;
 import dataevent.DataStartEvent;
 import display.DisplayContract;
 import editor.EditorState;
-import files.FileUtils;
+import files.WorkSaver;
 import filter.FilterEvent;
 import frameapply.FrameApplier;
 import freestyleitem.FreestyleItemUnselectedEvent;
@@ -66,8 +60,6 @@ import textevent.SelectTextOutlineGradientEvent;
 import textevent.SelectTextOutlineThicknessEvent;
 import textevent.SelectTextShadowEvent;
 import textevent.SelectTextTransparencyEvent;
-import util.ScreenUtils;
-import utils.LogUtils;
 
 /**
  * Runs the freestyle canvas: one FreestyleView per photo of the editor, spread along the canvas's
@@ -236,14 +228,9 @@ public class DisplayPresenter {
     }
 
     private void resize() {
-        Ratio ratio = new RatioListLoader().getRatioList().get(EditorState.getInstance().getRatioSelectedPosition());
-        float aspect = (float) ratio.getLayoutWidth() / ratio.getLayoutHeight();
-        int newWidth = ScreenUtils.getScreenWidth();
-        int newHeight = Math.round(newWidth / aspect);
-        if (newHeight > FreestylePresenter.getDisplayHeight()) {
-            newHeight = FreestylePresenter.getDisplayHeight();
-            newWidth = Math.round(newHeight * aspect);
-        }
+        int[] box = RatioBox.fit(FreestylePresenter.getDisplayHeight());
+        int newWidth = box[0];
+        int newHeight = box[1];
         for (FreestyleView item : items) {
             item.offset((newWidth - width) / 2f, (newHeight - height) / 2f);
         }
@@ -474,15 +461,8 @@ public class DisplayPresenter {
         final Context context = getContext();
         SaveActivity.start(context);
         EXECUTOR.execute(() -> {
-            final File file = new File(FileUtils.getSavedWorksDir(SAVE_MODE), "Freestyle_" + System.currentTimeMillis() + ".png");
-            try (OutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            } catch (Exception e) {
-                LogUtils.logException(e);
-            }
-            Log.i("myc", "freestyle saved to " + file);
-            MediaScannerConnection.scanFile(context, new String[]{file.getPath()}, new String[]{"image/png"}, null);
-            handler.post(() -> new SaveFinishEvent(file.getPath()).post());
+            final String path = WorkSaver.savePng(context, bitmap, SAVE_MODE, "Freestyle_");
+            handler.post(() -> new SaveFinishEvent(path).post());
         });
     }
 }

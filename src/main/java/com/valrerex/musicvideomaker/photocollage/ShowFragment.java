@@ -1,6 +1,5 @@
 package com.valrerex.musicvideomaker.photocollage;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,7 +9,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,8 +26,7 @@ import com.valrerex.musicvideomaker.photomodule.filter.FilterSession;
 import com.valrerex.musicvideomaker.photomodule.layout.bean.Layout;
 import com.valrerex.musicvideomaker.photomodule.layout.layout1.view.Layout1FitItemView;
 import com.valrerex.musicvideomaker.photomodule.layout.view.LayoutView;
-import com.valrerex.musicvideomaker.photomodule.ratio.bean.Ratio;
-import com.valrerex.musicvideomaker.photomodule.ratio.model.RatioListLoader;
+import com.valrerex.musicvideomaker.photomodule.ratio.RatioBox;
 import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
 import com.valrerex.musicvideomaker.save.SaveActivity;
 import com.xiaopo.flying.sticker.Sticker;
@@ -40,9 +37,6 @@ import com.yinghe.whiteboardlib.view.SketchView;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -71,7 +65,7 @@ import doodleevents.SelectDoodleSizeEvent;
 import doodleevents.SelectDoodleUndoEvent;
 import doodleevents.ShowDoodleEvent;
 import editor.EditorState;
-import files.FileUtils;
+import files.WorkSaver;
 import filter.FilterEvent;
 import filterevent.FilterFinishEvent;
 import frameapply.FrameApplier;
@@ -104,8 +98,6 @@ import stickerevent.SelectStickerEvent;
 import text.ConfirmTextEvent;
 import textevent.InputTextEvent;
 import textevents.UnSelectTextStickerEvent;
-import util.ScreenUtils;
-import utils.LogUtils;
 
 /**
  * The collage canvas: the layout EditorState holds (the full photo, or the photo clipped to a
@@ -213,17 +205,10 @@ public class ShowFragment extends BaseFragment {
      * The largest box of the chosen ratio in the canvas area, as wide as the screen at most.
      */
     private void resize() {
-        Ratio ratio = new RatioListLoader().getRatioList().get(EditorState.getInstance().getRatioSelectedPosition());
-        float aspect = (float) ratio.getLayoutWidth() / ratio.getLayoutHeight();
-        int width = ScreenUtils.getScreenWidth();
-        int height = Math.round(width / aspect);
-        if (height > CollagePresenter.getShowHeight()) {
-            height = CollagePresenter.getShowHeight();
-            width = Math.round(height * aspect);
-        }
+        int[] box = RatioBox.fit(CollagePresenter.getShowHeight());
         ViewGroup.LayoutParams params = collageLayout.getLayoutParams();
-        params.width = width;
-        params.height = height;
+        params.width = box[0];
+        params.height = box[1];
         collageLayout.setLayoutParams(params);
     }
 
@@ -603,17 +588,7 @@ public class ShowFragment extends BaseFragment {
         final Context context = getContext();
         SaveActivity.start(context);
         EXECUTOR.execute(() -> {
-            final String path = new File(FileUtils.getSavedWorksDir(1), "Collage_" + System.currentTimeMillis() + ".png").getAbsolutePath();
-            try (OutputStream out = new FileOutputStream(path)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.MediaColumns.DATA, path);
-                values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
-                context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            } catch (Exception e) {
-                LogUtils.logException(e);
-            }
-            Log.i("myc", "collage saved to " + path);
+            final String path = WorkSaver.savePng(context, bitmap, 1, "Collage_");
             handler.post(() -> new SaveFinishEvent(path).post());
         });
     }

@@ -1,6 +1,5 @@
 package com.valrerex.musicvideomaker.phototemplate.presenter;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -10,7 +9,6 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -23,10 +21,7 @@ import com.valrerex.musicvideomaker.phototemplate.view.TemplateView;
 import com.valrerex.musicvideomaker.save.SaveActivity;
 import com.xiaopo.flying.sticker.Sticker;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -40,7 +35,7 @@ import dataevent.DataFinishEvent;
 import dataevent.DataStartEvent;
 import editor.EditorState;
 import exhibitview.ExhibitView;
-import files.FileUtils;
+import files.WorkSaver;
 import rotateevent.RotateRotateEvent;
 import sticker.DrawableSticker;
 import sticker.TextSticker;
@@ -384,16 +379,7 @@ public class ExhibitPresenter {
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                final String path = new File(FileUtils.getSavedWorksDir(3), "Template_" + System.currentTimeMillis() + ".png").getAbsolutePath();
-                try (OutputStream out = new FileOutputStream(path)) {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                    ContentValues values = new ContentValues();
-                    values.put(MediaStore.MediaColumns.DATA, path);
-                    values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
-                    context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                } catch (Exception e) {
-                    LogUtils.logException(e);
-                }
+                final String path = WorkSaver.savePng(context, bitmap, 3, "Template_");
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
