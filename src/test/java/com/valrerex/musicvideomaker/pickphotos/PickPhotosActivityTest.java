@@ -11,7 +11,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -25,10 +27,8 @@ import com.valrerex.musicvideomaker.musicvideo.MusicVideoActivity;
 import com.valrerex.musicvideomaker.photocollage.CollageActivity;
 import com.valrerex.musicvideomaker.photofreestyle.FreestyleActivity;
 import com.valrerex.musicvideomaker.phototemplate.TemplateActivity;
-import com.valrerex.musicvideomaker.pickphotos.adapter.SelectedPhotoListAdapter;
 import com.valrerex.musicvideomaker.pickphotos.bean.Album;
 import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
-import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,11 +38,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -106,6 +108,12 @@ public class PickPhotosActivityTest {
     private void tapPhoto(int position) {
         grid().performItemClick(null, position, position);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void touch(long downTime, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        strip().dispatchTouchEvent(event);
+        event.recycle();
     }
 
     private boolean marked(int position) {
@@ -193,9 +201,21 @@ public class PickPhotosActivityTest {
         tapPhoto(3);
         String first = photoPath(1);
         String second = photoPath(3);
-        // a drag of the first photo behind the second, as the drag manager reports the drop
-        SelectedPhotoListAdapter adapter = WrapperAdapterUtils.findWrappedAdapter(strip().getAdapter(), SelectedPhotoListAdapter.class);
-        adapter.onMoveItem(0, 1);
+        // a finger long-presses the first photo of the strip and drags it behind the second; frames
+        // come with the clock, as the drag scrolls the list on every frame while it lasts
+        ShadowChoreographer.setPaused(true);
+        View from = strip().getChildAt(0);
+        View to = strip().getChildAt(1);
+        float y = strip().getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        touch(down, MotionEvent.ACTION_DOWN, from.getLeft() + from.getWidth() / 2f, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        for (int step = 1; step <= 10; step++) {
+            touch(down, MotionEvent.ACTION_MOVE, from.getLeft() + from.getWidth() / 2f + step * (to.getRight() - from.getLeft()) / 10f, y);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        touch(down, MotionEvent.ACTION_UP, to.getRight() - 1, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         List<Class<?>> editors = Arrays.asList(CollageActivity.class, FreestyleActivity.class,
                 TemplateActivity.class, MusicVideoActivity.class);
