@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.android.billingclient.api.PurchaseCheck;
 import com.sunfire.collagemaker.R;
@@ -25,6 +26,8 @@ import com.valrerex.musicvideomaker.materiallibrary.StoreActivity;
 import com.valrerex.musicvideomaker.materiallibrary.StoreStickerDetailsActivity;
 import com.valrerex.musicvideomaker.materiallibrary.bean.StoreSticker;
 import com.valrerex.musicvideomaker.mystudio.MyStudioActivity;
+import com.valrerex.musicvideomaker.photomodule.PanelHost;
+import com.valrerex.musicvideomaker.photomodule.sticker.StickerFragment;
 import com.valrerex.musicvideomaker.phototemplate.TemplateListActivity;
 import com.valrerex.musicvideomaker.pickphotos.PickPhotosActivity;
 import com.valrerex.musicvideomaker.pro.ProActivity;
@@ -180,7 +183,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void freePackDownloadsFromTheStandInThenOpensThePicker() throws Exception {
+    public void freePackDownloadsFromTheStandInThenOpensThePickerAndShowsInTheStickerPanel() throws Exception {
         start();
         grantMedia();
         // Offline: the download fails with the network toast
@@ -212,6 +215,12 @@ public class MainActivityTest {
         assertEquals(PickPhotosActivity.class.getName(), nextStarted());
         assertEquals(1, PickerSettings.getInstance().getMode());
         assertEquals(1, StickerSelectionManager.getInstance().getSelectedSticker().getId());
+        // Past the picker, the editor's sticker panel lists the pack after its 7 pages and shows it
+        PanelHost panel = new PanelHost();
+        ViewPager pager = panel.open(StickerFragment.newInstance()).findViewById(R.id.sticker_view_pager);
+        assertEquals(8, pager.getAdapter().getCount());
+        assertEquals(7, pager.getCurrentItem());
+        panel.close();
 
         // A tap on the row opens the pack's details
         row(1, R.id.root_layout).performClick();

@@ -1,10 +1,8 @@
 package com.valrerex.musicvideomaker.materiallibrary.presenter;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.valrerex.musicvideomaker.materiallibrary.bean.StoreSticker;
 import com.valrerex.musicvideomaker.materiallibrary.bean.StoreStickerAll;
-import com.valrerex.musicvideomaker.materiallibrary.bean.StoreStickers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,9 +25,7 @@ public class StoreStickerPresenter {
     }
 
     public void loadData() {
-        String json = StoreCatalogue.readAsset("M/S/X.json");
-        List<StoreSticker> stickers = json.isEmpty() ? new ArrayList<StoreSticker>()
-                : new Gson().fromJson(json, StoreStickers.class).getStickers();
+        List<StoreSticker> stickers = StoreCatalogue.readStickers();
         for (StoreSticker sticker : stickers) {
             checkState(sticker);
         }

@@ -76,8 +76,9 @@ public class StickerFragment extends BaseFragment implements StickerView {
 
     // Appends a tab that opens the sticker store, once the tabs have been laid out
     private void addAddButton() {
-        // Each call appends one more store tab after 500 ms on the main thread. Because
-        // showFragments calls this every time it runs, repeated calls add repeated store tabs.
+        // Appended after 500 ms on the main thread. showFragments calls this each time it rebuilds
+        // the strip (one tab per page); a run that finds more tabs than pages, the store tab
+        // already appended by an earlier run, adds none.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -97,6 +98,9 @@ public class StickerFragment extends BaseFragment implements StickerView {
 
                 // Relies on the strip's first child being the LinearLayout that holds the tabs.
                 LinearLayout tabs = (LinearLayout) tabLayout.getChildAt(0);
+                if (tabs.getChildCount() > pagerAdapter.getCount()) {
+                    return;
+                }
                 tabs.addView(tabView);
             }
         }, 500);
@@ -174,11 +178,11 @@ public class StickerFragment extends BaseFragment implements StickerView {
         tabLayout.setViewPager(viewPager);
         addAddButton();
         // Restores the page stored in EditorState after 100 ms, before the 500 ms store tab is
-        // appended.
+        // appended. Without a smooth scroll the strip's indicator moves to that tab at once.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                viewPager.setCurrentItem(EditorState.getInstance().getStickerSelectedIndex());
+                viewPager.setCurrentItem(EditorState.getInstance().getStickerSelectedIndex(), false);
             }
         }, 100);
     }

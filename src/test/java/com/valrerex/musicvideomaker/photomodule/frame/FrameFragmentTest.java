@@ -24,6 +24,7 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,8 +36,6 @@ import java.util.Collections;
 import download.MaterialServerRule;
 import editor.EditorState;
 import effectdetails.HideEffectDetailsEvent;
-import event.FrameShowTracker;
-import event.FrameUseTracker;
 import files.FileUtils;
 import frameapply.FrameApplier;
 import preferences.AppPreferences;
@@ -125,16 +124,25 @@ public class FrameFragmentTest {
     }
 
     @Test
-    public void theStoresDownloadAndUseEventsRefreshAndApply() throws Exception {
+    public void aFreeFrameDownloadedAndUsedInTheStoreIsApplied() throws Exception {
+        AppPreferences.getInstance().setRatingUnlocked(true);
         RecyclerView list = open();
-        StoreFrame storeFrame = freeStoreFrame();
-        new FileOutputStream(FileUtils.getFilePath(101, "frame.png")).close();
-        new FrameShowTracker().send();
-        assertEquals(19, list.getAdapter().getItemCount());
+        View add = PanelHost.item(list, 17);
+        PanelHost.touch(add, add.getWidth() / 2f, add.getHeight() / 2f, 0);
+        PanelHost.idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        StoreFrameActivity store = Robolectric.buildActivity(StoreFrameActivity.class, intent).setup().get();
+        PanelHost.idle();
+        // Frame 101, free for everyone in the catalogue: its download joins the strip, Use applies it
+        View use = PanelHost.item(store.findViewById(R.id.store_frame_list_view), 0).findViewById(R.id.free_use_layout);
+        PanelHost.touch(use, use.getWidth() / 2f, use.getHeight() / 2f, 0);
+        PanelHost.waitUntil(() -> list.getAdapter().getItemCount() == 19);
         assertEquals(0, host.count(FrameApplier.class));
-
-        StickerSelectionManager.getInstance().selectFrame(storeFrame);
-        new FrameUseTracker().send();
+        PanelHost.touch(use, use.getWidth() / 2f, use.getHeight() / 2f, 0);
+        PanelHost.idle();
+        assertTrue(store.isFinishing());
+        assertEquals(1, host.count(FrameApplier.class));
         assertEquals(101, applied().getId());
+        assertTrue(new File(applied().getFramePath()).length() > 0);
     }
 }

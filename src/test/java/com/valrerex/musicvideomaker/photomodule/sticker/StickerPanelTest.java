@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -175,5 +177,27 @@ public class StickerPanelTest {
         PanelHost.idle();
         assertEquals(8, pager.getCurrentItem());
         assertEquals(10, ((ViewGroup) ((ViewGroup) root.findViewById(R.id.sticker_tab_layout)).getChildAt(0)).getChildCount());
+    }
+
+    @Test
+    public void aFreePackDownloadedAndUsedInTheStoreIsShownBesideOneStoreTab() throws Exception {
+        AppPreferences.getInstance().setRatingUnlocked(true);
+        openPanel();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) root.findViewById(R.id.sticker_tab_layout)).getChildAt(0);
+        View storeTab = tabs.getChildAt(7);
+        PanelHost.touch(storeTab, storeTab.getWidth() / 2f, storeTab.getHeight() / 2f, 0);
+        Intent intent = shadowOf((Activity) root.getContext()).getNextStartedActivity();
+        StoreStickerActivity store = Robolectric.buildActivity(StoreStickerActivity.class, intent).setup().get();
+        PanelHost.idle();
+        // Pack 1, free for everyone in the catalogue: download, then Use at once
+        View use = PanelHost.item(store.findViewById(R.id.store_sticker_list_view), 0).findViewById(R.id.free_use_layout);
+        PanelHost.touch(use, use.getWidth() / 2f, use.getHeight() / 2f, 0);
+        PanelHost.waitUntil(() -> pager.getAdapter().getCount() == 8);
+        PanelHost.touch(use, use.getWidth() / 2f, use.getHeight() / 2f, 0);
+        PanelHost.idle();
+        assertTrue(store.isFinishing());
+        assertEquals(7, pager.getCurrentItem());
+        // 8 pages and one store tab
+        assertEquals(9, tabs.getChildCount());
     }
 }

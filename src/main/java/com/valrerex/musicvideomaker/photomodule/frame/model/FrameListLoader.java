@@ -4,17 +4,17 @@ import editor.EditorState;
 
 import preferences.AppPreferences;
 
-import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.valrerex.musicvideomaker.MusicVideoMakerApplication;
 import com.valrerex.musicvideomaker.materiallibrary.bean.StoreFrame;
+import com.valrerex.musicvideomaker.materiallibrary.presenter.StoreCatalogue;
 import com.valrerex.musicvideomaker.photomodule.frame.bean.Frame;
 import com.sunfire.collagemaker.R;
 
 import java.io.File;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -74,35 +74,42 @@ public class FrameListLoader {
 
         String frameListJson = AppPreferences.getInstance().getFreeStoreFrames();
         Log.i("myc", "getFrameList, freeStoreFrames: " + frameListJson);
-        if (!TextUtils.isEmpty(frameListJson)) {
-            List<StoreFrame> storeFrames = new Gson().fromJson(frameListJson, new TypeToken<List<StoreFrame>>() {
-            }.getType());
-            if (storeFrames != null && storeFrames.size() > 0) {
-                for (int i = 0; i < storeFrames.size(); i++) {
-                    StoreFrame storeFrame = storeFrames.get(i);
-                    // Store frames are listed only for members or until freeExpireTime, compared in
-                    // epoch milliseconds. Expired ones are left out entirely.
-                    if (MembershipUtils.isPro() || storeFrame.getFreeExpireTime() > System.currentTimeMillis()) {
-                        // frames.size() is taken before the add. With "none" and 16 built-ins
-                        // already present, the first store frame gets index 17.
-                        if (StickerSelectionManager.getInstance().getSelectedFrame() != null &&
-                                StickerSelectionManager.getInstance().getSelectedFrame().equals(storeFrame)) {
-                            // Position the frame takes in the list
-                            frameSelectedPosition = frames.size();
-                        }
-                        Frame frame = storeFrame.toFrame();
-                        String path = FileUtils.getFilePath(storeFrame.getId(), "frame.png");
-                        // State 2: the frame file is available, 1: it still has to be downloaded
-                        if (new File(path).exists()) {
-                            frame.setFramePath(path);
-                            frame.setState(2);
-                        } else {
-                            frame.setFramePath("");
-                            frame.setState(1);
-                        }
-                        frames.add(frame);
-                    }
+        Type type = new TypeToken<List<StoreFrame>>() {
+        }.getType();
+        List<StoreFrame> storeFrames = StoreCatalogue.readList(frameListJson, type);
+        // The free list's frames, then the catalogue's others, under TemplateListPresenter's rule
+        int freeCount = storeFrames.size();
+        List<StoreFrame> catalogue = StoreCatalogue.readList(StoreCatalogue.readAsset("store/frames.json"), type);
+        for (StoreFrame storeFrame : catalogue) {
+            if (!storeFrames.contains(storeFrame)) {
+                storeFrames.add(storeFrame);
+            }
+        }
+        for (int i = 0; i < storeFrames.size(); i++) {
+            StoreFrame storeFrame = storeFrames.get(i);
+            String path = FileUtils.getFilePath(storeFrame.getId(), "frame.png");
+            // A free-list frame is listed only for members or until freeExpireTime, compared in
+            // epoch milliseconds; expired ones are left out entirely. Any other is listed once
+            // downloaded, when the catalogue marks it free (free for everyone) or for members.
+            if (i < freeCount ? StoreCatalogue.isFree(storeFrame.getFreeExpireTime())
+                    : new File(path).exists() && (storeFrame.isFree() || MembershipUtils.isPro())) {
+                // frames.size() is taken before the add. With "none" and 16 built-ins
+                // already present, the first store frame gets index 17.
+                if (StickerSelectionManager.getInstance().getSelectedFrame() != null &&
+                        StickerSelectionManager.getInstance().getSelectedFrame().equals(storeFrame)) {
+                    // Position the frame takes in the list
+                    frameSelectedPosition = frames.size();
                 }
+                Frame frame = storeFrame.toFrame();
+                // State 2: the frame file is available, 1: it still has to be downloaded
+                if (new File(path).exists()) {
+                    frame.setFramePath(path);
+                    frame.setState(2);
+                } else {
+                    frame.setFramePath("");
+                    frame.setState(1);
+                }
+                frames.add(frame);
             }
         }
         // The default 0 is the "none" item. It is stored before "add" is appended, which cannot

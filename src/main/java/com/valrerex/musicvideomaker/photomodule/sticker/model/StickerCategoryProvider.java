@@ -14,13 +14,12 @@ import resource.StickerDirResolver;
 
 import selection.StickerSelectionManager;
 
-import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.valrerex.musicvideomaker.MusicVideoMakerApplication;
 import com.valrerex.musicvideomaker.materiallibrary.bean.StoreSticker;
+import com.valrerex.musicvideomaker.materiallibrary.presenter.StoreCatalogue;
 import com.valrerex.musicvideomaker.photomodule.sticker.bean.StickerCategory;
 import com.sunfire.collagemaker.R;
 
@@ -122,35 +121,40 @@ public class StickerCategoryProvider {
         //加载store的已下载的免费贴纸
         String freeStoreStickers = AppPreferences.getInstance().getFreeStickersJson();
         Log.i("myc", "getStickerList, freeStoreStickers: " + freeStoreStickers);
-        if (!TextUtils.isEmpty(freeStoreStickers)) {
-            Type type = new TypeToken<List<StoreSticker>>() {
-            }.getType();
-            List<StoreSticker> stickers = new Gson().fromJson(freeStoreStickers, type);
-            if (stickers != null && stickers.size() > 0) {
-                for (int i = 0; i < stickers.size(); i++) {
-                    StoreSticker sticker = stickers.get(i);
-                    // Store stickers show only for members or before their expiry time.
-                    if (MembershipUtils.isPro() || sticker.getExpireTime() > System.currentTimeMillis()) {
-                        //将当前选中索引进行计算
-                        StoreSticker selectedSticker = StickerSelectionManager.getInstance().getSelectedSticker();
-                        if (selectedSticker != null && selectedSticker.equals(sticker)) {
-                            if (pickerMode == 4) {
-                                // Store entry i maps to i + 7, or i + 8 in picker mode 4, the same
-                                // one-step shift as above. For example, the third entry (i = 2)
-                                // gives 9, or 10 in picker mode 4.
-                                selectedIndex = categories.size() + 2;
-                            } else {
-                                // Counted in listed packs: an expired entry before it takes no page
-                                selectedIndex = categories.size() + 1;
-                            }
-                        }
-                        StickerCategory category = sticker.toStickerCategory();
-                        // The stored JSON only lists the store sticker; state 2 still needs its
-                        // download folder to exist and hold files.
-                        resolveDownloadedState(category);
-                        categories.add(category);
+        Type type = new TypeToken<List<StoreSticker>>() {
+        }.getType();
+        List<StoreSticker> stickers = StoreCatalogue.readList(freeStoreStickers, type);
+        // The free list's packs, then the catalogue's others, under TemplateListPresenter's rule
+        int freeCount = stickers.size();
+        for (StoreSticker sticker : StoreCatalogue.readStickers()) {
+            if (!stickers.contains(sticker)) {
+                stickers.add(sticker);
+            }
+        }
+        for (int i = 0; i < stickers.size(); i++) {
+            StoreSticker sticker = stickers.get(i);
+            StickerCategory category = sticker.toStickerCategory();
+            // The stored JSON only lists the store sticker; state 2 still needs its
+            // download folder to exist and hold files.
+            resolveDownloadedState(category);
+            // A free-list pack shows only for members or before its expiry time; any other once
+            // downloaded, when the catalogue marks it unlocked (free for everyone) or for members.
+            if (i < freeCount ? StoreCatalogue.isFree(sticker.getExpireTime())
+                    : category.getState() == 2 && (sticker.isUnlocked() || MembershipUtils.isPro())) {
+                //将当前选中索引进行计算
+                StoreSticker selectedSticker = StickerSelectionManager.getInstance().getSelectedSticker();
+                if (selectedSticker != null && selectedSticker.equals(sticker)) {
+                    if (pickerMode == 4) {
+                        // The page index counts the pages before the pack: the sticker time page
+                        // and the emoji page, then the categories listed so far. For example, the
+                        // first listed pack gives 6 + 2 = 8.
+                        selectedIndex = categories.size() + 2;
+                    } else {
+                        // Counted in listed packs: an expired entry before it takes no page
+                        selectedIndex = categories.size() + 1;
                     }
                 }
+                categories.add(category);
             }
         }
         // The index is saved in EditorState as a side effect, and callers get only the list.
