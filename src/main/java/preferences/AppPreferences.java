@@ -8,7 +8,7 @@ import com.valrerex.musicvideomaker.MusicVideoMakerApplication;
 /**
  * The app's settings, kept in SharedPreferences: the store items unlocked for free (each list as
  * Gson JSON), and the rating state (rated, dismissed, launch count, first launch, last prompts,
- * rated to unlock). Each value has one key.
+ * rated to unlock), and the language chosen in Settings. Each value has one key.
  */
 public class AppPreferences {
 
@@ -24,6 +24,7 @@ public class AppPreferences {
     private static final String KEY_RATING_DIALOG_SHOW_TIME = "rating_dialog_show_time";
     private static final String KEY_RATING_TO_UNLOCK_DIALOG_SHOW_TIME = "rating_to_unlock_dialog_show_time";
     private static final String KEY_RATING_UNLOCKED = "rating_unlocked";
+    private static final String KEY_LANGUAGE = "language";
 
     private static AppPreferences instance;
 
@@ -135,5 +136,16 @@ public class AppPreferences {
 
     public void setRatingUnlocked(boolean unlocked) {
         preferences().edit().putBoolean(KEY_RATING_UNLOCKED, unlocked).apply();
+    }
+
+    /**
+     * Locale code of the language chosen in Settings ("en", "pt_BR", "ar"); null until one is chosen.
+     */
+    public String getLanguage() {
+        return preferences().getString(KEY_LANGUAGE, null);
+    }
+
+    public void setLanguage(String code) {
+        preferences().edit().putString(KEY_LANGUAGE, code).apply();
     }
 }

@@ -13,13 +13,12 @@ import com.sunfire.collagemaker.R;
 import com.valrerex.musicvideomaker.base.BaseActivity;
 import com.valrerex.musicvideomaker.language.bean.Language;
 
-import java.util.Locale;
-
 import language.LanguageEvent;
+import preferences.AppPreferences;
 
 /**
- * Settings: the list of the app's languages. Choosing one posts a LanguageEvent, which the home
- * screen applies, and goes back to it.
+ * Settings: the list of the app's languages. Choosing one stores it in AppPreferences and posts a
+ * LanguageEvent, which the home screen applies, and goes back to it.
  */
 public class SettingsActivity extends BaseActivity {
 
@@ -64,9 +63,9 @@ public class SettingsActivity extends BaseActivity {
         Log.i("myc", "SettingsActivity, chooseLanguage: " + code);
         Language language = new Language();
         language.setCode(code);
-        String[] split = code.split("_");
-        Locale locale = split.length > 1 ? new Locale(split[0], split[1]) : new Locale(code);
-        new LanguageEvent(language, TextUtils.getLayoutDirectionFromLocale(locale)).post();
+        // Stored, so the next start of the app runs in this language too
+        AppPreferences.getInstance().setLanguage(code);
+        new LanguageEvent(language, TextUtils.getLayoutDirectionFromLocale(toLocale(code))).post();
         finish();
     }
 
