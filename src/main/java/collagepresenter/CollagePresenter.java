@@ -203,7 +203,8 @@ public class CollagePresenter extends PanelPresenter<CollageView> {
     }
 
     /**
-     * Swapping needs a second cell to drop the photo on; the layouts hold one photo each.
+     * Swapping needs a second cell to drop the photo on; the layouts hold one photo each, so the
+     * single-item bar offers no Swap (SinglePresenter) and this is only CollageActivity's receiver.
      */
     public void onSwap(SwapEvent event) {
         Log.i("myc", "collage swap: the layout has no other cell");

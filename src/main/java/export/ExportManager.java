@@ -173,7 +173,8 @@ public class ExportManager {
     }
 
     /**
-     * Decodes the MP3 at path and adds its first durationMs as a PCM track.
+     * Decodes the MP3 at path and adds its first durationMs as a PCM track; a file with no MP3
+     * frame fails the export.
      */
     private void addMusic(MP4Muxer muxer, String path, long durationMs) throws Exception {
         try (InputStream in = new BufferedInputStream(new FileInputStream(path))) {
@@ -196,6 +197,10 @@ public class ExportManager {
                 bytes.asShortBuffer().put(pcm.getBuffer(), 0, length);
                 track.addSamples(bytes);
                 left = left > length ? left - length : -1;
+            }
+            if (track == null) {
+                // Not an MP3 (or an empty one): fail rather than save a silent video
+                throw new IOException("undecodable music " + path);
             }
         }
     }

@@ -13,7 +13,6 @@ import directionevents.VerticalEvent;
 import eventbus.SingleEvent;
 import filter.FilterEvent;
 import photoedit.DeleteEvent;
-import photoedit.SwapEvent;
 import picker.PickerSettings;
 import replace.ReplaceEvent;
 import rotate.RotateEvent;
@@ -22,7 +21,8 @@ import singlecontract.SingleView;
 /**
  * Builds the single-item bar for the editor whose photo was tapped. Every editor offers filter,
  * adjust and crop; the collage and the template also replace and rotate the photo in its cell or
- * slot; the freestyle and the template flip it; the collage deletes and swaps cells.
+ * slot; the freestyle and the template flip it; the collage deletes the photo. The collage offers
+ * no swap: each of its layouts holds one photo, so there is no other cell to swap with.
  */
 public class SinglePresenter {
 
@@ -69,7 +69,6 @@ public class SinglePresenter {
         }
         if (editor == COLLAGE) {
             items.add(newItem(R.string.single_delete, new DeleteEvent()));
-            items.add(newItem(R.string.single_swap, new SwapEvent()));
         }
         view.showItems(items);
     }

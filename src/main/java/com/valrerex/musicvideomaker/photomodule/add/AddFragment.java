@@ -1,11 +1,8 @@
 package com.valrerex.musicvideomaker.photomodule.add;
 
-import android.content.ContentResolver;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +21,6 @@ import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import appevent.PhotoListRefreshEvent;
@@ -34,13 +30,13 @@ import photoevent.AddPhotoEvent;
 import photoevent.RemovePhotoEvent;
 import photoselection.PhotoSelection;
 import picker.PickerSettings;
-import utils.LogUtils;
+import presenter.AlbumListPresenter;
 
 /**
  * The add panel: the editor's photos on top (a tap removes one) and the device photos below (a
  * tap adds one). Each change goes into PhotoSelection and is announced with AddPhotoEvent or
- * RemovePhotoEvent. The device photos come from MediaStore off the main thread and are read again
- * on PhotoListRefreshEvent.
+ * RemovePhotoEvent. The device photos are the picker's "all photos" album
+ * (AlbumListPresenter.queryAlbums), read off the main thread and again on PhotoListRefreshEvent.
  */
 public class AddFragment extends BaseFragment {
 
@@ -119,11 +115,11 @@ public class AddFragment extends BaseFragment {
     }
 
     private void loadPhotos() {
-        final ContentResolver resolver = requireContext().getApplicationContext().getContentResolver();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final List<Photo> photos = queryPhotos(resolver);
+                // The picker's "all photos" album: newest first, rows whose file is gone left out
+                final List<Photo> photos = AlbumListPresenter.queryAlbums().get(0).getPhotos();
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -133,22 +129,5 @@ public class AddFragment extends BaseFragment {
                 });
             }
         }).start();
-    }
-
-    /**
-     * The device's photos, newest first; an empty list when they cannot be read.
-     */
-    private static List<Photo> queryPhotos(ContentResolver resolver) {
-        List<Photo> photos = new ArrayList<>();
-        String[] projection = {MediaStore.Images.Media.DATA};
-        try (Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
-                null, null, MediaStore.Images.Media.DATE_MODIFIED + " DESC")) {
-            while (cursor != null && cursor.moveToNext()) {
-                photos.add(new Photo(cursor.getString(0)));
-            }
-        } catch (Exception e) {
-            LogUtils.logException(e);
-        }
-        return photos;
     }
 }

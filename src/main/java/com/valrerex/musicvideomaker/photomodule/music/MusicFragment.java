@@ -39,15 +39,17 @@ import effectdetails.HideEffectDetailsEvent;
 import utils.LogUtils;
 
 /**
- * The music panel. Local tracks come from MediaStore audio, cloud tracks from the catalogue
- * assets/Musics/musics.json; a cloud track is downloaded from the material server to
- * files/musics/<name>.mp3 before it can be played or chosen. A track plays as a preview in a
- * MediaPlayer, MaskView shading the part not yet played; the chosen one is the video's music
- * (EditorState). Confirm stops the preview and closes the panel.
+ * The music panel. Local tracks are MediaStore's MP3 music (the one format the export decodes),
+ * cloud tracks come from the catalogue assets/Musics/musics.json; a cloud track is downloaded
+ * from the material server to files/musics/<name>.mp3 before it can be played or chosen. A track
+ * plays as a preview in a MediaPlayer, MaskView shading the part not yet played; the chosen one is
+ * the video's music (EditorState). Confirm stops the preview and closes the panel.
  */
 public class MusicFragment extends BaseFragment {
 
     private static final String CATALOGUE = "Musics/musics.json";
+    /** The one format the export decodes into the video's sound track (ExportManager.addMusic). */
+    private static final String MP3 = "audio/mpeg";
 
     private TextView localView;
     private TextView cloudView;
@@ -207,7 +209,8 @@ public class MusicFragment extends BaseFragment {
         List<Music> musics = new ArrayList<>();
         String[] projection = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA};
         try (Cursor cursor = resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection,
-                MediaStore.Audio.Media.IS_MUSIC + " != 0", null, MediaStore.Audio.Media.TITLE)) {
+                MediaStore.Audio.Media.IS_MUSIC + " != 0 AND " + MediaStore.Audio.Media.MIME_TYPE + " = ?",
+                new String[]{MP3}, MediaStore.Audio.Media.TITLE)) {
             while (cursor != null && cursor.moveToNext()) {
                 Music music = new Music();
                 music.setId(cursor.getString(0));

@@ -3,22 +3,23 @@ package com.valrerex.musicvideomaker.photomodule.add;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sunfire.collagemaker.R;
-import com.valrerex.musicvideomaker.photomodule.MediaRows;
 import com.valrerex.musicvideomaker.photomodule.PanelHost;
+import com.valrerex.musicvideomaker.pickphotos.MediaImages;
 import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 import appevent.PhotoListRefreshEvent;
@@ -38,19 +39,18 @@ public class AddFragmentTest {
         host.close();
     }
 
-    private static void deviceHasPhotos(String... paths) {
-        Object[][] rows = new Object[paths.length][];
-        for (int i = 0; i < paths.length; i++) {
-            rows[i] = new Object[]{paths[i]};
-        }
-        MediaRows.set(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA}, rows);
+    /** A photo of the device's Camera folder: a file and its MediaStore row added at that time. */
+    private static String devicePhoto(String name, long dateAdded) throws Exception {
+        MediaImages.add("Camera", name, dateAdded);
+        return new File(RuntimeEnvironment.getApplication().getFilesDir(), "Camera/" + name).getPath();
     }
 
     @Test
-    public void addingAndRemovingPhotosIsAnnounced() throws InterruptedException {
+    public void addingAndRemovingPhotosIsAnnounced() throws Exception {
         List<Photo> selection = PhotoSelection.getInstance().getPhotos();
-        selection.add(new Photo("/sdcard/DCIM/a.jpg"));
-        deviceHasPhotos("/sdcard/DCIM/a.jpg", "/sdcard/DCIM/b.jpg");
+        MediaImages.install();
+        selection.add(new Photo(devicePhoto("a.jpg", 2)));
+        String b = devicePhoto("b.jpg", 1);
         View root = host.open(AddFragment.newInstance());
         RecyclerView photos = root.findViewById(R.id.photo_list_view);
         RecyclerView selected = root.findViewById(R.id.selected_photo_list_view);
@@ -59,7 +59,7 @@ public class AddFragmentTest {
 
         PanelHost.item(photos, 1).performClick();
         assertEquals(2, selection.size());
-        assertEquals("/sdcard/DCIM/b.jpg", selection.get(1).getPath());
+        assertEquals(b, selection.get(1).getPath());
         assertSame(selection.get(1), ((AddPhotoEvent) host.events.get(0)).getPhoto());
 
         Photo first = selection.get(0);
@@ -68,7 +68,7 @@ public class AddFragmentTest {
         assertSame(first, ((RemovePhotoEvent) host.events.get(1)).getPhoto());
         assertEquals(1, selected.getAdapter().getItemCount());
 
-        deviceHasPhotos("/sdcard/DCIM/a.jpg", "/sdcard/DCIM/b.jpg", "/sdcard/DCIM/c.jpg");
+        devicePhoto("c.jpg", 3);
         new PhotoListRefreshEvent().post();
         PanelHost.waitUntil(() -> photos.getAdapter().getItemCount() == 3);
         assertEquals(3, photos.getAdapter().getItemCount());
@@ -78,10 +78,11 @@ public class AddFragmentTest {
     }
 
     @Test
-    public void theCollageTakesNoMorePhotosThanItsLayouts() throws InterruptedException {
+    public void theCollageTakesNoMorePhotosThanItsLayouts() throws Exception {
         PickerSettings.getInstance().setMode(1);
-        PhotoSelection.getInstance().getPhotos().add(new Photo("/sdcard/DCIM/a.jpg"));
-        deviceHasPhotos("/sdcard/DCIM/a.jpg", "/sdcard/DCIM/b.jpg");
+        MediaImages.install();
+        PhotoSelection.getInstance().getPhotos().add(new Photo(devicePhoto("a.jpg", 2)));
+        devicePhoto("b.jpg", 1);
         RecyclerView photos = host.open(AddFragment.newInstance()).findViewById(R.id.photo_list_view);
         PanelHost.waitUntil(() -> photos.getAdapter().getItemCount() == 2);
 
@@ -89,5 +90,20 @@ public class AddFragmentTest {
         assertEquals(1, PhotoSelection.getInstance().getPhotos().size());
         assertEquals(0, host.count(AddPhotoEvent.class));
         assertEquals("You can choose up to 1 photos", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPhotoWhoseFileIsGoneIsLeftOut() throws Exception {
+        MediaImages.install();
+        String kept = devicePhoto("a.jpg", 1);
+        new File(devicePhoto("gone.jpg", 2)).delete();
+        RecyclerView photos = host.open(AddFragment.newInstance()).findViewById(R.id.photo_list_view);
+        PanelHost.waitUntil(() -> photos.getAdapter().getItemCount() > 0);
+        assertEquals(1, photos.getAdapter().getItemCount());
+
+        View tile = PanelHost.item(photos, 0);
+        PanelHost.touch(tile, tile.getWidth() / 2f, tile.getHeight() / 2f, 0);
+        PanelHost.idle();
+        assertEquals(kept, ((AddPhotoEvent) host.events.get(0)).getPhoto().getPath());
     }
 }

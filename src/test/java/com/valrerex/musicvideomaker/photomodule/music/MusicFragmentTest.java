@@ -43,12 +43,14 @@ public class MusicFragmentTest {
     @Before
     public void setUp() throws InterruptedException {
         MediaRows.set(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Audio.Media._ID,
-                MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA}, new Object[]{7, "Song", "/sdcard/Music/song.mp3"});
+                MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.IS_MUSIC,
+                MediaStore.Audio.Media.MIME_TYPE}, new Object[]{7, "Song", "/sdcard/Music/song.mp3", 1, "audio/mpeg"},
+                new Object[]{8, "Voice", "/sdcard/Music/voice.wav", 1, "audio/x-wav"});
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/Music/song.mp3"), new ShadowMediaPlayer.MediaInfo(4000, 0));
         root = host.open(MusicFragment.newInstance());
         localList = root.findViewById(R.id.local_music_list_view);
         cloudList = root.findViewById(R.id.cloud_music_list_view);
-        PanelHost.waitUntil(() -> localList.getAdapter().getItemCount() == 1);
+        PanelHost.waitUntil(() -> localList.getAdapter().getItemCount() > 0);
     }
 
     @After
@@ -72,6 +74,12 @@ public class MusicFragmentTest {
 
         root.findViewById(R.id.confirm_view).performClick();
         assertEquals(1, host.count(HideEffectDetailsEvent.class));
+    }
+
+    @Test
+    public void onlyTheMp3TheExportDecodesIsOffered() {
+        assertEquals(1, localList.getAdapter().getItemCount());
+        assertEquals("Song", ((TextView) PanelHost.item(localList, 0).findViewById(R.id.name_view)).getText().toString());
     }
 
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import adjust.AdjustEvent;
 import directionevents.HorizontalEvent;
 import freestyleevents.FreestyleItemClickedEvent;
-import photoedit.SwapEvent;
+import photoedit.DeleteEvent;
 import picker.PickerSettings;
 import templateevent.TemplateItemClickedEvent;
 
@@ -40,13 +40,13 @@ public class SinglePanelTest {
     public void showsTheToolsOfTheEditorAndATapPostsTheToolsEvent() {
         PickerSettings.getInstance().setMode(1);
         RecyclerView list = host.open(SingleFragment.newInstance()).findViewById(R.id.single_list_view);
-        assertEquals(7, list.getAdapter().getItemCount());
+        assertEquals(6, list.getAdapter().getItemCount());
         assertEquals("Replace", name(list, 0));
-        assertEquals("Swap", name(list, 6));
+        assertEquals("Delete", name(list, 5));
         PanelHost.item(list, 2).performClick();
         assertEquals(1, host.count(AdjustEvent.class));
-        PanelHost.item(list, 6).performClick();
-        assertEquals(1, host.count(SwapEvent.class));
+        PanelHost.item(list, 5).performClick();
+        assertEquals(1, host.count(DeleteEvent.class));
 
         new TemplateItemClickedEvent().post();
         PanelHost.idle();
