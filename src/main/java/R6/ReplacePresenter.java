@@ -7,8 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.MediaStore;
 
 import androidx.core.content.ContextCompat;
@@ -22,6 +20,7 @@ import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import P6.ReplaceView;
 import editor.EditorState;
@@ -29,6 +28,7 @@ import effectdetails.HideEffectDetailsEvent;
 import presenter.AlbumListPresenter;
 import replace.ReplacePhotoEvent;
 import replaceevent.ReplacePhotoFinishEvent;
+import runner.TaskRunner;
 import utils.LogUtils;
 
 /**
@@ -44,7 +44,7 @@ public class ReplacePresenter {
     private static final int REQUEST_CAMERA = 1;
 
     private final ReplaceView view;
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final TaskRunner runner = new TaskRunner();
     private List<Album> albums = new ArrayList<>();
     private int albumIndex;
     private boolean albumListShown;
@@ -119,23 +119,26 @@ public class ReplacePresenter {
     }
 
     private void loadPhotos() {
-        new Thread(new Runnable() {
+        runner.execute(new Callable<List<Album>>() {
             @Override
-            public void run() {
-                final List<Album> list = AlbumListPresenter.queryAlbums();
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        albums = list;
-                        if (albumIndex >= albums.size()) {
-                            albumIndex = 0;
-                        }
-                        view.showAlbums(albums);
-                        showAlbum();
-                    }
-                });
+            public List<Album> call() {
+                return AlbumListPresenter.queryAlbums();
             }
-        }).start();
+        }, new TaskRunner.Callback<List<Album>>() {
+            @Override
+            public void onSuccess(List<Album> list) {
+                albums = list;
+                if (albumIndex >= albums.size()) {
+                    albumIndex = 0;
+                }
+                view.showAlbums(albums);
+                showAlbum();
+            }
+
+            @Override
+            public void onError() {
+            }
+        });
     }
 
     private void takePhoto() {

@@ -1,13 +1,12 @@
 package display;
 
-import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.valrerex.musicvideomaker.photofreestyle.view.FreestyleView;
 import com.xiaopo.flying.sticker.StickerView;
 
+import app.editor.EditorHelper;
 import sticker.DrawableSticker;
 import sticker.TextSticker;
 
@@ -16,9 +15,7 @@ import sticker.TextSticker;
  * drawable, bitmap or blurred photo), the photo items, the frame, the stickers and texts, the
  * doodle layer and the loading indicator.
  */
-public interface DisplayContract {
-
-    void setBlurBackground(Bitmap bitmap, int scale);
+public interface DisplayContract extends EditorHelper.Background {
 
     ImageView getFrameView();
 
@@ -33,8 +30,6 @@ public interface DisplayContract {
     void addSticker(DrawableSticker stickerDrawable);
 
     StickerView getStickerView();
-
-    void setBackgroundDrawable(Drawable backgroundDrawable);
 
     void addTextSticker(TextSticker stickerText);
 
@@ -52,13 +47,9 @@ public interface DisplayContract {
 
     void setDoodleSize(int size);
 
-    void setBackgroundColor(int color);
-
     void setDoodleStrokeType(int type);
 
     void setDoodleStrokeColor(int color);
 
     void setDisplaySize(int width, int height);
-
-    void setBackgroundBitmap(Bitmap bitmap);
 }

@@ -2,8 +2,6 @@ package presenter;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Log;
 
@@ -17,11 +15,13 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import contract.AlbumListView;
 import event.AlbumListEvent;
 import event.AlbumSelectedEvent;
 import event.PhotoListLoadFinishEvent;
+import runner.TaskRunner;
 import utils.LogUtils;
 
 /**
@@ -32,7 +32,7 @@ import utils.LogUtils;
 public class AlbumListPresenter {
 
     private final AlbumListView view;
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final TaskRunner runner = new TaskRunner();
     private List<Album> albums = new ArrayList<>();
 
     public AlbumListPresenter(AlbumListView view) {
@@ -57,20 +57,23 @@ public class AlbumListPresenter {
     }
 
     private void load() {
-        new Thread(new Runnable() {
+        runner.execute(new Callable<List<Album>>() {
             @Override
-            public void run() {
-                final List<Album> list = queryAlbums();
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        new AlbumListEvent(list).post();
-                        new AlbumSelectedEvent(list.get(0)).post();
-                        new PhotoListLoadFinishEvent().post();
-                    }
-                });
+            public List<Album> call() {
+                return queryAlbums();
             }
-        }).start();
+        }, new TaskRunner.Callback<List<Album>>() {
+            @Override
+            public void onSuccess(List<Album> list) {
+                new AlbumListEvent(list).post();
+                new AlbumSelectedEvent(list.get(0)).post();
+                new PhotoListLoadFinishEvent().post();
+            }
+
+            @Override
+            public void onError() {
+            }
+        });
     }
 
     /**

@@ -3,21 +3,14 @@ package presenter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.GradientDrawable;
-import android.os.Handler;
-import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.core.content.ContextCompat;
-
 import com.valrerex.musicvideomaker.photofreestyle.view.FreestyleView;
-import com.valrerex.musicvideomaker.photomodule.background.bean.Gradient;
 import com.valrerex.musicvideomaker.photomodule.filter.FilterSession;
 import com.valrerex.musicvideomaker.photomodule.ratio.RatioBox;
 import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
-import com.valrerex.musicvideomaker.save.SaveActivity;
 import com.xiaopo.flying.sticker.Sticker;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -25,10 +18,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.Callable;
 
-import P7.SaveFinishEvent;
 import Q5.FilterUseTracker;
 import app.editor.EditorHelper;
 import bus.EventBusHelper;
@@ -42,6 +33,7 @@ import frameapply.FrameApplier;
 import freestyleitem.FreestyleItemUnselectedEvent;
 import photoevent.AddPhotoEvent;
 import photoevent.RemovePhotoEvent;
+import runner.TaskRunner;
 import sticker.DrawableSticker;
 import sticker.TextSticker;
 import sticker.TextStickerListener;
@@ -75,10 +67,9 @@ public class DisplayPresenter {
     private static final int PHOTO_MAX_SIDE = 1024;
     private static final int SAVE_SIZE = 1080;
     private static final int SAVE_MODE = 2;
-    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
 
     private final DisplayContract view;
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final TaskRunner runner = new TaskRunner();
     private final List<FreestyleView> items = new ArrayList<>();
     private int width;
     private int height;
@@ -86,16 +77,26 @@ public class DisplayPresenter {
     private final FilterSession filterSession = new FilterSession();
     private final TextStyler textStyler;
 
-    public DisplayPresenter(DisplayContract view) {
+    public DisplayPresenter(final DisplayContract view) {
         this.view = view;
-        textStyler = new TextStyler(getContext(), () -> view.getStickerView().invalidate());
+        textStyler = new TextStyler(getContext(), new Runnable() {
+            @Override
+            public void run() {
+                view.getStickerView().invalidate();
+            }
+        });
     }
 
     public void start() {
         EventBusHelper.register(this);
         EditorState.getInstance().setSelectedIndex(-1);
         resize();
-        view.getDisplayLayout().setOnClickListener(v -> unselectItems(true));
+        view.getDisplayLayout().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                unselectItems(true);
+            }
+        });
         List<Photo> photos = EditorState.getInstance().getPhotos();
         for (int i = 0; i < photos.size(); i++) {
             addItem(photos.get(i), width * (i + 1f) / (photos.size() + 1), height * (i + 1f) / (photos.size() + 1));
@@ -172,12 +173,22 @@ public class DisplayPresenter {
     private void loadPhoto(final FreestyleView item) {
         new DataStartEvent().post();
         final String path = item.getPhoto().getPath();
-        EXECUTOR.execute(() -> {
-            final Bitmap bitmap = EditorHelper.decode(getContext(), path, PHOTO_MAX_SIDE);
-            handler.post(() -> {
+        runner.execute(new Callable<Bitmap>() {
+            @Override
+            public Bitmap call() {
+                return EditorHelper.decode(getContext(), path, PHOTO_MAX_SIDE);
+            }
+        }, new TaskRunner.Callback<Bitmap>() {
+            @Override
+            public void onSuccess(Bitmap bitmap) {
                 item.setBitmap(bitmap);
                 new DataFinishEvent().post();
-            });
+            }
+
+            @Override
+            public void onError() {
+                new DataFinishEvent().post();
+            }
         });
     }
 
@@ -253,42 +264,13 @@ public class DisplayPresenter {
         selectedItem().flip(false);
     }
 
-    private int color(int colorRes) {
-        return ContextCompat.getColor(getContext(), colorRes);
-    }
-
     /**
-     * Shows the background EditorState holds: white, a colour, a gradient (radial for type 2), a
-     * texture image or the selected (else the first) photo blurred.
+     * Shows the background EditorState holds; a blur blurs the selected (else the first) photo.
      */
     public void updateBackground() {
-        EditorState state = EditorState.getInstance();
-        switch (state.getBackgroundType()) {
-            case EditorState.BACKGROUND_COLOR:
-                view.setBackgroundColor(state.getBackgroundColor());
-                break;
-            case EditorState.BACKGROUND_GRADIENT:
-                Gradient gradient = state.getBackgroundGradient();
-                GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
-                        new int[]{color(gradient.getStartColor()), color(gradient.getEndColor())});
-                if (gradient.getType() == 2) {
-                    drawable.setGradientType(GradientDrawable.RADIAL_GRADIENT);
-                    drawable.setGradientRadius(Math.max(width, height) / 2f);
-                }
-                view.setBackgroundDrawable(drawable);
-                break;
-            case EditorState.BACKGROUND_TEXTURE:
-                view.setBackgroundBitmap(EditorHelper.decode(getContext(), state.getBackgroundTexture(), Math.max(width, height)));
-                break;
-            case EditorState.BACKGROUND_BLUR:
-                FreestyleView source = selectedItem() != null ? selectedItem() : items.get(0);
-                Bitmap photo = source.getBitmap();
-                view.setBlurBackground(photo, Math.max(1, Math.max(photo.getWidth(), photo.getHeight()) / 200));
-                break;
-            default:
-                view.setBackgroundColor(Color.WHITE);
-                break;
-        }
+        int index = Math.max(EditorState.getInstance().getSelectedIndex(), 0);
+        EditorHelper.showBackground(getContext(), view, Math.max(width, height),
+                index < items.size() ? items.get(index).getBitmap() : null);
     }
 
     public void selectFrame(FrameApplier applier) {
@@ -454,15 +436,10 @@ public class DisplayPresenter {
         view.getStickerView().unselectSticker();
         FrameLayout layout = view.getDisplayLayout();
         float scale = (float) SAVE_SIZE / Math.max(width, height);
-        final Bitmap bitmap = Bitmap.createBitmap(Math.round(width * scale), Math.round(height * scale), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(Math.round(width * scale), Math.round(height * scale), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.scale(scale, scale);
         layout.draw(canvas);
-        final Context context = getContext();
-        SaveActivity.start(context);
-        EXECUTOR.execute(() -> {
-            final String path = WorkSaver.savePng(context, bitmap, SAVE_MODE, "Freestyle_");
-            handler.post(() -> new SaveFinishEvent(path).post());
-        });
+        WorkSaver.save(getContext(), bitmap, SAVE_MODE, "Freestyle_");
     }
 }

@@ -113,7 +113,12 @@ public abstract class PanelPresenter<V extends PanelView> {
             closeSingleLayout();
         } else {
             ExitEditDialog dialog = new ExitEditDialog(view.getActivity());
-            dialog.setOnExitListener(() -> view.getActivity().finish());
+            dialog.setOnExitListener(new ExitEditDialog.OnExitListener() {
+                @Override
+                public void onExit() {
+                    view.getActivity().finish();
+                }
+            });
             dialog.show();
         }
     }

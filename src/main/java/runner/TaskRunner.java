@@ -11,7 +11,7 @@ import utils.LogUtils;
 
 /**
  * Runs a task off the main thread and hands its result, or its failure, to a callback on the main
- * thread.
+ * thread. Tasks run one at a time, in the order given.
  */
 public class TaskRunner {
 

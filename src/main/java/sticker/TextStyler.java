@@ -35,24 +35,16 @@ public class TextStyler {
     private final Context context;
     private final Runnable redraw;
 
-    /**
-     * A change to the selected text sticker.
-     */
-    private interface TextChange {
-        void apply(TextSticker text);
-    }
-
     public TextStyler(Context context, Runnable redraw) {
         this.context = context;
         this.redraw = redraw;
     }
 
-    private void changeText(TextChange change) {
-        TextSticker text = EditorState.getInstance().getSelectedText();
-        if (text != null) {
-            change.apply(text);
-            redraw.run();
-        }
+    /**
+     * The selected text, or null when none is selected.
+     */
+    private TextSticker text() {
+        return EditorState.getInstance().getSelectedText();
     }
 
     private int color(int colorRes) {
@@ -61,65 +53,101 @@ public class TextStyler {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectTextTransparencyEvent(SelectTextTransparencyEvent event) {
-        changeText(text -> text.setTransparency(event.getTransparency()));
+        if (text() != null) {
+            text().setTransparency(event.getTransparency());
+            redraw.run();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectTextColorEvent(SelectTextColorEvent event) {
-        changeText(text -> text.setTextColor(color(event.getColor().getColorRes())));
+        if (text() != null) {
+            text().setTextColor(color(event.getColor().getColorRes()));
+            redraw.run();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectTextFontEvent(SelectTextFontEvent event) {
         String path = event.getFont().getPath();
         Typeface typeface = path == null ? Typeface.DEFAULT : Typeface.createFromAsset(context.getAssets(), path);
-        changeText(text -> text.setTypeface(typeface));
+        if (text() != null) {
+            text().setTypeface(typeface);
+            redraw.run();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectTextAlignmentEvent(SelectTextAlignmentEvent event) {
-        changeText(text -> text.setAlignment(event.getAlignment()));
+        if (text() != null) {
+            text().setAlignment(event.getAlignment());
+            redraw.run();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectTextDegreeEvent(SelectTextDegreeEvent event) {
-        changeText(text -> text.setDegree(event.getDegree()));
+        if (text() != null) {
+            text().setDegree(event.getDegree());
+            redraw.run();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectTextGradientEvent(SelectTextGradientEvent event) {
         Gradient gradient = event.getGradient();
-        changeText(text -> text.setTextGradient(color(gradient.getStartColor()), color(gradient.getEndColor())));
+        if (text() != null) {
+            text().setTextGradient(color(gradient.getStartColor()), color(gradient.getEndColor()));
+            redraw.run();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectTextOutlineColorEvent(SelectTextOutlineColorEvent event) {
-        changeText(text -> text.setOutlineColor(color(event.getColor().getColorRes())));
+        if (text() != null) {
+            text().setOutlineColor(color(event.getColor().getColorRes()));
+            redraw.run();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectTextOutlineThicknessEvent(SelectTextOutlineThicknessEvent event) {
-        changeText(text -> text.setOutlineThickness(event.getThickness()));
+        if (text() != null) {
+            text().setOutlineThickness(event.getThickness());
+            redraw.run();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectTextOutlineGradientEvent(SelectTextOutlineGradientEvent event) {
         Gradient gradient = event.getGradient();
-        changeText(text -> text.setOutlineGradient(color(gradient.getStartColor()), color(gradient.getEndColor())));
+        if (text() != null) {
+            text().setOutlineGradient(color(gradient.getStartColor()), color(gradient.getEndColor()));
+            redraw.run();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectTextShadowEvent(SelectTextShadowEvent event) {
-        changeText(text -> text.setShadowColor(color(event.getColor().getColorRes())));
+        if (text() != null) {
+            text().setShadowColor(color(event.getColor().getColorRes()));
+            redraw.run();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectTextLetterSpacingEvent(SelectTextLetterSpacingEvent event) {
-        changeText(text -> text.setLetterSpacing(event.getLetterSpacing()));
+        if (text() != null) {
+            text().setLetterSpacing(event.getLetterSpacing());
+            redraw.run();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectTextLineSpacingEvent(SelectTextLineSpacingEvent event) {
-        changeText(text -> text.setLineSpacing(event.getLineSpacing()));
+        if (text() != null) {
+            text().setLineSpacing(event.getLineSpacing());
+            redraw.run();
+        }
     }
 }

@@ -1,6 +1,7 @@
 package studiopresenter;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -42,10 +43,13 @@ public class OpenVideoPresenter {
 
     public void handleIntent(Intent intent) {
         videoView.setVideoPath(intent.getStringExtra("PATH"));
-        videoView.setOnCompletionListener(mediaPlayer -> {
-            handler.removeCallbacks(progressUpdater);
-            view.setPlayProgress(100);
-            view.setPlayVisibility(View.VISIBLE);
+        videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mediaPlayer) {
+                handler.removeCallbacks(progressUpdater);
+                view.setPlayProgress(100);
+                view.setPlayVisibility(View.VISIBLE);
+            }
         });
         if (AdConfig.canShowAd()) {
             view.loadAd();

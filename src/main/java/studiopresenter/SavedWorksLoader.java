@@ -5,10 +5,12 @@ import com.valrerex.musicvideomaker.mystudio.bean.Photo;
 import com.valrerex.musicvideomaker.mystudio.bean.Video;
 
 import java.io.File;
+import java.io.FileFilter;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import files.FileUtils;
@@ -22,9 +24,19 @@ import timeutils.TimeFormatUtils;
 public class SavedWorksLoader {
 
     public static List<Serializable> load(int mode) {
-        File[] files = new File(FileUtils.getSavedWorksDir(mode)).listFiles(File::isFile);
+        File[] files = new File(FileUtils.getSavedWorksDir(mode)).listFiles(new FileFilter() {
+            @Override
+            public boolean accept(File file) {
+                return file.isFile();
+            }
+        });
         List<File> works = new ArrayList<>(Arrays.asList(files == null ? new File[0] : files));
-        Collections.sort(works, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
+        Collections.sort(works, new Comparator<File>() {
+            @Override
+            public int compare(File a, File b) {
+                return Long.compare(b.lastModified(), a.lastModified());
+            }
+        });
 
         List<Serializable> items = new ArrayList<>();
         String day = null;

@@ -3,9 +3,15 @@ package app.editor;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+
 import com.valrerex.musicvideomaker.MusicVideoMakerApplication;
+import com.valrerex.musicvideomaker.photomodule.background.bean.Gradient;
 import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
 
 import java.io.FileInputStream;
@@ -14,10 +20,13 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 
 import contract.FinishAware;
+import editor.EditorState;
 import photoselection.PhotoSelection;
+import runner.TaskRunner;
 import utils.LogUtils;
 
 /**
@@ -25,7 +34,7 @@ import utils.LogUtils;
  * picked photos off the main thread, so the first frames find them ready; a photo not decoded yet
  * is decoded when first asked for. pause() stops that preloading, destroy() also forgets the
  * decoded photos. Work stops once the editor is finishing. decode() and open() read images for
- * every editor's canvas.
+ * every editor's canvas; showBackground() gives a canvas the chosen background.
  */
 public class EditorHelper {
 
@@ -44,18 +53,27 @@ public class EditorHelper {
         PHOTOS.clear();
         preloading = true;
         final List<Photo> photos = new ArrayList<>(PhotoSelection.getInstance().getPhotos());
-        new Thread(new Runnable() {
+        new TaskRunner().execute(new Callable<Integer>() {
             @Override
-            public void run() {
+            public Integer call() {
                 for (Photo photo : photos) {
                     if (!preloading || finishAware.isFinishing()) {
-                        return;
+                        break;
                     }
                     getPhoto(photo.getPath());
                 }
-                Log.i("myc", "EditorHelper, " + PHOTOS.size() + " photos ready");
+                return PHOTOS.size();
             }
-        }).start();
+        }, new TaskRunner.Callback<Integer>() {
+            @Override
+            public void onSuccess(Integer count) {
+                Log.i("myc", "EditorHelper, " + count + " photos ready");
+            }
+
+            @Override
+            public void onError() {
+            }
+        });
     }
 
     public void pause() {
@@ -115,5 +133,54 @@ public class EditorHelper {
      */
     public static InputStream open(Context context, String path) throws IOException {
         return path.startsWith(ASSET) ? context.getAssets().open(path.substring(ASSET.length())) : new FileInputStream(path);
+    }
+
+    /**
+     * Shows on target the background EditorState holds: white, a colour, a gradient (radial for
+     * type 2), a texture image sized to the canvas's longer side, or photo blurred (none while it
+     * is not loaded).
+     */
+    public static void showBackground(Context context, Background target, int size, Bitmap photo) {
+        EditorState state = EditorState.getInstance();
+        switch (state.getBackgroundType()) {
+            case EditorState.BACKGROUND_COLOR:
+                target.setBackgroundColor(state.getBackgroundColor());
+                break;
+            case EditorState.BACKGROUND_GRADIENT:
+                Gradient gradient = state.getBackgroundGradient();
+                GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
+                        ContextCompat.getColor(context, gradient.getStartColor()), ContextCompat.getColor(context, gradient.getEndColor())});
+                if (gradient.getType() == 2) {
+                    drawable.setGradientType(GradientDrawable.RADIAL_GRADIENT);
+                    drawable.setGradientRadius(size / 2f);
+                }
+                target.setBackgroundDrawable(drawable);
+                break;
+            case EditorState.BACKGROUND_TEXTURE:
+                target.setBackgroundBitmap(decode(context, state.getBackgroundTexture(), size));
+                break;
+            case EditorState.BACKGROUND_BLUR:
+                if (photo != null) {
+                    target.setBlurBackground(photo, Math.max(1, Math.max(photo.getWidth(), photo.getHeight()) / 200));
+                }
+                break;
+            default:
+                target.setBackgroundColor(Color.WHITE);
+                break;
+        }
+    }
+
+    /**
+     * A canvas's background layer.
+     */
+    public interface Background {
+
+        void setBackgroundColor(int color);
+
+        void setBackgroundDrawable(Drawable drawable);
+
+        void setBackgroundBitmap(Bitmap bitmap);
+
+        void setBlurBackground(Bitmap bitmap, int scale);
     }
 }

@@ -44,10 +44,6 @@ public class TestMusicVideoMakerApplication extends MusicVideoMakerApplication i
 
     private static final String[] EXECUTORS = {
             "runner.TaskRunner",
-            "presenter.DisplayPresenter",
-            "com.valrerex.musicvideomaker.photocollage.ShowFragment",
-            "com.valrerex.musicvideomaker.phototemplate.presenter.ExhibitPresenter",
-            "com.valrerex.musicvideomaker.photomodule.adjust.SelectedPhotoEditor",
     };
 
     @Override

@@ -177,7 +177,12 @@ public class PreviewFragment extends BaseFragment {
         stickerView.setIcons(Arrays.asList(icon(R.drawable.sticker_delete, 0, new DeleteAction()),
                 icon(R.drawable.sticker_flip, 1, new FlipAction()), icon(R.drawable.sticker_edit, 1, new EditAction()),
                 icon(R.drawable.sticker_zoom, 3, new ZoomIconEvent())));
-        textStyler = new TextStyler(requireContext(), stickerView::invalidate);
+        textStyler = new TextStyler(requireContext(), new Runnable() {
+            @Override
+            public void run() {
+                stickerView.invalidate();
+            }
+        });
         EventBusHelper.register(textStyler);
         view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override

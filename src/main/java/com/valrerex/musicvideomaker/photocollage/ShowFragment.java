@@ -3,12 +3,9 @@ package com.valrerex.musicvideomaker.photocollage;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,14 +18,12 @@ import androidx.core.content.ContextCompat;
 import com.bumptech.glide.Glide;
 import com.sunfire.collagemaker.R;
 import com.valrerex.musicvideomaker.base.BaseFragment;
-import com.valrerex.musicvideomaker.photomodule.background.bean.Gradient;
 import com.valrerex.musicvideomaker.photomodule.filter.FilterSession;
 import com.valrerex.musicvideomaker.photomodule.layout.bean.Layout;
 import com.valrerex.musicvideomaker.photomodule.layout.layout1.view.Layout1FitItemView;
 import com.valrerex.musicvideomaker.photomodule.layout.view.LayoutView;
 import com.valrerex.musicvideomaker.photomodule.ratio.RatioBox;
 import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
-import com.valrerex.musicvideomaker.save.SaveActivity;
 import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
 import com.xiaopo.flying.sticker.ZoomIconEvent;
@@ -40,10 +35,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.Callable;
 
-import P7.SaveFinishEvent;
 import Q5.FilterUseTracker;
 import adjustevent.AdjustFinishEvent;
 import app.editor.EditorHelper;
@@ -84,6 +77,7 @@ import rotateevent.RotateResetEvent;
 import rotateevent.RotateRotateEvent;
 import rotateevent.RotateZoomInEvent;
 import rotateevent.RotateZoomOutEvent;
+import runner.TaskRunner;
 import save.SaveEvent;
 import sketch.SketchData;
 import sticker.DeleteAction;
@@ -108,13 +102,12 @@ import textevents.UnSelectTextStickerEvent;
  * again; the rotate panel moves, zooms, turns and resets it. Save draws the canvas at its size
  * into a PNG in the collage works folder and MediaStore and tells the save screen.
  */
-public class ShowFragment extends BaseFragment {
+public class ShowFragment extends BaseFragment implements EditorHelper.Background {
 
     private static final int PHOTO_MAX_SIDE = 1024;
     private static final float ZOOM_STEP = 1.1f;
-    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final TaskRunner runner = new TaskRunner();
     private FrameLayout collageLayout;
     private FrameLayout cellsLayout;
     private ImageView backgroundView;
@@ -172,7 +165,6 @@ public class ShowFragment extends BaseFragment {
         super.onDestroyView();
         EventBusHelper.unregister(this);
         EventBusHelper.unregister(textStyler);
-        handler.removeCallbacksAndMessages(null);
     }
 
     private void initStickerView(View view) {
@@ -187,7 +179,12 @@ public class ShowFragment extends BaseFragment {
         StickerIcon editIcon = new StickerIcon(ContextCompat.getDrawable(getContext(), R.drawable.sticker_edit), 1);
         editIcon.setIconEvent(new EditAction());
         stickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon, editIcon));
-        textStyler = new TextStyler(getContext(), stickerView::invalidate);
+        textStyler = new TextStyler(getContext(), new Runnable() {
+            @Override
+            public void run() {
+                stickerView.invalidate();
+            }
+        });
         EventBusHelper.register(textStyler);
     }
 
@@ -239,18 +236,28 @@ public class ShowFragment extends BaseFragment {
     private void loadPhotos() {
         final List<Photo> photos = new ArrayList<>(EditorState.getInstance().getPhotos());
         final Context context = getContext().getApplicationContext();
-        EXECUTOR.execute(() -> {
-            final List<Bitmap> loaded = new ArrayList<>();
-            for (Photo photo : photos) {
-                loaded.add(EditorHelper.decode(context, photo.getPath(), PHOTO_MAX_SIDE));
+        runner.execute(new Callable<List<Bitmap>>() {
+            @Override
+            public List<Bitmap> call() {
+                List<Bitmap> loaded = new ArrayList<>();
+                for (Photo photo : photos) {
+                    loaded.add(EditorHelper.decode(context, photo.getPath(), PHOTO_MAX_SIDE));
+                }
+                return loaded;
             }
-            handler.post(() -> {
+        }, new TaskRunner.Callback<List<Bitmap>>() {
+            @Override
+            public void onSuccess(List<Bitmap> loaded) {
                 for (int i = 0; i < Math.max(bitmaps.size(), loaded.size()); i++) {
                     layoutView.setBitmap(i, i < loaded.size() ? loaded.get(i) : null);
                 }
                 bitmaps = loaded;
                 Log.i("myc", "collage canvas shows " + loaded.size() + " photos");
-            });
+            }
+
+            @Override
+            public void onError() {
+            }
         });
     }
 
@@ -425,49 +432,35 @@ public class ShowFragment extends BaseFragment {
         }
     }
 
-    private void setBackgroundColor(int color) {
+    @Override
+    public void setBackgroundColor(int color) {
         backgroundView.setImageBitmap(null);
         backgroundView.setBackgroundColor(color);
     }
 
+    @Override
+    public void setBackgroundDrawable(Drawable drawable) {
+        backgroundView.setImageBitmap(null);
+        backgroundView.setBackground(drawable);
+    }
+
+    @Override
+    public void setBackgroundBitmap(Bitmap bitmap) {
+        backgroundView.setImageBitmap(bitmap);
+    }
+
+    @Override
+    public void setBlurBackground(Bitmap bitmap, int scale) {
+        BlurRequest.with(getContext()).radius(25).scale(scale).load(bitmap).into(backgroundView);
+    }
+
     /**
-     * Shows the background EditorState holds: white, a colour, a gradient (radial for type 2), a
-     * texture image or the selected (else the first) photo blurred.
+     * Shows the background EditorState holds; a blur blurs the selected (else the first) photo.
      */
     private void updateBackground() {
-        EditorState state = EditorState.getInstance();
-        switch (state.getBackgroundType()) {
-            case EditorState.BACKGROUND_COLOR:
-                setBackgroundColor(state.getBackgroundColor());
-                break;
-            case EditorState.BACKGROUND_GRADIENT:
-                Gradient gradient = state.getBackgroundGradient();
-                GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
-                        new int[]{color(gradient.getStartColor()), color(gradient.getEndColor())});
-                if (gradient.getType() == 2) {
-                    drawable.setGradientType(GradientDrawable.RADIAL_GRADIENT);
-                    drawable.setGradientRadius(Math.max(collageLayout.getWidth(), collageLayout.getHeight()) / 2f);
-                }
-                backgroundView.setImageBitmap(null);
-                backgroundView.setBackground(drawable);
-                break;
-            case EditorState.BACKGROUND_TEXTURE:
-                backgroundView.setImageBitmap(EditorHelper.decode(getContext(), state.getBackgroundTexture(),
-                        Math.max(collageLayout.getWidth(), collageLayout.getHeight())));
-                break;
-            case EditorState.BACKGROUND_BLUR:
-                int index = Math.max(state.getSelectedIndex(), 0);
-                if (index < bitmaps.size() && bitmaps.get(index) != null) {
-                    Bitmap photo = bitmaps.get(index);
-                    BlurRequest.with(getContext()).radius(25)
-                            .scale(Math.max(1, Math.max(photo.getWidth(), photo.getHeight()) / 200))
-                            .load(photo).into(backgroundView);
-                }
-                break;
-            default:
-                setBackgroundColor(Color.WHITE);
-                break;
-        }
+        int index = Math.max(EditorState.getInstance().getSelectedIndex(), 0);
+        EditorHelper.showBackground(getContext(), this, Math.max(collageLayout.getWidth(), collageLayout.getHeight()),
+                index < bitmaps.size() ? bitmaps.get(index) : null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -533,10 +526,6 @@ public class ShowFragment extends BaseFragment {
         stickerView.unselectSticker();
     }
 
-    private int color(int colorRes) {
-        return ContextCompat.getColor(getContext(), colorRes);
-    }
-
     /**
      * While the doodle panel is open the doodle layer takes the canvas's touches.
      */
@@ -583,13 +572,8 @@ public class ShowFragment extends BaseFragment {
     public void onSaveEvent(SaveEvent event) {
         unselectCell(true);
         stickerView.unselectSticker();
-        final Bitmap bitmap = Bitmap.createBitmap(collageLayout.getWidth(), collageLayout.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(collageLayout.getWidth(), collageLayout.getHeight(), Bitmap.Config.ARGB_8888);
         collageLayout.draw(new Canvas(bitmap));
-        final Context context = getContext();
-        SaveActivity.start(context);
-        EXECUTOR.execute(() -> {
-            final String path = WorkSaver.savePng(context, bitmap, 1, "Collage_");
-            handler.post(() -> new SaveFinishEvent(path).post());
-        });
+        WorkSaver.save(getContext(), bitmap, 1, "Collage_");
     }
 }

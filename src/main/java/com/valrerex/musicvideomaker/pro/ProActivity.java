@@ -7,11 +7,11 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.billingclient.api.PurchaseCheck;
 import com.sunfire.collagemaker.R;
 import com.valrerex.musicvideomaker.base.BaseActivity;
 
 import billing.BillingRefreshEvent;
+import membership.MembershipUtils;
 
 /**
  * The Pro offer: what membership gives and a buy button. Buying asks billing whether Pro is paid,
@@ -49,7 +49,7 @@ public class ProActivity extends BaseActivity {
      * Nothing unlocks unless billing reports the purchase.
      */
     private void buy() {
-        boolean purchased = PurchaseCheck.isProPurchased();
+        boolean purchased = MembershipUtils.isPro();
         Log.i("myc", "ProActivity, purchased: " + purchased);
         new BillingRefreshEvent().post();
         statusView.setText(purchased ? R.string.pro_purchased : R.string.pro_not_purchased);

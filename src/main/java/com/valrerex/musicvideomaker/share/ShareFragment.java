@@ -114,7 +114,12 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
                 .setMessage(String.format(getString(R.string.share_app_not_installed), appName, appName))
                 .setCancelText(R.string.common_cancel)
                 .setOkText(R.string.common_ok)
-                .setOnOkListener(() -> StoreUtils.openInStore(activity, packageName))
+                .setOnOkListener(new CommonDialog.OnOkListener() {
+                    @Override
+                    public void onOk() {
+                        StoreUtils.openInStore(activity, packageName);
+                    }
+                })
                 .show();
     }
 }

@@ -1,8 +1,6 @@
 package com.valrerex.musicvideomaker.photomodule.add;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,6 +20,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import appevent.PhotoListRefreshEvent;
 import bus.EventBusHelper;
@@ -31,6 +30,7 @@ import photoevent.RemovePhotoEvent;
 import photoselection.PhotoSelection;
 import picker.PickerSettings;
 import presenter.AlbumListPresenter;
+import runner.TaskRunner;
 
 /**
  * The add panel: the editor's photos on top (a tap removes one) and the device photos below (a
@@ -42,7 +42,7 @@ public class AddFragment extends BaseFragment {
 
     private AddPhotoListAdapter selectedAdapter;
     private AddPhotoListAdapter photoAdapter;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final TaskRunner runner = new TaskRunner();
 
     public static AddFragment newInstance() {
         return new AddFragment();
@@ -115,19 +115,22 @@ public class AddFragment extends BaseFragment {
     }
 
     private void loadPhotos() {
-        new Thread(new Runnable() {
+        runner.execute(new Callable<List<Photo>>() {
             @Override
-            public void run() {
+            public List<Photo> call() {
                 // The picker's "all photos" album: newest first, rows whose file is gone left out
-                final List<Photo> photos = AlbumListPresenter.queryAlbums().get(0).getPhotos();
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        Log.i("myc", "AddFragment, device photos: " + photos.size());
-                        photoAdapter.setPhotos(photos);
-                    }
-                });
+                return AlbumListPresenter.queryAlbums().get(0).getPhotos();
             }
-        }).start();
+        }, new TaskRunner.Callback<List<Photo>>() {
+            @Override
+            public void onSuccess(List<Photo> photos) {
+                Log.i("myc", "AddFragment, device photos: " + photos.size());
+                photoAdapter.setPhotos(photos);
+            }
+
+            @Override
+            public void onError() {
+            }
+        });
     }
 }

@@ -2,8 +2,6 @@ package com.valrerex.musicvideomaker.photomodule.adjust;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.valrerex.musicvideomaker.MusicVideoMakerApplication;
 import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
@@ -15,11 +13,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.Callable;
 
 import editor.EditorState;
-import utils.LogUtils;
+import runner.TaskRunner;
 
 /**
  * Edits the editor's selected photo off the main thread, always starting from the photo as it was
@@ -31,9 +28,8 @@ import utils.LogUtils;
 public class SelectedPhotoEditor {
 
     private static final int MAX_SIDE = 2048;
-    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final TaskRunner runner = new TaskRunner();
     private final int index;
     private final String path;
 
@@ -50,24 +46,27 @@ public class SelectedPhotoEditor {
     }
 
     public void edit(final Edit edit, final Runnable onFinished) {
-        EXECUTOR.execute(new Runnable() {
+        runner.execute(new Callable<File>() {
             @Override
-            public void run() {
-                final File file = new File(MusicVideoMakerApplication.getInstance().getCacheDir(), "edit_" + System.nanoTime() + ".jpg");
+            public File call() throws IOException {
+                File file = new File(MusicVideoMakerApplication.getInstance().getCacheDir(), "edit_" + System.nanoTime() + ".jpg");
                 try (OutputStream out = new FileOutputStream(file)) {
                     edit.apply(decode()).compress(Bitmap.CompressFormat.JPEG, 95, out);
-                } catch (Exception e) {
-                    LogUtils.logException(e);
                 }
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (file.length() > 0) {
-                            EditorState.getInstance().getPhotos().set(index, new Photo(file.getPath()));
-                        }
-                        onFinished.run();
-                    }
-                });
+                return file;
+            }
+        }, new TaskRunner.Callback<File>() {
+            @Override
+            public void onSuccess(File file) {
+                if (file.length() > 0) {
+                    EditorState.getInstance().getPhotos().set(index, new Photo(file.getPath()));
+                }
+                onFinished.run();
+            }
+
+            @Override
+            public void onError() {
+                onFinished.run();
             }
         });
     }

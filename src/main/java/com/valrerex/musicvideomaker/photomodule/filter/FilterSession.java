@@ -1,5 +1,7 @@
 package com.valrerex.musicvideomaker.photomodule.filter;
 
+import android.graphics.Bitmap;
+
 import com.valrerex.musicvideomaker.photomodule.adjust.SelectedPhotoEditor;
 
 import Q5.FilterUseTracker;
@@ -33,7 +35,16 @@ public class FilterSession {
             state.setSelectedIndex(selected);
         }
         new FilterStartEvent().post();
-        filterEditor.edit(source -> event.getFilter().getFilterFilter().getSource().apply(source),
-                () -> new FilterFinishEvent().post());
+        filterEditor.edit(new SelectedPhotoEditor.Edit() {
+            @Override
+            public Bitmap apply(Bitmap source) {
+                return event.getFilter().getFilterFilter().getSource().apply(source);
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                new FilterFinishEvent().post();
+            }
+        });
     }
 }

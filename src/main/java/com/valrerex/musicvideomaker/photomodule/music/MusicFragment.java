@@ -31,11 +31,14 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import download.FileDownloader;
 import editor.EditorState;
 import effectdetails.HideEffectDetailsEvent;
+import runner.TaskRunner;
 import utils.LogUtils;
 
 /**
@@ -64,6 +67,7 @@ public class MusicFragment extends BaseFragment {
     private Music playingMusic;
     private final List<FileDownloader> downloaders = new ArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final TaskRunner runner = new TaskRunner();
 
     private final Runnable progressRunnable = new Runnable() {
         @Override
@@ -188,21 +192,23 @@ public class MusicFragment extends BaseFragment {
 
     private void loadMusics() {
         final Context context = requireContext().getApplicationContext();
-        new Thread(new Runnable() {
+        runner.execute(new Callable<List<List<Music>>>() {
             @Override
-            public void run() {
-                final List<Music> localMusics = queryLocalMusics(context.getContentResolver());
-                final List<Music> cloudMusics = readCloudMusics(context);
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        Log.i("myc", "MusicFragment, local " + localMusics.size() + ", cloud " + cloudMusics.size());
-                        localAdapter.setMusics(localMusics);
-                        cloudAdapter.setMusics(cloudMusics);
-                    }
-                });
+            public List<List<Music>> call() {
+                return Arrays.asList(queryLocalMusics(context.getContentResolver()), readCloudMusics(context));
             }
-        }).start();
+        }, new TaskRunner.Callback<List<List<Music>>>() {
+            @Override
+            public void onSuccess(List<List<Music>> musics) {
+                Log.i("myc", "MusicFragment, local " + musics.get(0).size() + ", cloud " + musics.get(1).size());
+                localAdapter.setMusics(musics.get(0));
+                cloudAdapter.setMusics(musics.get(1));
+            }
+
+            @Override
+            public void onError() {
+            }
+        });
     }
 
     private static List<Music> queryLocalMusics(ContentResolver resolver) {

@@ -82,17 +82,26 @@ public class TextColorFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         textTabView = view.findViewById(R.id.text_tab_view);
         outlineTabView = view.findViewById(R.id.outline_tab_view);
-        textTabView.setOnClickListener(v -> selectTab(false));
-        outlineTabView.setOnClickListener(v -> selectTab(true));
+        View.OnClickListener tabListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                selectTab(v == outlineTabView);
+            }
+        };
+        textTabView.setOnClickListener(tabListener);
+        outlineTabView.setOnClickListener(tabListener);
 
         colorAdapter = new ColorListAdapter(getContext());
         colorAdapter.setColors(createColors());
-        colorAdapter.setOnColorSelectedListener(color -> {
-            gradientAdapter.clearSelection();
-            if (outline) {
-                new SelectTextOutlineColorEvent(color).post();
-            } else {
-                new SelectTextColorEvent(color).post();
+        colorAdapter.setOnColorSelectedListener(new ColorListAdapter.OnColorSelectedListener() {
+            @Override
+            public void onColorSelected(Color color) {
+                gradientAdapter.clearSelection();
+                if (outline) {
+                    new SelectTextOutlineColorEvent(color).post();
+                } else {
+                    new SelectTextColorEvent(color).post();
+                }
             }
         });
         RecyclerView colorListView = view.findViewById(R.id.color_list_view);
@@ -101,12 +110,15 @@ public class TextColorFragment extends BaseFragment {
 
         gradientAdapter = new GradientListAdapter(getContext());
         gradientAdapter.setGradients(createGradients());
-        gradientAdapter.setOnGradientSelectedListener(gradient -> {
-            colorAdapter.clearSelection();
-            if (outline) {
-                new SelectTextOutlineGradientEvent(gradient).post();
-            } else {
-                new SelectTextGradientEvent(gradient).post();
+        gradientAdapter.setOnGradientSelectedListener(new GradientListAdapter.OnGradientSelectedListener() {
+            @Override
+            public void onGradientSelected(Gradient gradient) {
+                colorAdapter.clearSelection();
+                if (outline) {
+                    new SelectTextOutlineGradientEvent(gradient).post();
+                } else {
+                    new SelectTextGradientEvent(gradient).post();
+                }
             }
         });
         RecyclerView gradientListView = view.findViewById(R.id.gradient_list_view);

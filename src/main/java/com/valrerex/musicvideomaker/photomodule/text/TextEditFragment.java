@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sunfire.collagemaker.R;
 import com.valrerex.musicvideomaker.base.BaseFragment;
+import com.valrerex.musicvideomaker.photomodule.background.bean.Color;
 import com.valrerex.musicvideomaker.photomodule.text.adapter.ColorListAdapter;
 
 import textevent.SelectTextAlignmentEvent;
@@ -55,6 +56,15 @@ public class TextEditFragment extends BaseFragment {
         }
     };
 
+    private final View.OnClickListener alignListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            int id = v.getId();
+            new SelectTextAlignmentEvent(id == R.id.align_left_view ? Layout.Alignment.ALIGN_NORMAL
+                    : id == R.id.align_center_view ? Layout.Alignment.ALIGN_CENTER : Layout.Alignment.ALIGN_OPPOSITE).post();
+        }
+    };
+
     public static TextEditFragment newInstance() {
         return new TextEditFragment();
     }
@@ -67,12 +77,9 @@ public class TextEditFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        view.findViewById(R.id.align_left_view).setOnClickListener(
-                v -> new SelectTextAlignmentEvent(Layout.Alignment.ALIGN_NORMAL).post());
-        view.findViewById(R.id.align_center_view).setOnClickListener(
-                v -> new SelectTextAlignmentEvent(Layout.Alignment.ALIGN_CENTER).post());
-        view.findViewById(R.id.align_right_view).setOnClickListener(
-                v -> new SelectTextAlignmentEvent(Layout.Alignment.ALIGN_OPPOSITE).post());
+        for (int id : new int[]{R.id.align_left_view, R.id.align_center_view, R.id.align_right_view}) {
+            view.findViewById(id).setOnClickListener(alignListener);
+        }
         int[] seekBars = {R.id.transparency_seek_bar, R.id.degree_seek_bar, R.id.letter_spacing_seek_bar,
                 R.id.line_spacing_seek_bar, R.id.outline_seek_bar};
         for (int id : seekBars) {
@@ -81,7 +88,12 @@ public class TextEditFragment extends BaseFragment {
 
         ColorListAdapter shadowAdapter = new ColorListAdapter(getContext());
         shadowAdapter.setColors(TextColorFragment.createColors());
-        shadowAdapter.setOnColorSelectedListener(color -> new SelectTextShadowEvent(color).post());
+        shadowAdapter.setOnColorSelectedListener(new ColorListAdapter.OnColorSelectedListener() {
+            @Override
+            public void onColorSelected(Color color) {
+                new SelectTextShadowEvent(color).post();
+            }
+        });
         RecyclerView shadowListView = view.findViewById(R.id.shadow_list_view);
         shadowListView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         shadowListView.setAdapter(shadowAdapter);

@@ -7,8 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -18,17 +16,14 @@ import com.valrerex.musicvideomaker.MusicVideoMakerApplication;
 import com.valrerex.musicvideomaker.photomodule.filter.FilterSession;
 import com.valrerex.musicvideomaker.phototemplate.bean.Template;
 import com.valrerex.musicvideomaker.phototemplate.view.TemplateView;
-import com.valrerex.musicvideomaker.save.SaveActivity;
 import com.xiaopo.flying.sticker.Sticker;
 
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.Callable;
 
-import P7.SaveFinishEvent;
 import Q5.FilterUseTracker;
 import app.editor.EditorHelper;
 import dataevent.DataFinishEvent;
@@ -37,6 +32,7 @@ import editor.EditorState;
 import exhibitview.ExhibitView;
 import files.WorkSaver;
 import rotateevent.RotateRotateEvent;
+import runner.TaskRunner;
 import sticker.DrawableSticker;
 import sticker.TextSticker;
 import sticker.TextStickerListener;
@@ -69,10 +65,8 @@ import utils.LogUtils;
  */
 public class ExhibitPresenter {
 
-    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
-
     private final ExhibitView view;
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final TaskRunner runner = new TaskRunner();
     private final List<TemplateView> templateViews = new ArrayList<>();
     private Template template;
     private ImageView templateImageView;
@@ -82,9 +76,14 @@ public class ExhibitPresenter {
     private final FilterSession filterSession = new FilterSession();
     private final TextStyler textStyler;
 
-    public ExhibitPresenter(ExhibitView view) {
+    public ExhibitPresenter(final ExhibitView view) {
         this.view = view;
-        textStyler = new TextStyler(view.getExhibitLayout().getContext(), () -> view.getStickerView().postInvalidate());
+        textStyler = new TextStyler(view.getExhibitLayout().getContext(), new Runnable() {
+            @Override
+            public void run() {
+                view.getStickerView().postInvalidate();
+            }
+        });
     }
 
     public void start() {
@@ -145,33 +144,39 @@ public class ExhibitPresenter {
             paths.add(EditorState.getInstance().getPhotos().get(templateView.getPhotoIndex()).getPath());
         }
         final boolean withImage = templateImageView.getDrawable() == null;
-        EXECUTOR.execute(new Runnable() {
+        runner.execute(new Callable<List<Bitmap>>() {
             @Override
-            public void run() {
-                final List<Bitmap> bitmaps = new ArrayList<>();
+            public List<Bitmap> call() {
+                List<Bitmap> bitmaps = new ArrayList<>();
                 for (int i = 0; i < paths.size(); i++) {
                     View slot = templateViews.get(i);
                     bitmaps.add(decode(paths.get(i), slot.getLayoutParams().width, slot.getLayoutParams().height));
                 }
-                final Bitmap image = withImage ? decode(template.getLocalPath(),
-                        Math.round(template.getWidth() * scale), Math.round(template.getHeight() * scale)) : null;
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (destroyed) {
-                            return;
-                        }
-                        for (int i = 0; i < bitmaps.size(); i++) {
-                            if (bitmaps.get(i) != null) {
-                                templateViews.get(i).setPhoto(bitmaps.get(i));
-                            }
-                        }
-                        if (image != null) {
-                            templateImageView.setImageBitmap(image);
-                        }
-                        new DataFinishEvent().post();
+                // the template's image last
+                bitmaps.add(withImage ? decode(template.getLocalPath(),
+                        Math.round(template.getWidth() * scale), Math.round(template.getHeight() * scale)) : null);
+                return bitmaps;
+            }
+        }, new TaskRunner.Callback<List<Bitmap>>() {
+            @Override
+            public void onSuccess(List<Bitmap> bitmaps) {
+                if (destroyed) {
+                    return;
+                }
+                for (int i = 0; i < templateViews.size(); i++) {
+                    if (bitmaps.get(i) != null) {
+                        templateViews.get(i).setPhoto(bitmaps.get(i));
                     }
-                });
+                }
+                Bitmap image = bitmaps.get(templateViews.size());
+                if (image != null) {
+                    templateImageView.setImageBitmap(image);
+                }
+                new DataFinishEvent().post();
+            }
+
+            @Override
+            public void onError() {
             }
         });
     }
@@ -213,7 +218,6 @@ public class ExhibitPresenter {
 
     public void destroy() {
         destroyed = true;
-        handler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -365,7 +369,7 @@ public class ExhibitPresenter {
         }
         view.getStickerView().unselectSticker();
         FrameLayout exhibitLayout = view.getExhibitLayout();
-        final Bitmap bitmap = Bitmap.createBitmap(template.getWidth(), template.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(template.getWidth(), template.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         canvas.scale(1 / scale, 1 / scale);
@@ -374,20 +378,7 @@ public class ExhibitPresenter {
             selected.setSelected(true);
         }
         saved = true;
-        final Context context = exhibitLayout.getContext();
-        SaveActivity.start(context);
-        EXECUTOR.execute(new Runnable() {
-            @Override
-            public void run() {
-                final String path = WorkSaver.savePng(context, bitmap, 3, "Template_");
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        new SaveFinishEvent(path).post();
-                    }
-                });
-            }
-        });
+        WorkSaver.save(exhibitLayout.getContext(), bitmap, 3, "Template_");
     }
 
     /**
