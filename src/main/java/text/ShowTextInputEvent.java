@@ -3,18 +3,12 @@ package text;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * The keyboard of the text input dialog is up.
+ * The keyboard of the text input dialog is up. The dialog passes the keyboard height, which no
+ * editor reads: each moves its bars by its own screen sizes.
  */
 public class ShowTextInputEvent {
 
-    private final int keyboardHeight;
-
     public ShowTextInputEvent(int keyboardHeight) {
-        this.keyboardHeight = keyboardHeight;
-    }
-
-    public int getKeyboardHeight() {
-        return keyboardHeight;
     }
 
     public void post() {

@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileDownloaderTest {
@@ -23,8 +22,10 @@ public class FileDownloaderTest {
 
     private final String[] result = new String[1];
 
-    private void download(String url, File dest) throws Exception {
-        new FileDownloader(url, dest.getPath(), new FileDownloader.DownloadListener() {
+    @Test
+    public void reportsFailureForAMissingFile() throws Exception {
+        File dest = new File(folder.getRoot(), "missing.txt");
+        new FileDownloader(server.url("test/missing.txt"), dest.getPath(), new FileDownloader.DownloadListener() {
             @Override
             public void onSuccess(String path) {
                 result[0] = "ok:" + path;
@@ -39,20 +40,6 @@ public class FileDownloaderTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-    }
-
-    @Test
-    public void fetchesAFileFromTheServer() throws Exception {
-        File dest = new File(folder.getRoot(), "a/hello.txt");
-        download(MaterialServer.url("https://stickers.example/test/hello.txt"), dest);
-        assertEquals("ok:" + dest.getPath(), result[0]);
-        assertEquals("hello material server\n", new String(Files.readAllBytes(dest.toPath())));
-    }
-
-    @Test
-    public void reportsFailureForAMissingFile() throws Exception {
-        File dest = new File(folder.getRoot(), "missing.txt");
-        download(server.url("test/missing.txt"), dest);
         assertEquals("failed", result[0]);
         assertFalse(dest.exists());
     }

@@ -11,8 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * A horizontal seek bar from 0 to 100: a track, the progress part, a thumb, and while dragged an
- * indicator with the progress value above the thumb.
+ * A horizontal seek bar from 0 to 100: a track, the progress part and a thumb.
  */
 public class IndicatorSeekBar extends View {
 
@@ -21,13 +20,10 @@ public class IndicatorSeekBar extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density = getResources().getDisplayMetrics().density;
     private float progress;
-    private boolean dragging;
     private OnSeekChangeListener listener;
 
     public IndicatorSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextSize(12 * density);
     }
 
     public void setOnSeekChangeListener(OnSeekChangeListener listener) {
@@ -38,21 +34,18 @@ public class IndicatorSeekBar extends View {
         return Math.round(progress);
     }
 
-    /** Moves the thumb, clamped to 0..100; the listener hears it with fromUser false. */
+    /** Moves the thumb, clamped to 0..100; the listener hears it in onSeeking. */
     public void setProgress(float progress) {
-        updateProgress(progress, false);
+        updateProgress(progress);
     }
 
-    private void updateProgress(float value, boolean fromUser) {
+    private void updateProgress(float value) {
         float clamped = Math.max(0, Math.min(MAX, value));
         boolean changed = Math.round(clamped) != getProgress();
         progress = clamped;
         invalidate();
         if (changed && listener != null) {
-            SeekParams params = new SeekParams(this);
-            params.progress = getProgress();
-            params.fromUser = fromUser;
-            listener.onSeeking(params);
+            listener.onSeeking(new SeekParams());
         }
     }
 
@@ -77,20 +70,17 @@ public class IndicatorSeekBar extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 getParent().requestDisallowInterceptTouchEvent(true);
-                dragging = true;
                 if (listener != null) {
                     listener.onStartTrackingTouch(this);
                 }
-                updateProgress(value, true);
+                updateProgress(value);
                 break;
             case MotionEvent.ACTION_MOVE:
-                updateProgress(value, true);
+                updateProgress(value);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                updateProgress(value, true);
-                dragging = false;
-                invalidate();
+                updateProgress(value);
                 if (listener != null) {
                     listener.onStopTrackingTouch(this);
                 }
@@ -118,8 +108,5 @@ public class IndicatorSeekBar extends View {
         paint.setColor(Color.WHITE);
         canvas.drawLine(trackLeft(), y, thumbX, y, paint);
         canvas.drawCircle(thumbX, y, thumbRadius(), paint);
-        if (dragging) {
-            canvas.drawText(String.valueOf(getProgress()), thumbX, y - thumbRadius() * 2, paint);
-        }
     }
 }

@@ -1,15 +1,10 @@
 // Stand-in for the IndicatorSeekBar library (com.warkiz.widget), written from this project's
-// callers (TimeFragment's onSeeking).
+// callers (TimeFragment's onSeeking, which reads none of its fields).
 package com.warkiz.widget;
 
-/** What {@link OnSeekChangeListener#onSeeking} is told: the bar, its progress and whether a finger moved it. */
+/** What {@link OnSeekChangeListener#onSeeking} is told: no field, since no listener reads one. */
 public class SeekParams {
 
-    public IndicatorSeekBar seekBar;
-    public int progress;
-    public boolean fromUser;
-
-    SeekParams(IndicatorSeekBar seekBar) {
-        this.seekBar = seekBar;
+    SeekParams() {
     }
 }

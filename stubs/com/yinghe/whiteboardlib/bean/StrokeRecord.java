@@ -5,18 +5,16 @@ package com.yinghe.whiteboardlib.bean;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-/** A finished or growing stroke: its pen type and the paint and path it is drawn with. */
+/** A finished or growing stroke: the paint and path it is drawn with; the pen types name the pen or eraser. */
 public class StrokeRecord {
 
     public static final int STROKE_TYPE_ERASER = 1;
     public static final int STROKE_TYPE_DRAW = 2;
 
-    public final int type;
     public final Paint paint;
     public final Path path = new Path();
 
-    public StrokeRecord(int type, Paint paint) {
-        this.type = type;
+    public StrokeRecord(Paint paint) {
         this.paint = paint;
     }
 }

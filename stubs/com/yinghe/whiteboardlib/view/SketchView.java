@@ -90,7 +90,7 @@ public class SketchView extends View {
         float y = event.getY();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                currentStroke = new StrokeRecord(strokeType, newPaint());
+                currentStroke = new StrokeRecord(newPaint());
                 currentStroke.path.moveTo(x, y);
                 sketchData.strokeRecordList.add(currentStroke);
                 sketchData.strokeRedoList.clear();

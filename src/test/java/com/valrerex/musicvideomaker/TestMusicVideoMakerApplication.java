@@ -54,26 +54,16 @@ public class TestMusicVideoMakerApplication extends MusicVideoMakerApplication i
     public void beforeTest(Method method) {
         try {
             for (String[] entry : STATIC_FIELDS) {
-                Class<?> type;
-                try {
-                    type = Class.forName(entry[0]);
-                } catch (ClassNotFoundException e) {
-                    continue; // not part of a partial test build
-                }
-                Field field = type.getDeclaredField(entry[1]);
+                Field field = Class.forName(entry[0]).getDeclaredField(entry[1]);
                 field.setAccessible(true);
                 field.set(null, field.getType() == boolean.class ? Boolean.FALSE : null);
             }
             Field cache = FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);
             ((Map<?, ?>) cache.get(null)).clear();
-            try {
-                Field photos = Class.forName("app.editor.EditorHelper").getDeclaredField("PHOTOS");
-                photos.setAccessible(true);
-                ((Map<?, ?>) photos.get(null)).clear();
-            } catch (ClassNotFoundException e) {
-                // not part of a partial test build
-            }
+            Field photos = Class.forName("app.editor.EditorHelper").getDeclaredField("PHOTOS");
+            photos.setAccessible(true);
+            ((Map<?, ?>) photos.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -93,8 +83,6 @@ public class TestMusicVideoMakerApplication extends MusicVideoMakerApplication i
                 Field field = Class.forName(name).getDeclaredField("EXECUTOR");
                 field.setAccessible(true);
                 ((ExecutorService) field.get(null)).submit(() -> { }).get(30, TimeUnit.SECONDS);
-            } catch (ClassNotFoundException e) {
-                // not part of a partial test build
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }

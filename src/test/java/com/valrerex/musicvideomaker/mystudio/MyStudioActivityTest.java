@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.sunfire.collagemaker.R;
 import com.valrerex.musicvideomaker.mystudio.view.DetailsDialog;
 import com.valrerex.musicvideomaker.mystudio.view.MoreDialog;
+import com.valrerex.musicvideomaker.photomodule.MediaRows;
 import com.valrerex.musicvideomaker.pickphotos.view.InfoDialog;
 
 import org.junit.Before;
@@ -45,7 +46,7 @@ public class MyStudioActivityTest {
 
     @Before
     public void setUpMediaStore() {
-        Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+        MediaRows.install();
     }
 
     private String save(int mode, String name, long lastModified) throws Exception {

@@ -196,13 +196,20 @@ public class CollageActivityTest {
         assertEquals(Color.RED, pixel(canvas.getWidth() / 2f, canvas.getHeight() / 4f));
         assertEquals(Color.GREEN, pixel(canvas.getWidth() / 2f, canvas.getHeight() * 3 / 4f));
 
-        // the bar's crop: 1:1 leaves the middle 100x100 of the photo in the cell
+        // the bar's crop: 1:1 leaves the middle 100x100 of the photo in the cell; 16:9 is cut from
+        // the photo as it was, not from the square
         PanelHost.item(activity.findViewById(R.id.single_list_view), 3).performClick();
         PanelHost.idle();
         PanelHost.item(activity.findViewById(R.id.ratio_list_view), 0).performClick();
         PanelHost.waitUntil(() -> host.count(CropFinishEvent.class) > 0 && cellPhoto().getWidth() == 100);
         assertEquals(100, cellPhoto().getWidth());
         assertEquals(100, cellPhoto().getHeight());
+        PanelHost.item(activity.findViewById(R.id.ratio_list_view), 8).performClick();
+        PanelHost.waitUntil(() -> host.count(CropFinishEvent.class) > 1 && cellPhoto().getWidth() == 178);
+        assertEquals(178, cellPhoto().getWidth());
+        assertEquals(100, cellPhoto().getHeight());
+        activity.findViewById(R.id.ratio_confirm_view).performClick();
+        assertEquals(1, host.count(HideEffectDetailsEvent.class));
 
         Filter mono = new Filter();
         mono.setFilterFilter(new FilterFilter(new float[]{0.299f, 0.587f, 0.114f, 0, 0, 0.299f, 0.587f, 0.114f, 0, 0,

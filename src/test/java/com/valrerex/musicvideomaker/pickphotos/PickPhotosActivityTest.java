@@ -26,11 +26,11 @@ import com.sunfire.collagemaker.R;
 import com.valrerex.musicvideomaker.musicvideo.MusicVideoActivity;
 import com.valrerex.musicvideomaker.photocollage.CollageActivity;
 import com.valrerex.musicvideomaker.photofreestyle.FreestyleActivity;
+import com.valrerex.musicvideomaker.photomodule.MediaRows;
 import com.valrerex.musicvideomaker.phototemplate.TemplateActivity;
 import com.valrerex.musicvideomaker.pickphotos.bean.Album;
 import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,16 +66,11 @@ public class PickPhotosActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        MediaImages.install();
+        MediaRows.install();
         PickerSettings.getInstance().setMode(2);
-        MediaImages.add("Camera", "a.jpg", 1);
-        MediaImages.add("Camera", "b.jpg", 2);
-        MediaImages.add("Screens", "c.jpg", 3);
-    }
-
-    @After
-    public void tearDown() {
-        MediaImages.close();
+        MediaRows.add("Camera", "a.jpg", 1);
+        MediaRows.add("Camera", "b.jpg", 2);
+        MediaRows.add("Screens", "c.jpg", 3);
     }
 
     /** Opens the picker and waits for the photos loaded off the main thread. */

@@ -15,13 +15,11 @@ import com.android.billingclient.api.PurchaseCheck;
 import com.sunfire.collagemaker.R;
 import com.valrerex.musicvideomaker.main.MainActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import bus.EventBusHelper;
 import membership.MembershipUtils;
 
 /**
@@ -31,12 +29,6 @@ import membership.MembershipUtils;
 public class ProActivityTest {
 
     private MainActivity home;
-
-    @After
-    public void tearDown() {
-        EventBusHelper.unregister(home);
-        PurchaseCheck.setProPurchased(false);
-    }
 
     private int proVisibility() {
         RecyclerView list = home.findViewById(R.id.material_list_view);

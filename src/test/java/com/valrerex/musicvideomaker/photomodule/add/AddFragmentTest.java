@@ -8,15 +8,14 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sunfire.collagemaker.R;
+import com.valrerex.musicvideomaker.photomodule.MediaRows;
 import com.valrerex.musicvideomaker.photomodule.PanelHost;
-import com.valrerex.musicvideomaker.pickphotos.MediaImages;
 import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,18 +38,12 @@ public class AddFragmentTest {
         host.close();
     }
 
-    /** A photo of the device's Camera folder: a file and its MediaStore row added at that time. */
-    private static String devicePhoto(String name, long dateAdded) throws Exception {
-        MediaImages.add("Camera", name, dateAdded);
-        return new File(RuntimeEnvironment.getApplication().getFilesDir(), "Camera/" + name).getPath();
-    }
-
     @Test
     public void addingAndRemovingPhotosIsAnnounced() throws Exception {
         List<Photo> selection = PhotoSelection.getInstance().getPhotos();
-        MediaImages.install();
-        selection.add(new Photo(devicePhoto("a.jpg", 2)));
-        String b = devicePhoto("b.jpg", 1);
+        MediaRows.install();
+        selection.add(new Photo(MediaRows.add("Camera", "a.jpg", 2)));
+        String b = MediaRows.add("Camera", "b.jpg", 1);
         View root = host.open(AddFragment.newInstance());
         RecyclerView photos = root.findViewById(R.id.photo_list_view);
         RecyclerView selected = root.findViewById(R.id.selected_photo_list_view);
@@ -68,7 +61,7 @@ public class AddFragmentTest {
         assertSame(first, ((RemovePhotoEvent) host.events.get(1)).getPhoto());
         assertEquals(1, selected.getAdapter().getItemCount());
 
-        devicePhoto("c.jpg", 3);
+        MediaRows.add("Camera", "c.jpg", 3);
         new PhotoListRefreshEvent().post();
         PanelHost.waitUntil(() -> photos.getAdapter().getItemCount() == 3);
         assertEquals(3, photos.getAdapter().getItemCount());
@@ -80,9 +73,9 @@ public class AddFragmentTest {
     @Test
     public void theCollageTakesNoMorePhotosThanItsLayouts() throws Exception {
         PickerSettings.getInstance().setMode(1);
-        MediaImages.install();
-        PhotoSelection.getInstance().getPhotos().add(new Photo(devicePhoto("a.jpg", 2)));
-        devicePhoto("b.jpg", 1);
+        MediaRows.install();
+        PhotoSelection.getInstance().getPhotos().add(new Photo(MediaRows.add("Camera", "a.jpg", 2)));
+        MediaRows.add("Camera", "b.jpg", 1);
         RecyclerView photos = host.open(AddFragment.newInstance()).findViewById(R.id.photo_list_view);
         PanelHost.waitUntil(() -> photos.getAdapter().getItemCount() == 2);
 
@@ -94,9 +87,9 @@ public class AddFragmentTest {
 
     @Test
     public void aPhotoWhoseFileIsGoneIsLeftOut() throws Exception {
-        MediaImages.install();
-        String kept = devicePhoto("a.jpg", 1);
-        new File(devicePhoto("gone.jpg", 2)).delete();
+        MediaRows.install();
+        String kept = MediaRows.add("Camera", "a.jpg", 1);
+        new File(MediaRows.add("Camera", "gone.jpg", 2)).delete();
         RecyclerView photos = host.open(AddFragment.newInstance()).findViewById(R.id.photo_list_view);
         PanelHost.waitUntil(() -> photos.getAdapter().getItemCount() > 0);
         assertEquals(1, photos.getAdapter().getItemCount());

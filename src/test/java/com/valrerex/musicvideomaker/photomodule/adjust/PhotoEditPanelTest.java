@@ -10,11 +10,8 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.SeekBar;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.sunfire.collagemaker.R;
 import com.valrerex.musicvideomaker.photomodule.PanelHost;
-import com.valrerex.musicvideomaker.photomodule.crop.CropFragment;
 import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
 
 import org.junit.After;
@@ -34,12 +31,12 @@ import java.io.OutputStream;
 
 import adjustevent.AdjustFinishEvent;
 import adjustevent.AdjustStartEvent;
-import crop.CropFinishEvent;
 import editor.EditorState;
 import effectdetails.HideEffectDetailsEvent;
 
 /**
- * The adjust and crop panels change the selected photo's pixels and put the result in its place.
+ * The adjust panel changes the selected photo's pixels and puts the result in its place (the crop
+ * panel's are checked on the collage canvas).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,24 +81,6 @@ public class PhotoEditPanelTest {
         // 100 + 127 of brightness
         assertTrue(Color.red(selectedPhoto().getPixel(100, 50)) > 215);
         root.findViewById(R.id.confirm_view).performClick();
-        assertEquals(1, host.count(HideEffectDetailsEvent.class));
-    }
-
-    @Test
-    public void aCropRatioCropsTheMiddleOfThePhoto() throws Exception {
-        View root = host.open(CropFragment.newInstance());
-        RecyclerView ratios = root.findViewById(R.id.ratio_list_view);
-        PanelHost.item(ratios, 0).performClick();
-        PanelHost.waitUntil(() -> host.count(CropFinishEvent.class) == 1);
-        assertEquals(100, selectedPhoto().getWidth());
-        assertEquals(100, selectedPhoto().getHeight());
-
-        // 16:9 is cut from the photo as it was, not from the square
-        PanelHost.item(ratios, 8).performClick();
-        PanelHost.waitUntil(() -> host.count(CropFinishEvent.class) == 2);
-        assertEquals(178, selectedPhoto().getWidth());
-        assertEquals(100, selectedPhoto().getHeight());
-        root.findViewById(R.id.ratio_confirm_view).performClick();
         assertEquals(1, host.count(HideEffectDetailsEvent.class));
     }
 }

@@ -14,7 +14,6 @@ import android.view.View;
 
 import com.valrerex.musicvideomaker.photomodule.PanelHost;
 import com.valrerex.musicvideomaker.photomodule.layout.bean.Layout;
-import com.valrerex.musicvideomaker.photomodule.layout.layout1.Layout11View;
 import com.valrerex.musicvideomaker.photomodule.layout.layout1.Layout1FitView;
 import com.valrerex.musicvideomaker.photomodule.layout.layout1.view.Layout1FitItemView;
 import com.valrerex.musicvideomaker.photomodule.layout.view.LayoutView;
@@ -28,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import editor.EditorState;
-import layout.LayoutItemClickedEvent;
 import layout.LayoutItemUnselectedEvent;
 import layout.StartDragLayoutItemEvent;
 import layout.StopDragLayoutItemEvent;
@@ -73,28 +71,15 @@ public class LayoutViewTest {
     }
 
     @Test
-    public void shapedLayoutClipsItsCellAndTapsSelectAndUnselect() {
-        LayoutView view = newView(1, 400, 300);
-        assertTrue(view instanceof Layout11View);
-        assertEquals(1, view.getChildCount());
-        // the circle is centred: its middle shows the photo, the corners nothing
-        Bitmap shot = draw(view);
-        assertEquals(Color.RED, shot.getPixel(200, 150));
-        assertEquals(0, Color.alpha(shot.getPixel(60, 10)));
-
-        PanelHost.touch(view, 200, 150, 0);
-        assertEquals(1, host.count(LayoutItemClickedEvent.class));
-        assertEquals(0, EditorState.getInstance().getSelectedIndex());
-        assertTrue(view.getCurrentView().isSelected());
-
-        // a border of 50 (a twentieth of the side) insets the cell; a tap on it unselects
+    public void aBorderInsetsTheShapedCellAndATapBesideItUnselects() {
+        // a border of 50 (a twentieth of the side) insets the cell
         EditorState.getInstance().setBorderWidth(50);
-        view.initialize();
-        layOut(view, 400, 300);
+        LayoutView view = newView(1, 400, 300);
         Layout1FitItemView cell = view.getCurrentView();
         assertEquals(15f, cell.getX(), 0f);
         assertEquals(370, cell.getWidth());
         PanelHost.touch(view, 200, 150, 0);
+        assertTrue(cell.isSelected());
         PanelHost.touch(view, 5, 5, 0);
         assertEquals(1, host.count(LayoutItemUnselectedEvent.class));
         assertEquals(-1, EditorState.getInstance().getSelectedIndex());

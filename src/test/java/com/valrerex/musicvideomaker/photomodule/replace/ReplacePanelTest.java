@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sunfire.collagemaker.R;
+import com.valrerex.musicvideomaker.photomodule.MediaRows;
 import com.valrerex.musicvideomaker.photomodule.PanelHost;
-import com.valrerex.musicvideomaker.pickphotos.MediaImages;
 import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
 
 import org.junit.After;
@@ -40,10 +40,10 @@ public class ReplacePanelTest {
 
     @Before
     public void setUp() throws Exception {
-        MediaImages.install();
-        MediaImages.add("Camera", "a.jpg", 1);
-        MediaImages.add("Camera", "b.jpg", 2);
-        MediaImages.add("Screens", "c.jpg", 3);
+        MediaRows.install();
+        MediaRows.add("Camera", "a.jpg", 1);
+        MediaRows.add("Camera", "b.jpg", 2);
+        MediaRows.add("Screens", "c.jpg", 3);
         EditorState.getInstance().getPhotos().add(new Photo("/old.jpg"));
         EditorState.getInstance().setSelectedIndex(0);
         fragment = ReplaceFragment.newInstance();

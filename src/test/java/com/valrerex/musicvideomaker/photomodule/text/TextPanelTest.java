@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sunfire.collagemaker.R;
+import com.valrerex.musicvideomaker.photocollage.CollageActivity;
 import com.valrerex.musicvideomaker.photomodule.PanelHost;
 import com.valrerex.musicvideomaker.photomodule.sticker.bean.StickerTime;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import editor.EditorState;
 import picker.PickerSettings;
@@ -30,7 +32,6 @@ import util.ScreenUtils;
 import sticker.TextSticker;
 import text.ConfirmTextEvent;
 import text.HideTextInputEvent;
-import text.ShowTextInputEvent;
 import text.ShowTextDetailsEvent;
 import textedit.EditTextEvent;
 import textevent.InputTextEvent;
@@ -46,9 +47,13 @@ public class TextPanelTest {
 
     private final PanelHost host = new PanelHost();
     private View root;
+    private ActivityController<CollageActivity> editor;
 
     @After
     public void tearDown() {
+        if (editor != null) {
+            editor.pause().stop().destroy();
+        }
         host.close();
     }
 
@@ -138,21 +143,29 @@ public class TextPanelTest {
     }
 
     @Test
-    public void theKeyboardHeightIsReportedAndClosingItEndsTheInput() {
+    public void theKeyboardMovesTheEditorsBarsAwayAndClosingItEndsTheInput() {
         host.listen();
-        TextInputDialog dialog = new TextInputDialog(Robolectric.buildActivity(FragmentActivity.class).setup().get(), "");
+        editor = Robolectric.buildActivity(CollageActivity.class).setup();
+        View title = editor.get().findViewById(R.id.title_layout);
+        View bar = editor.get().findViewById(R.id.effect_layout);
+        float barY = bar.getTranslationY();
+        TextInputDialog dialog = new TextInputDialog(editor.get(), "");
         dialog.show();
         PanelHost.idle();
-        // the window shrinks above the keyboard, then grows back when it closes
+        // the window shrinks above the keyboard: the title fades and the tool bar slides down by its height
         View layout = dialog.findViewById(R.id.text_layout);
         layout.getLayoutParams().height = ScreenUtils.getScreenHeight() - 300;
         layout.requestLayout();
         PanelHost.idle();
-        assertEquals(300, ((ShowTextInputEvent) last()).getKeyboardHeight());
+        assertEquals(0f, title.getAlpha(), 0.01f);
+        assertEquals(barY + bar.getHeight(), bar.getTranslationY(), 1f);
+        // it grows back when the keyboard closes: the input ends and the bars return
         layout.getLayoutParams().height = ScreenUtils.getScreenHeight();
         layout.requestLayout();
         PanelHost.idle();
         assertFalse(dialog.isShowing());
         assertFalse(((HideTextInputEvent) last()).isHidden());
+        assertEquals(1f, title.getAlpha(), 0.01f);
+        assertEquals(barY, bar.getTranslationY(), 1f);
     }
 }

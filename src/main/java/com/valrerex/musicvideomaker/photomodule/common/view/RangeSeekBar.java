@@ -114,10 +114,6 @@ public class RangeSeekBar extends View {
      */
     public static class Thumb {
         private float value;
-
-        public float getValue() {
-            return value;
-        }
     }
 
     /**

@@ -53,18 +53,6 @@ public class Ratio implements Serializable {
         return selected;
     }
 
-    public void setIconHeight(int iconHeight) {
-        this.iconHeight = iconHeight;
-    }
-
-    public void setIconResId(int iconResId) {
-        this.iconResId = iconResId;
-    }
-
-    public void setIconWidth(int iconWidth) {
-        this.iconWidth = iconWidth;
-    }
-
     public void setId(int id) {
         this.id = id;
     }
