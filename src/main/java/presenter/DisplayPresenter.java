@@ -306,14 +306,9 @@ public class DisplayPresenter {
      * Typed text replaces the selected text's, or becomes a new text sticker, then selected.
      */
     public void inputText(InputTextEvent event) {
-        TextSticker text = EditorState.getInstance().getSelectedText();
+        TextSticker text = textStyler.inputText(event);
         if (text != null) {
-            text.setText(event.getText());
-            view.getStickerView().invalidate();
-        } else {
-            text = new TextSticker("text" + System.nanoTime(), event.getText());
             view.addTextSticker(text);
-            EditorState.getInstance().setSelectedText(text);
         }
     }
 

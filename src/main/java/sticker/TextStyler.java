@@ -11,6 +11,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import editor.EditorState;
+import textevent.InputTextEvent;
 import textevent.SelectTextAlignmentEvent;
 import textevent.SelectTextColorEvent;
 import textevent.SelectTextDegreeEvent;
@@ -45,6 +46,21 @@ public class TextStyler {
      */
     private TextSticker text() {
         return EditorState.getInstance().getSelectedText();
+    }
+
+    /**
+     * The typed text goes into the selected text, which is redrawn; without one it becomes a new
+     * text sticker, selected and returned for the canvas to add (else null is returned).
+     */
+    public TextSticker inputText(InputTextEvent event) {
+        if (text() != null) {
+            text().setText(event.getText());
+            redraw.run();
+            return null;
+        }
+        TextSticker text = new TextSticker("text" + System.nanoTime(), event.getText());
+        EditorState.getInstance().setSelectedText(text);
+        return text;
     }
 
     private int color(int colorRes) {

@@ -417,14 +417,9 @@ public class PreviewFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInputTextEvent(InputTextEvent event) {
-        TextSticker text = EditorState.getInstance().getSelectedText();
+        TextSticker text = textStyler.inputText(event);
         if (text != null) {
-            text.setText(event.getText());
-            stickerView.invalidate();
-        } else {
-            text = new TextSticker("text" + System.nanoTime(), event.getText());
             addSticker(text, null);
-            EditorState.getInstance().setSelectedText(text);
         }
     }
 }

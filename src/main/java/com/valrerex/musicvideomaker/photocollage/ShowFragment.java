@@ -505,14 +505,9 @@ public class ShowFragment extends BaseFragment implements EditorHelper.Backgroun
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInputTextEvent(InputTextEvent event) {
-        TextSticker text = EditorState.getInstance().getSelectedText();
+        TextSticker text = textStyler.inputText(event);
         if (text != null) {
-            text.setText(event.getText());
-            stickerView.invalidate();
-        } else {
-            text = new TextSticker("text" + System.nanoTime(), event.getText());
             stickerView.addSticker(text);
-            EditorState.getInstance().setSelectedText(text);
         }
     }
 

@@ -417,13 +417,8 @@ public class ExhibitPresenter {
      * Typed text replaces the selected text's words, or becomes a new selected text.
      */
     public void onInputText(InputTextEvent event) {
-        TextSticker text = EditorState.getInstance().getSelectedText();
+        TextSticker text = textStyler.inputText(event);
         if (text != null) {
-            text.setText(event.getText());
-            view.getStickerView().invalidate();
-        } else {
-            text = new TextSticker(UUID.randomUUID().toString(), event.getText());
-            EditorState.getInstance().setSelectedText(text);
             view.addTextSticker(text);
         }
     }
