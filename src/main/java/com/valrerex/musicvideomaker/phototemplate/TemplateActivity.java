@@ -365,7 +365,7 @@ public class TemplateActivity extends BaseActivity implements TemplateView2 {
         translationY.setDuration(250);
         translationY.start();
 
-        ObjectAnimator effectTranslationY = ObjectAnimator.ofFloat(effectDetailsLayout, "translationY", effectDetailsLayout.getTranslationY(), effectY);
+        ObjectAnimator effectTranslationY = ObjectAnimator.ofFloat(effectLayout, "translationY", effectLayout.getTranslationY(), effectY);
         effectTranslationY.setDuration(250);
         effectTranslationY.start();
     }

@@ -55,6 +55,7 @@ public class SaveActivity extends BaseActivity implements SaveView {
     private ImageView bigPhotoView;
 
     private DonutProgress progressView;
+    private AnimatorSet animatorSet;
 
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
@@ -114,7 +115,7 @@ public class SaveActivity extends BaseActivity implements SaveView {
     }
 
     private void startProgressAnimation() {
-        AnimatorSet animatorSet = (AnimatorSet) AnimatorInflater.loadAnimator(this, R.animator.save_progress_animator);
+        animatorSet = (AnimatorSet) AnimatorInflater.loadAnimator(this, R.animator.save_progress_animator);
         // On an AnimatorSet this replaces the interpolator of every child animation from the
         // inflated resource.
         animatorSet.setInterpolator(new DecelerateInterpolator());
@@ -200,6 +201,9 @@ public class SaveActivity extends BaseActivity implements SaveView {
     protected void onDestroy() {
         super.onDestroy();
         EventBusHelper.unregister(this);
+        // A progress animation still running ends here, without its end reaching the presenter.
+        animatorSet.removeAllListeners();
+        animatorSet.cancel();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

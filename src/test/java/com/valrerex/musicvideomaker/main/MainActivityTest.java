@@ -24,6 +24,7 @@ import com.sunfire.collagemaker.R;
 import com.valrerex.musicvideomaker.main.adapter.MaterialListAdapter;
 import com.valrerex.musicvideomaker.materiallibrary.StoreActivity;
 import com.valrerex.musicvideomaker.materiallibrary.StoreStickerDetailsActivity;
+import com.valrerex.musicvideomaker.materiallibrary.StoreTest;
 import com.valrerex.musicvideomaker.materiallibrary.bean.StoreSticker;
 import com.valrerex.musicvideomaker.mystudio.MyStudioActivity;
 import com.valrerex.musicvideomaker.photomodule.PanelHost;
@@ -227,6 +228,26 @@ public class MainActivityTest {
         Intent details = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(StoreStickerDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(1, ((StoreSticker) details.getSerializableExtra("STORE_STICKER")).getId());
+    }
+
+    @Test
+    public void anotherPackTappedWhileAnArchiveUnzipsGetsItsOwnFolder() throws Exception {
+        PurchaseCheck.setProPurchased(true);
+        start();
+        grantMedia();
+        StoreSticker first = pack(1);
+        StoreSticker third = pack(3);
+        row(1, R.id.free_use_layout).performClick();
+        StoreTest.waitForUnzip(new File(FileUtils.getStickerDirectory(1), "6.png"));
+        row(3, R.id.free_use_layout).performClick();
+        for (int i = 0; i < 200 && third.getStatus() == 3; i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(1, first.getStatus());
+        assertEquals(2, third.getStatus());
+        assertEquals(third, StickerSelectionManager.getInstance().getSelectedSticker());
+        assertTrue(new File(FileUtils.getStickerDirectory(3), "6.png").exists());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.valrerex.musicvideomaker.materiallibrary;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -29,6 +31,7 @@ import com.valrerex.musicvideomaker.materiallibrary.bean.StoreBackground;
 import com.valrerex.musicvideomaker.materiallibrary.bean.StoreFrame;
 import com.valrerex.musicvideomaker.materiallibrary.bean.StoreSticker;
 import com.valrerex.musicvideomaker.materiallibrary.bean.StoreTemplate;
+import com.valrerex.musicvideomaker.materiallibrary.view.TintImageView;
 import com.valrerex.musicvideomaker.phototemplate.TemplateActivity;
 import com.valrerex.musicvideomaker.pickphotos.PickPhotosActivity;
 import com.valrerex.musicvideomaker.rating.RatingToUnlockDialog;
@@ -77,6 +80,20 @@ public class StoreTest {
         shadowOf(getMainLooper()).idle();
     }
 
+    /**
+     * Runs the main looper one task at a time until the archive's last entry is out, so the
+     * unzip's end is still queued.
+     */
+    public static void waitForUnzip(File lastEntry) throws InterruptedException {
+        for (int i = 0; i < 5000 && !lastEntry.exists(); i++) {
+            if (shadowOf(getMainLooper()).isIdle()) {
+                Thread.sleep(5);
+            } else {
+                shadowOf(getMainLooper()).runOneTask();
+            }
+        }
+    }
+
     private static RecyclerView list(Activity activity, int id) {
         shadowOf(getMainLooper()).idle();
         return activity.findViewById(id);
@@ -110,6 +127,11 @@ public class StoreTest {
         }
         // The ad stand-in has no banner: the container stays hidden
         assertEquals(View.GONE, activity.findViewById(R.id.ad_root_layout).getVisibility());
+        // A tab icon tinted with one plain colour shows it
+        TintImageView plain = new TintImageView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.tintColors, "#ff0000").build());
+        activity.addContentView(plain, new ViewGroup.LayoutParams(10, 10));
+        assertNotNull(plain.getColorFilter());
         activity.findViewById(R.id.back_view).performClick();
         assertTrue(activity.isFinishing());
         StoreActivity other = Robolectric.buildActivity(StoreActivity.class).setup().get();
@@ -132,6 +154,35 @@ public class StoreTest {
         row(list, 0, R.id.free_use_layout).performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anotherItemTappedWhileAnArchiveUnzipsGetsItsOwnFolder() throws Exception {
+        PurchaseCheck.setProPurchased(true);
+        StoreStickerActivity stickers = Robolectric.buildActivity(StoreStickerActivity.class).setup().get();
+        RecyclerView list = list(stickers, R.id.store_sticker_list_view);
+        final StoreSticker first = (StoreSticker) ((StoreStickerListAdapter) list.getAdapter()).getStickerAt(0);
+        final StoreSticker second = (StoreSticker) ((StoreStickerListAdapter) list.getAdapter()).getStickerAt(1);
+        row(list, 0, R.id.free_use_layout).performClick();
+        waitForUnzip(new File(FileUtils.getStickerDirectory(1), "6.png"));
+        row(list, 1, R.id.free_use_layout).performClick();
+        waitFor(() -> second.getStatus() != 3);
+        assertEquals(1, first.getStatus());
+        assertEquals(2, second.getStatus());
+        assertEquals(second, StickerSelectionManager.getInstance().getSelectedSticker());
+        assertTrue(new File(FileUtils.getStickerDirectory(2), "6.png").exists());
+
+        StoreBackgroundActivity backgrounds = Robolectric.buildActivity(StoreBackgroundActivity.class).setup().get();
+        list = list(backgrounds, R.id.store_background_list_view);
+        final StoreBackground firstBackground = (StoreBackground) ((StoreBackgroundListAdapter) list.getAdapter()).getItem(0);
+        final StoreBackground secondBackground = (StoreBackground) ((StoreBackgroundListAdapter) list.getAdapter()).getItem(1);
+        row(list, 0, R.id.free_use_layout).performClick();
+        waitForUnzip(new File(FileUtils.getBackgroundDir(1), "3.png"));
+        row(list, 1, R.id.free_use_layout).performClick();
+        waitFor(() -> secondBackground.getStatus() != 3);
+        assertEquals(1, firstBackground.getStatus());
+        assertEquals(2, secondBackground.getStatus());
+        assertEquals(secondBackground, StickerSelectionManager.getInstance().getStoreBackground());
     }
 
     @Test

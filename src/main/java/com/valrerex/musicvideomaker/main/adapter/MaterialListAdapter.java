@@ -320,11 +320,13 @@ public class MaterialListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * Extracts into the zip's own parent directory, which is the sticker directory. A missing file
-     * counts as a failed download.
+     * counts as a failed download. An unzip that ends after its sticker was cancelled or replaced
+     * reports nothing.
      */
     private void startUnzip(String path) {
         Log.i("myc", "startUnzip.");
         final File file = new File(path);
+        final StoreSticker sticker = currentSticker;
         if (file.exists()) {
             final String parent = file.getParentFile().getAbsolutePath();
             ZipManager.unzip(path, parent, new IZipCallback() {
@@ -334,6 +336,9 @@ public class MaterialListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 @Override
                 public void onFinish(boolean success) {
+                    if (sticker != currentSticker) {
+                        return;
+                    }
                     if (success) {
                         onDownloadSuccess(file, parent);
                     } else {

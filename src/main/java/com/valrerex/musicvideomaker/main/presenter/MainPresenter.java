@@ -54,9 +54,8 @@ public class MainPresenter {
      */
     private String readStickersJson() {
         StringBuilder builder = new StringBuilder();
-        try {
-            AssetManager assetManager = MusicVideoMakerApplication.getInstance().getAssets();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(assetManager.open("M/S/X.json")));
+        AssetManager assetManager = MusicVideoMakerApplication.getInstance().getAssets();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(assetManager.open("M/S/X.json")))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 builder.append(line);

@@ -585,9 +585,11 @@ public class StoreBackgroundListAdapter extends RecyclerView.Adapter<RecyclerVie
     private void startUnzip(final String path) {
         Log.i("myc", "startUnzip.");
         final File file = new File(path);
+        final StoreBackground background = pendingBackground;
         if (file.exists()) {
             // Extracts next to the archive; that folder becomes the background's local path. A
-            // missing archive counts as a failed download.
+            // missing archive counts as a failed download. An unzip that ends after its background
+            // was cancelled or replaced reports nothing.
             String parentPath = file.getParentFile().getAbsolutePath();
             ZipManager.unzip(path, parentPath, new IZipCallback() {
                 @Override
@@ -600,6 +602,9 @@ public class StoreBackgroundListAdapter extends RecyclerView.Adapter<RecyclerVie
 
                 @Override
                 public void onFinish(boolean success) {
+                    if (background != pendingBackground) {
+                        return;
+                    }
                     if (success) {
                         onDownloadSuccess(file, parentPath);
                     } else {

@@ -521,9 +521,11 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
     private void startUnzip(String path) {
         Log.i("myc", "startUnzip.");
         final File file = new File(path);
+        final StoreSticker sticker = currentSticker;
         if (file.exists()) {
             // Unzipping goes into the archive's own folder. That folder path, not the zip path, is
-            // passed on as the sticker path.
+            // passed on as the sticker path. An unzip that ends after its sticker was cancelled or
+            // replaced reports nothing.
             final String parentPath = file.getParentFile().getAbsolutePath();
             ZipManager.unzip(path, parentPath, new IZipCallback() {
                 @Override
@@ -538,6 +540,9 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                 @Override
                 public void onFinish(boolean is) {
+                    if (sticker != currentSticker) {
+                        return;
+                    }
                     if (is) {
                         onDownloadSuccess(file, parentPath);
                     } else {

@@ -46,8 +46,8 @@ public class TintImageView extends AppCompatImageView {
   @Override
   protected void drawableStateChanged() {
     super.drawableStateChanged();
-    // Only stateful lists are applied, and this null check is what guards updateTint.
-    if (tintColors != null && tintColors.isStateful()) {
+    // A plain colour is applied as well as a stateful list; this null check guards updateTint.
+    if (tintColors != null) {
       updateTint();
     }
   }

@@ -56,8 +56,8 @@ public class DetailsDialog extends Dialog implements View.OnClickListener {
         String p = file.getPath();
         pathView.setText(p);
 
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(p);
             // Files without a duration key, such as still images, return null here. parseLong then
             // throws, and control lands in the catch.
@@ -74,6 +74,12 @@ public class DetailsDialog extends Dialog implements View.OnClickListener {
             }
         } catch (Throwable exception) {
             // No readable duration metadata; leave the duration row as it is
+        } finally {
+            try {
+                retriever.release();
+            } catch (Throwable exception) {
+                // Nothing more to free
+            }
         }
     }
 

@@ -103,7 +103,8 @@ public class TextInputDialog extends Dialog implements TextInputView {
 
     private void finishInput(boolean result) {
         // The dismiss is guarded so finishInput also works on a dialog that is no longer showing.
-        // The event is posted either way.
+        // The event is posted either way; no focus or keyboard check queued before it runs after.
+        handler.removeCallbacksAndMessages(null);
         if (isShowing()) {
             dismiss();
         }

@@ -22,10 +22,10 @@ public class StickerFileLoader {
             File dir = new File(category.getPath());
             if (dir.exists()) {
                 String[] files = dir.list();
-                // Sorting by name gives a stable order, since File.list returns names in no set
-                // order.
-                Arrays.sort(files);
                 if (files != null && files.length > 0) {
+                    // Sorting by name gives a stable order, since File.list returns names in no
+                    // set order.
+                    Arrays.sort(files);
                     for (String file : files) {
                         String filePath = new File(dir, file).getAbsolutePath();
                         // Subfolders are skipped, so every sticker is a file directly inside the
