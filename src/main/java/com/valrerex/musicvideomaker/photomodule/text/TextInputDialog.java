@@ -103,7 +103,8 @@ public class TextInputDialog extends Dialog implements TextInputView {
 
     private void finishInput(boolean result) {
         // The dismiss is guarded so finishInput also works on a dialog that is no longer showing.
-        // The event is posted either way; no focus or keyboard check queued before it runs after.
+        // The event is posted either way. Focus and keyboard checks still queued are dropped, so
+        // none of them runs on the closed dialog.
         handler.removeCallbacksAndMessages(null);
         if (isShowing()) {
             dismiss();
