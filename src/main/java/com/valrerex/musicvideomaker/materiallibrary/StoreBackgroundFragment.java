@@ -91,7 +91,7 @@ public class StoreBackgroundFragment extends AStoreFragment implements StoreBack
         // tab view.
         View tabView = LayoutInflater.from(MusicVideoMakerApplication.getInstance())
                 .inflate(R.layout.store_tab_view, parent, false);
-        TintImageView iconView = (TintImageView) tabView.findViewById(R.id.icon_view);
+        TintImageView iconView = tabView.findViewById(R.id.icon_view);
         iconView.setImageResource(R.drawable.store_background);
         return tabView;
     }

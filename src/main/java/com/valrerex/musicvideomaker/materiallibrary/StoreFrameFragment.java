@@ -83,7 +83,7 @@ public class StoreFrameFragment extends AStoreFragment implements StoreFrameView
         // The tab view is not attached to parent; the caller adds it.
         View tabView = LayoutInflater.from(MusicVideoMakerApplication.getInstance())
                 .inflate(R.layout.store_tab_view, parent, false);
-        TintImageView iconView = (TintImageView) tabView.findViewById(R.id.icon_view);
+        TintImageView iconView = tabView.findViewById(R.id.icon_view);
         iconView.setImageResource(R.drawable.store_frame);
         return tabView;
     }

@@ -91,7 +91,7 @@ public class StoreStickerFragment extends AStoreFragment implements StoreSticker
         // The tab view is inflated from the application context and is not attached to parent.
         View tabView = LayoutInflater.from(MusicVideoMakerApplication.getInstance())
                 .inflate(R.layout.store_tab_view, parent, false);
-        TintImageView iconView = (TintImageView) tabView.findViewById(R.id.icon_view);
+        TintImageView iconView = tabView.findViewById(R.id.icon_view);
         iconView.setImageResource(R.drawable.store_sticker);
         return tabView;
     }

@@ -88,7 +88,7 @@ public class StoreTemplateFragment extends AStoreFragment implements StoreTempla
     public View createTabView(ViewGroup parent) {
         View tabView = LayoutInflater.from(MusicVideoMakerApplication.getInstance())
                 .inflate(R.layout.store_tab_view, parent, false);
-        TintImageView iconView = (TintImageView) tabView.findViewById(R.id.icon_view);
+        TintImageView iconView = tabView.findViewById(R.id.icon_view);
         iconView.setImageResource(R.drawable.store_template);
         return tabView;
     }

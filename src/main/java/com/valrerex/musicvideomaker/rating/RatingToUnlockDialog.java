@@ -52,7 +52,7 @@ public class RatingToUnlockDialog extends Dialog  {
         findViewById(R.id.ok_view).setOnClickListener(clickListener);
 
         // Header image spans the screen width minus 30dp margins, with a fixed aspect ratio
-        ImageView topView = (ImageView) findViewById(R.id.rating_top_view);
+        ImageView topView = findViewById(R.id.rating_top_view);
         int width = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(30.0F) * 2;
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)topView.getLayoutParams();
         params.width = width;

@@ -44,9 +44,9 @@ public class CommonDialog extends Dialog {
         setContentView(R.layout.common_dialog);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        messageView = (TextView) findViewById(R.id.message_view);
-        cancelView = (TextView) findViewById(R.id.cancel_view);
-        okView = (TextView) findViewById(R.id.ok_view);
+        messageView = findViewById(R.id.message_view);
+        cancelView = findViewById(R.id.cancel_view);
+        okView = findViewById(R.id.ok_view);
         cancelView.setOnClickListener(clickListener);
         okView.setOnClickListener(clickListener);
     }

@@ -122,7 +122,7 @@ public class StoreBackgroundDetailsAdapter extends RecyclerView.Adapter<Recycler
         public HeaderViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            coverView = (ImageView) itemView.findViewById(R.id.cover_view);
+            coverView = itemView.findViewById(R.id.cover_view);
             FrameLayout.LayoutParams fl = (FrameLayout.LayoutParams) coverView.getLayoutParams();
             fl.height = headerHeight;
             coverView.setLayoutParams(fl);
@@ -148,7 +148,7 @@ public class StoreBackgroundDetailsAdapter extends RecyclerView.Adapter<Recycler
         public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            iconView = (ImageView) itemView.findViewById(R.id.icon_view);
+            iconView = itemView.findViewById(R.id.icon_view);
             FrameLayout.LayoutParams fl = (FrameLayout.LayoutParams) iconView.getLayoutParams();
             fl.width = itemSize;
             fl.height = itemSize;

@@ -118,7 +118,7 @@ public class StoreFrameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public FrameViewHolder(View itemView) {
             super(itemView);
 
-            rootLayout = (FrameLayout) itemView.findViewById(R.id.root_layout);
+            rootLayout = itemView.findViewById(R.id.root_layout);
             rootLayout.setOnClickListener(StoreFrameListAdapter.this);
 
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) rootLayout.getLayoutParams();
@@ -126,19 +126,19 @@ public class StoreFrameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             layoutParams.height = itemHeight;
             rootLayout.setLayoutParams(layoutParams);
 
-            iconView = (ImageView) itemView.findViewById(R.id.icon_view);
+            iconView = itemView.findViewById(R.id.icon_view);
 
-            freeUseLayout = (RelativeLayout) itemView.findViewById(R.id.free_use_layout);
+            freeUseLayout = itemView.findViewById(R.id.free_use_layout);
             freeUseLayout.setOnClickListener(StoreFrameListAdapter.this);
 
             FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) freeUseLayout.getLayoutParams();
             layoutParams1.width = useLayoutWidth;
             freeUseLayout.setLayoutParams(layoutParams1);
 
-            freeLayout = (LinearLayout) itemView.findViewById(R.id.free_layout);
-            videoView = (ImageView) itemView.findViewById(R.id.video_view);
-            useView = (TextView) itemView.findViewById(R.id.use_view);
-            downloadingView = (CircularProgressBar) itemView.findViewById(R.id.downloading_view);
+            freeLayout = itemView.findViewById(R.id.free_layout);
+            videoView = itemView.findViewById(R.id.video_view);
+            useView = itemView.findViewById(R.id.use_view);
+            downloadingView = itemView.findViewById(R.id.downloading_view);
         }
 
         /**

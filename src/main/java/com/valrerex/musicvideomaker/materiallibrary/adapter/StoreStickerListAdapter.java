@@ -169,24 +169,24 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
         public StickerViewHolder(View itemView) {
             super(itemView);
 
-            rootLayout = (FrameLayout)itemView.findViewById(R.id.root_layout);
+            rootLayout = itemView.findViewById(R.id.root_layout);
             rootLayout.setOnClickListener(StoreStickerListAdapter.this);
             FrameLayout.LayoutParams rootParams = (FrameLayout.LayoutParams)rootLayout.getLayoutParams();
             rootParams.height = itemHeight;
             rootLayout.setLayoutParams(rootParams);
 
-            coverView = (ImageView)itemView.findViewById(R.id.cover_view);
+            coverView = itemView.findViewById(R.id.cover_view);
 
-            freeUseLayout = (RelativeLayout)itemView.findViewById(R.id.free_use_layout);
+            freeUseLayout = itemView.findViewById(R.id.free_use_layout);
             freeUseLayout.setOnClickListener(StoreStickerListAdapter.this);
             FrameLayout.LayoutParams freeUseParams = (FrameLayout.LayoutParams)freeUseLayout.getLayoutParams();
             freeUseParams.width = freeUseLayoutWidth;
             freeUseLayout.setLayoutParams(freeUseParams);
 
-            freeLayout = (LinearLayout)itemView.findViewById(R.id.free_layout);
-            videoView = (ImageView)itemView.findViewById(R.id.video_view);
-            useView = (TextView)itemView.findViewById(R.id.use_view);
-            downloadingView = (CircularProgressBar)itemView.findViewById(R.id.downloading_view);
+            freeLayout = itemView.findViewById(R.id.free_layout);
+            videoView = itemView.findViewById(R.id.video_view);
+            useView = itemView.findViewById(R.id.use_view);
+            downloadingView = itemView.findViewById(R.id.downloading_view);
         }
 
         public void bind(StoreSticker sticker) {

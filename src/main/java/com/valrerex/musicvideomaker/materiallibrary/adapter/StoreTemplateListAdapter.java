@@ -527,20 +527,20 @@ public class StoreTemplateListAdapter extends RecyclerView.Adapter<RecyclerView.
         public TemplateViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            rootLayout = (FrameLayout) itemView.findViewById(R.id.root_layout);
+            rootLayout = itemView.findViewById(R.id.root_layout);
             rootLayout.setOnClickListener(StoreTemplateListAdapter.this);
-            iconView = (ImageView) itemView.findViewById(R.id.icon_view);
-            freeUseLayout = (RelativeLayout) itemView.findViewById(R.id.free_use_layout);
+            iconView = itemView.findViewById(R.id.icon_view);
+            freeUseLayout = itemView.findViewById(R.id.free_use_layout);
             freeUseLayout.setOnClickListener(StoreTemplateListAdapter.this);
             FrameLayout.LayoutParams fl = (FrameLayout.LayoutParams) freeUseLayout.getLayoutParams();
             fl.width = freeButtonWidth;
             freeUseLayout.setLayoutParams(fl);
 
-            freeLayout = (LinearLayout) itemView.findViewById(R.id.free_layout);
-            videoView = (ImageView) itemView.findViewById(R.id.video_view);
-            useView = (TextView) itemView.findViewById(R.id.use_view);
+            freeLayout = itemView.findViewById(R.id.free_layout);
+            videoView = itemView.findViewById(R.id.video_view);
+            useView = itemView.findViewById(R.id.use_view);
 
-            downloadingView = (CircularProgressBar) itemView.findViewById(R.id.downloading_view);
+            downloadingView = itemView.findViewById(R.id.downloading_view);
         }
 
         public void bind(StoreTemplate template) {
