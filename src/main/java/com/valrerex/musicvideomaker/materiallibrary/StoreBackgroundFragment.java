@@ -46,8 +46,8 @@ public class StoreBackgroundFragment extends AStoreFragment implements StoreBack
 
     private void initList() {
         listView = requireView().findViewById(R.id.store_background_list_view);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
-        ((LinearLayoutManager) layoutManager).setOrientation(RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         listView.setLayoutManager(layoutManager);
         listAdapter = new StoreBackgroundListAdapter(getActivity());
         listView.setAdapter(listAdapter);
@@ -62,8 +62,7 @@ public class StoreBackgroundFragment extends AStoreFragment implements StoreBack
             Bundle savedInstanceState) {
         // attachToRoot is false: container only supplies layout params, and the caller adds the
         // view itself.
-        View rootView = inflater.inflate(R.layout.fragment_store_background, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_store_background, container, false);
     }
 
     @Override

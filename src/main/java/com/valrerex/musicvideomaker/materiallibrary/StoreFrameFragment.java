@@ -60,8 +60,7 @@ public class StoreFrameFragment extends AStoreFragment implements StoreFrameView
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_store_frame, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_store_frame, container, false);
     }
 
     @Override

@@ -46,8 +46,8 @@ public class StoreStickerFragment extends AStoreFragment implements StoreSticker
 
     private void initList() {
         listView = requireView().findViewById(R.id.store_sticker_list_view);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
-        ((LinearLayoutManager) layoutManager).setOrientation(RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         listView.setLayoutManager(layoutManager);
         listAdapter = new StoreStickerListAdapter(getActivity());
         listView.setAdapter(listAdapter);
@@ -62,8 +62,7 @@ public class StoreStickerFragment extends AStoreFragment implements StoreSticker
             Bundle savedInstanceState) {
         // attachToRoot is false: container only supplies layout params, and the caller adds the
         // view.
-        View rootView = inflater.inflate(R.layout.fragment_store_sticker, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_store_sticker, container, false);
     }
 
     @Override

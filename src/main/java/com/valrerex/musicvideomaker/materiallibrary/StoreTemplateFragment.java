@@ -61,8 +61,7 @@ public class StoreTemplateFragment extends AStoreFragment implements StoreTempla
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_store_templates, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_store_templates, container, false);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.valrerex.musicvideomaker.materiallibrary.adapter;
 
+import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import util.ScreenUtils;
@@ -134,7 +135,7 @@ public class StoreBackgroundDetailsAdapter extends RecyclerView.Adapter<Recycler
                 StoreBackgroundDetailsHeader header = (StoreBackgroundDetailsHeader) detail;
                 Glide.with(context)
                         .load(header.getCoverUrl())
-                        .transform(new com.bumptech.glide.load.MultiTransformation<>(new CenterCrop()))
+                        .transform(new MultiTransformation<>(new CenterCrop()))
                         .into(coverView);
             }
         }
@@ -161,7 +162,7 @@ public class StoreBackgroundDetailsAdapter extends RecyclerView.Adapter<Recycler
                 StoreBackgroundDetailsItem i = (StoreBackgroundDetailsItem) item;
                 Glide.with(context)
                         .load(i.getImageUrl())
-                        .transform(new com.bumptech.glide.load.MultiTransformation<>(new CenterCrop()))
+                        .transform(new MultiTransformation<>(new CenterCrop()))
                         .into(iconView);
             }
         }

@@ -1,5 +1,7 @@
 package com.valrerex.musicvideomaker.materiallibrary.adapter;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import ads.RewardedAdManager;
@@ -150,9 +152,9 @@ public class StoreFrameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             rootLayout.setTag(frame);
             freeUseLayout.setTag(frame);
 
-            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity)
+            Glide.with(activity)
                     .load(frame.getIconUrl())
-                    .transform(new com.bumptech.glide.load.MultiTransformation<>(new CenterCrop())))
+                    .transform(new MultiTransformation<>(new CenterCrop()))
                     .into(iconView);
 
             // Members ignore isFree and never see the video badge. A non-member's locked frame
