@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity implements MainView {
     protected void onResume() {
         super.onResume();
         // Every resume reloads the sticker list and re-checks the rating prompt.
-        presenter.showRatingIfNeeded();
+        presenter.resume();
     }
 
 }

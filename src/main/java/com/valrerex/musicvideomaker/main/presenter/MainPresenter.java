@@ -121,7 +121,7 @@ public class MainPresenter {
         }
     }
 
-    private void refreshPurchases() {
+    private void loadRewardedAd() {
         RewardedAdManager.getInstance().loadAd();
     }
 
@@ -168,7 +168,7 @@ public class MainPresenter {
             AppOpenAdManager.getInstance().showAd(view.getActivity());
         }
         showAdIfAllowed();
-        refreshPurchases();
+        loadRewardedAd();
     }
 
     public void exit() {
@@ -181,7 +181,7 @@ public class MainPresenter {
         PermissionRequestHelper.handleResult(view.getActivity(), requestCode, permissions, grantResults);
     }
 
-    public void showRatingIfNeeded() {
+    public void resume() {
         // Stickers are reloaded on each resume, so download status and free-period expiry are
         // re-evaluated.
         loadStickers();

@@ -299,8 +299,8 @@ public class StoreBackgroundListAdapter extends RecyclerView.Adapter<RecyclerVie
             }
         }
     }
-    public void setAllBackgrounds(List<StoreBackgroundAll> sto) {
-        this.allBackgrounds = sto;
+    public void setAllBackgrounds(List<StoreBackgroundAll> backgrounds) {
+        this.allBackgrounds = backgrounds;
         notifyDataSetChanged();
     }
     public StoreBackgroundAll getItem(int position) {
@@ -370,9 +370,9 @@ public class StoreBackgroundListAdapter extends RecyclerView.Adapter<RecyclerVie
 
     private void deleteBackgroundFiles() {
         if (null != pendingBackground) {
-            final String recordParentPath = FileUtils.getBackgroundDir(pendingBackground.getId());
-            File recordParentFile = new File(recordParentPath);
-            deleteRecursively(recordParentFile);
+            final String dirPath = FileUtils.getBackgroundDir(pendingBackground.getId());
+            File dir = new File(dirPath);
+            deleteRecursively(dir);
         }
     }
 
@@ -454,7 +454,7 @@ public class StoreBackgroundListAdapter extends RecyclerView.Adapter<RecyclerVie
         notifyDataSetChanged();
     }
 
-    private void onDownloadSuccess(File sourceDir, String path) {
+    private void onDownloadSuccess(File zipFile, String path) {
         Log.i("myc", "onDownloadSuccess.");
         // Cleared first, so a later cancelDownload does not cancel a task that has already
         // finished.
@@ -490,14 +490,14 @@ public class StoreBackgroundListAdapter extends RecyclerView.Adapter<RecyclerVie
         new BackgroundDownloadedEvent().post();
         pendingBackground = null;
         notifyDataSetChanged();
-        // The downloaded archive (sourceDir) is deleted 100 ms later on the main thread. Any error
+        // The downloaded archive (zipFile) is deleted 100 ms later on the main thread. Any error
         // is logged and never reaches the caller.
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (sourceDir.exists()) {
-                        sourceDir.delete();
+                    if (zipFile.exists()) {
+                        zipFile.delete();
                     }
                 } catch (Throwable e) {
                     LogUtils.logException(e);

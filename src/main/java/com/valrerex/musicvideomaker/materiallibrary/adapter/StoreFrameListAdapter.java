@@ -133,9 +133,9 @@ public class StoreFrameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             freeUseLayout = itemView.findViewById(R.id.free_use_layout);
             freeUseLayout.setOnClickListener(StoreFrameListAdapter.this);
 
-            FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) freeUseLayout.getLayoutParams();
-            layoutParams1.width = useLayoutWidth;
-            freeUseLayout.setLayoutParams(layoutParams1);
+            FrameLayout.LayoutParams freeUseParams = (FrameLayout.LayoutParams) freeUseLayout.getLayoutParams();
+            freeUseParams.width = useLayoutWidth;
+            freeUseLayout.setLayoutParams(freeUseParams);
 
             freeLayout = itemView.findViewById(R.id.free_layout);
             videoView = itemView.findViewById(R.id.video_view);

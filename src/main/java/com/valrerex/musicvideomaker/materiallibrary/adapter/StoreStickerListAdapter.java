@@ -539,11 +539,11 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
 
                 @Override
-                public void onFinish(boolean is) {
+                public void onFinish(boolean success) {
                     if (sticker != currentSticker) {
                         return;
                     }
-                    if (is) {
+                    if (success) {
                         onDownloadSuccess(file, parentPath);
                     } else {
                         onDownloadFailed();
