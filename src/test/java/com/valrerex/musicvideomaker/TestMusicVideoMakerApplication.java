@@ -39,7 +39,7 @@ public class TestMusicVideoMakerApplication extends MusicVideoMakerApplication i
             {"com.valrerex.musicvideomaker.materiallibrary.StoreStickerActivity", "isActive"},
             {"com.valrerex.musicvideomaker.materiallibrary.StoreTemplateActivity", "isActive"},
             {"com.valrerex.musicvideomaker.materiallibrary.StoreFrameActivity", "isActive"},
-            {"com.valrerex.musicvideomaker.materiallibrary.StoreBackgroundActivity", "isVisible"},
+            {"com.valrerex.musicvideomaker.materiallibrary.StoreBackgroundActivity", "isActive"},
     };
 
     private static final String[] EXECUTORS = {

@@ -23,7 +23,7 @@ public class StoreBackgroundActivity extends BaseActivity {
      * True from creation until onDestroy, not while merely on screen. Being static, it is shared
      * by all instances.
      */
-    public static boolean isVisible;
+    public static boolean isActive;
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, StoreBackgroundActivity.class));
@@ -53,7 +53,7 @@ public class StoreBackgroundActivity extends BaseActivity {
 
     private void registerAndStart() {
         EventBusHelper.register(this);
-        isVisible = true;
+        isActive = true;
         // The app-open ad is attempted only when it is enabled.
         if (AdConfig.isAppOpenAdEnabled()) {
             AppOpenAdManager.getInstance().showAd(this);
@@ -75,7 +75,7 @@ public class StoreBackgroundActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBusHelper.unregister(this);
-        isVisible = false;
+        isActive = false;
     }
 
 }

@@ -338,7 +338,7 @@ public class StoreBackgroundListAdapter extends RecyclerView.Adapter<RecyclerVie
         StickerSelectionManager.getInstance().setStoreBackground(storeBackground);
         // When the store screen is showing, it is told by event; otherwise the photo picker opens
         // with pick type 1.
-        if (StoreBackgroundActivity.isVisible) {
+        if (StoreBackgroundActivity.isActive) {
             new StartUseStoreBackgroundEvent().post();
         } else {
             PickerSettings config = PickerSettings.getInstance();
