@@ -58,7 +58,8 @@ import preferences.AppPreferences;
 import selection.StickerSelectionManager;
 
 /**
- * The store's jobs against the catalogues in assets and the material server stand-in.
+ * The store's tabs, details screens and free-use flows against the catalogues in assets and the
+ * test material server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {

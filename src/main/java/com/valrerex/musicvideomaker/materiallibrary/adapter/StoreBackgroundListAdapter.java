@@ -341,8 +341,7 @@ public class StoreBackgroundListAdapter extends RecyclerView.Adapter<RecyclerVie
         if (StoreBackgroundActivity.isActive) {
             new StartUseStoreBackgroundEvent().post();
         } else {
-            PickerSettings config = PickerSettings.getInstance();
-            config.setMode(1);
+            PickerSettings.getInstance().setMode(1);
             PickPhotosActivity.start(hostActivity);
 
         }

@@ -470,11 +470,11 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
         final String url = currentSticker.getDownloadUrl();
         // The archive is saved inside the sticker's own folder. startUnzip unpacks next to it, and
         // the folder becomes the sticker path.
-        final String file = FileUtils.getStickerFilePath(currentSticker.getId(), "sticker.zip");
+        final String path = FileUtils.getStickerFilePath(currentSticker.getId(), "sticker.zip");
         Log.i("myc", "url: " + url);
-        Log.i("myc", "path: " + file);
+        Log.i("myc", "path: " + path);
 
-        downloader = new FileDownloader(url, file, new FileDownloader.DownloadListener() {
+        downloader = new FileDownloader(url, path, new FileDownloader.DownloadListener() {
             @Override
             public void onSuccess(String path) {
                 startUnzip(path);
