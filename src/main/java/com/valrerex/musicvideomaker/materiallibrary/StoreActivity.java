@@ -67,7 +67,7 @@ public class StoreActivity extends BaseActivity implements StoreView {
         public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
             // Each tab view comes from the pager adapter rather than from SmartTabLayout's default
             // text tab.
-            return pagerAdapter.createPageView(container, position);
+            return pagerAdapter.createTabView(container, position);
         }
 
     };

@@ -42,7 +42,7 @@ public class StoreFragmentPagerAdapter extends FragmentPagerAdapter {
         return getItem(position).getTitle();
     }
 
-    public View createPageView(ViewGroup parent, int position) {
+    public View createTabView(ViewGroup parent, int position) {
         return getItem(position).createTabView(parent);
     }
 }
