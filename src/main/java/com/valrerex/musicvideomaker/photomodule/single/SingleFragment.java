@@ -53,7 +53,7 @@ public class SingleFragment extends BaseFragment implements SingleView {
     }
 
     private void setupRecyclerView() {
-        RecyclerView recyclerView = (RecyclerView) requireView().findViewById(com.sunfire.collagemaker.R.id.single_list_view);
+        RecyclerView recyclerView = requireView().findViewById(com.sunfire.collagemaker.R.id.single_list_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);

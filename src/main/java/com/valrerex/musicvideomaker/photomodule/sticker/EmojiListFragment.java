@@ -50,7 +50,7 @@ public class EmojiListFragment extends AStickerListFragment implements EmojiView
     }
 
     private void setupRecyclerView() {
-        emojiListView = (RecyclerView) requireView().findViewById(com.sunfire.collagemaker.R.id.emoji_list_view);
+        emojiListView = requireView().findViewById(com.sunfire.collagemaker.R.id.emoji_list_view);
         // Leaves room for six 30dp cells and splits the remaining width into seven equal gaps,
         // truncated. Example: a 1080px screen at density 3 gives (1080 − 6·90) / 7 = 77px.
         int spanWidth = ScreenUtils.dpToPx(30.0F);
@@ -117,7 +117,7 @@ public class EmojiListFragment extends AStickerListFragment implements EmojiView
         // depend on this fragment being attached.
         View tabView = LayoutInflater.from(MusicVideoMakerApplication.getInstance())
                 .inflate(com.sunfire.collagemaker.R.layout.sticker_tab_view, null, false);
-        ImageView iconView = (ImageView) tabView.findViewById(com.sunfire.collagemaker.R.id.icon_view);
+        ImageView iconView = tabView.findViewById(com.sunfire.collagemaker.R.id.icon_view);
         String url = new StringBuffer().append("file:///android_asset/")
                 .append("Stickers/Emoji/")
                 .append("People").append("/").append("icon.png").toString();

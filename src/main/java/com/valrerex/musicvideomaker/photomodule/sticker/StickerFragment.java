@@ -92,7 +92,7 @@ public class StickerFragment extends BaseFragment implements StickerView {
                         StoreStickerActivity.start(getContext());
                     }
                 });
-                ImageView iconView = (ImageView) tabView.findViewById(com.sunfire.collagemaker.R.id.icon_view);
+                ImageView iconView = tabView.findViewById(com.sunfire.collagemaker.R.id.icon_view);
                 iconView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 iconView.setImageResource(com.sunfire.collagemaker.R.drawable.sticker_add);
 
@@ -120,7 +120,7 @@ public class StickerFragment extends BaseFragment implements StickerView {
         View view = requireView();
         view.findViewById(com.sunfire.collagemaker.R.id.confirm_view).setOnClickListener(confirmClickListener);
 
-        tabLayout = (SmartTabLayout) view.findViewById(com.sunfire.collagemaker.R.id.sticker_tab_layout);
+        tabLayout = view.findViewById(com.sunfire.collagemaker.R.id.sticker_tab_layout);
         tabLayout.setCustomTabView(tabViewFactory);
 
         // Uses the same six-cell split as the emoji grid, minus 18dp, clamped at zero on narrow
@@ -140,7 +140,7 @@ public class StickerFragment extends BaseFragment implements StickerView {
         }
         tabLayout.setLayoutParams(layoutParams);
 
-        viewPager = (ViewPager) view.findViewById(com.sunfire.collagemaker.R.id.sticker_view_pager);
+        viewPager = view.findViewById(com.sunfire.collagemaker.R.id.sticker_view_pager);
         // Keeps two pages on each side of the current one alive instead of recreating them when
         // swiping.
         viewPager.setOffscreenPageLimit(2);

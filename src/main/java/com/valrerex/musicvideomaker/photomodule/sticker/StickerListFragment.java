@@ -70,7 +70,7 @@ public class StickerListFragment extends AStickerListFragment implements Sticker
     }
 
     private void setupRecyclerView() {
-        recyclerView = (RecyclerView) requireView().findViewById(com.sunfire.collagemaker.R.id.sticker_list_view);
+        recyclerView = requireView().findViewById(com.sunfire.collagemaker.R.id.sticker_list_view);
         // Dereferences category directly; a fragment built without one fails here.
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), category.getSpanCount());
         recyclerView.setLayoutManager(layoutManager);
@@ -82,9 +82,9 @@ public class StickerListFragment extends AStickerListFragment implements Sticker
         recyclerView.setAdapter(adapter);
         // The lock and progress views are looked up here, so showLoading, hideContent and
         // setLockVisibility all require initViews to have run.
-        lockView = (ImageView) requireView().findViewById(com.sunfire.collagemaker.R.id.lock_view);
+        lockView = requireView().findViewById(com.sunfire.collagemaker.R.id.lock_view);
         lockView.setOnClickListener(lockClickListener);
-        progressBar = (CircularProgressBar) requireView().findViewById(com.sunfire.collagemaker.R.id.downloading_view);
+        progressBar = requireView().findViewById(com.sunfire.collagemaker.R.id.downloading_view);
 
     }
 
@@ -129,7 +129,7 @@ public class StickerListFragment extends AStickerListFragment implements Sticker
     public View createTabView() {
         View tabView = LayoutInflater.from(MusicVideoMakerApplication.getInstance())
                 .inflate(com.sunfire.collagemaker.R.layout.sticker_tab_view, null, false);
-        ImageView iconView = (ImageView) tabView.findViewById(com.sunfire.collagemaker.R.id.icon_view);
+        ImageView iconView = tabView.findViewById(com.sunfire.collagemaker.R.id.icon_view);
         // The tab stays without an icon when the category or its icon path is null or empty.
         if (category != null && !TextUtils.isEmpty(category.getIconPath())) {
             Glide.with(MusicVideoMakerApplication.getInstance()).load(category.getIconPath()).into(iconView);

@@ -57,14 +57,14 @@ public class StickerTimeListFragment extends AStickerListFragment implements Sti
     private void setupRecyclerView() {
         // Every view and the adapter are created here, so showTimes, showList, showEmpty and
         // scrollTo all require initViews to have run.
-        recyclerView = (RecyclerView) requireView().findViewById(com.sunfire.collagemaker.R.id.sticker_time_list_view);
+        recyclerView = requireView().findViewById(com.sunfire.collagemaker.R.id.sticker_time_list_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new StickerTimeListAdapter(getContext());
         recyclerView.setAdapter(adapter);
 
-        emptyLayout = (LinearLayout) requireView().findViewById(com.sunfire.collagemaker.R.id.empty_layout);
+        emptyLayout = requireView().findViewById(com.sunfire.collagemaker.R.id.empty_layout);
     }
 
     public static StickerTimeListFragment newInstance() {
@@ -106,7 +106,7 @@ public class StickerTimeListFragment extends AStickerListFragment implements Sti
     public View createTabView() {
         View tabView = LayoutInflater.from(MusicVideoMakerApplication.getInstance())
                 .inflate(com.sunfire.collagemaker.R.layout.sticker_tab_view, null, false);
-        ImageView iconView = (ImageView) tabView.findViewById(com.sunfire.collagemaker.R.id.icon_view);
+        ImageView iconView = tabView.findViewById(com.sunfire.collagemaker.R.id.icon_view);
         // The vector icon is loaded through VectorDrawableCompat with the application's theme.
         iconView.setImageDrawable(VectorDrawableCompat.create(MusicVideoMakerApplication.getInstance().getResources(),
                 com.sunfire.collagemaker.R.drawable.sticker_time, MusicVideoMakerApplication.getInstance().getTheme()));

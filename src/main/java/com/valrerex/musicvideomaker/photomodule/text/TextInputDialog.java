@@ -95,7 +95,7 @@ public class TextInputDialog extends Dialog implements TextInputView {
 
         textLayout = findViewById(R.id.text_layout);
 
-        textView = (EditText) findViewById(R.id.text_view);
+        textView = findViewById(R.id.text_view);
         textView.setText(initialText);
         // Puts the cursor at the end. A null initial text gives position 0.
         textView.setSelection(initialText != null ? initialText.length() : 0);

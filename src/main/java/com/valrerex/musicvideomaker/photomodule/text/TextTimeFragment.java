@@ -48,7 +48,7 @@ public class TextTimeFragment extends BaseFragment implements TextTimeView {
     }
 
     private void bindSeekBar() {
-        seekBar = (RangeSeekBar) requireView().findViewById(R.id.range_seek_bar);
+        seekBar = requireView().findViewById(R.id.range_seek_bar);
         seekBar.setOnRangeChangedListener(rangeListener);
     }
 

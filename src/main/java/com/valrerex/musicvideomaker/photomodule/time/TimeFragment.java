@@ -70,10 +70,10 @@ public class TimeFragment extends BaseFragment implements TimeView {
 
     private void bindViews() {
         requireView().findViewById(R.id.confirm_view).setOnClickListener(confirmClickListener);
-        startTimeView = (TextView) requireView().findViewById(R.id.start_time_view);
-        seekBar = (IndicatorSeekBar) requireView().findViewById(R.id.time_seek_bar);
+        startTimeView = requireView().findViewById(R.id.start_time_view);
+        seekBar = requireView().findViewById(R.id.time_seek_bar);
         seekBar.setOnSeekChangeListener(seekListener);
-        endTimeView = (TextView) requireView().findViewById(R.id.end_time_view);
+        endTimeView = requireView().findViewById(R.id.end_time_view);
     }
 
     public static TimeFragment newInstance() {

@@ -69,8 +69,8 @@ public class SingleListAdapter extends RecyclerView.Adapter<SingleListAdapter.It
 
         public ItemHolder(View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(R.id.icon_view);
-            nameView = (TextView) itemView.findViewById(R.id.name_view);
+            iconView = itemView.findViewById(R.id.icon_view);
+            nameView = itemView.findViewById(R.id.name_view);
         }
 
         public void bind(Single item) {

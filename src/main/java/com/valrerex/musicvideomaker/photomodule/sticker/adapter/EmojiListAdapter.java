@@ -128,7 +128,7 @@ public class EmojiListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public NameViewHolder(@NonNull View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.name_view);
+            textView = itemView.findViewById(R.id.name_view);
         }
 
         public void bind(Emoji emoji) {
@@ -146,7 +146,7 @@ public class EmojiListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public ImageViewHolder(@NonNull View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.emoji_view);
+            imageView = itemView.findViewById(R.id.emoji_view);
         }
 
         public void bind(Emoji emoji) {

@@ -85,7 +85,7 @@ public class StickerListAdapter extends RecyclerView.Adapter<StickerListAdapter.
 
         public StickerViewHolder(@NonNull View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.sticker_view);
+            imageView = itemView.findViewById(R.id.sticker_view);
             //动态修改大小
             GridLayoutManager.LayoutParams params = (GridLayoutManager.LayoutParams) imageView.getLayoutParams();
             params.width = thumbWidth;

@@ -72,10 +72,10 @@ public class StickerTimeListAdapter extends RecyclerView.Adapter<StickerTimeList
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            rootLayout = (LinearLayout) itemView.findViewById(R.id.root_layout);
+            rootLayout = itemView.findViewById(R.id.root_layout);
             rootLayout.setOnClickListener(this);
-            iconView = (ImageView) itemView.findViewById(R.id.icon_view);
-            rangeSeekBar = (RangeSeekBar) itemView.findViewById(R.id.range_seek_bar);
+            iconView = itemView.findViewById(R.id.icon_view);
+            rangeSeekBar = itemView.findViewById(R.id.range_seek_bar);
             rangeSeekBar.setOnRangeChangedListener(this);
         }
 
