@@ -53,14 +53,12 @@ public class RatioFragment extends BaseFragment implements RatioView {
     };
 
     public static RatioFragment newInstance() {
-        RatioFragment fragment = new RatioFragment();
-        return fragment;
+        return new RatioFragment();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_ratio, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_ratio, container, false);
     }
 
     @Override

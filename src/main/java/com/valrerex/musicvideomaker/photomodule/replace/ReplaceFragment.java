@@ -76,8 +76,7 @@ public class ReplaceFragment extends BaseFragment implements ReplaceView {
             };
 
     public static ReplaceFragment newInstance() {
-        ReplaceFragment fragment = new ReplaceFragment();
-        return fragment;
+        return new ReplaceFragment();
     }
 
     @Override
@@ -85,8 +84,7 @@ public class ReplaceFragment extends BaseFragment implements ReplaceView {
         // Paired with unregister in onDestroyView. Moving one without the other leaves the fragment
         // registered or registers it twice.
         EventBusHelper.register(this);
-        View view = inflater.inflate(R.layout.fragment_replace, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_replace, container, false);
     }
 
     @Override

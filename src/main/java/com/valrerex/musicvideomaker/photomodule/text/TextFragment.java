@@ -107,8 +107,7 @@ public class TextFragment extends BaseFragment implements TextOptionListener {
     }
 
     public static TextFragment newInstance() {
-        TextFragment fragment = new TextFragment();
-        return fragment;
+        return new TextFragment();
     }
 
     @Override

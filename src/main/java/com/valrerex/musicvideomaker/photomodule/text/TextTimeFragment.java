@@ -53,8 +53,7 @@ public class TextTimeFragment extends BaseFragment implements TextTimeView {
     }
 
     public static TextTimeFragment newInstance() {
-        TextTimeFragment fragment = new TextTimeFragment();
-        return fragment;
+        return new TextTimeFragment();
     }
 
     @Override
