@@ -65,7 +65,7 @@ public class TransitionFragment extends BaseFragment
 		
 		recyclerView = requireView().findViewById(R.id.transition_list_view);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-		layoutManager.setOrientation(0);
+		layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		recyclerView.setLayoutManager(layoutManager);
 		
 		adapter = new TransitionListAdapter(getContext());

@@ -3,6 +3,7 @@ package com.valrerex.musicvideomaker.photomodule.replace.adapter;
 import util.ScreenUtils;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -132,8 +133,8 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.Phot
                     .load(photo.getPath())
                     .into(photoView);
 
-            // Color 0 is fully transparent, which clears the camera tile's grey background.
-            photoView.setBackgroundColor(0);
+            // Transparent clears the camera tile's grey background.
+            photoView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 

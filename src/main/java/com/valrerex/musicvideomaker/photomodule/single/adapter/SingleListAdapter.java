@@ -40,7 +40,7 @@ public class SingleListAdapter extends RecyclerView.Adapter<SingleListAdapter.It
         holder.bind(getItem(position));
         // The tag is rewritten on every bind, so a recycled view reports its current position to
         // onClick.
-        holder.itemView.setTag(Integer.valueOf(position));
+        holder.itemView.setTag(position);
         holder.itemView.setOnClickListener(this);
     }
 
