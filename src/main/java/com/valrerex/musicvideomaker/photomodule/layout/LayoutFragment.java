@@ -97,10 +97,10 @@ public class LayoutFragment extends BaseFragment implements LayoutView {
     private void initLayoutViews() {
         requireView().findViewById(R.id.layout_confirm_view).setOnClickListener(clickListener);
         requireView().findViewById(R.id.ratio_entrance_layout).setOnClickListener(clickListener);
-        ratioIconView = (ImageView) requireView().findViewById(R.id.ratio_icon_view);
-        ratioNameView = (TextView) requireView().findViewById(R.id.ratio_name_view);
+        ratioIconView = requireView().findViewById(R.id.ratio_icon_view);
+        ratioNameView = requireView().findViewById(R.id.ratio_name_view);
 
-        layoutListView = (RecyclerView) requireView().findViewById(R.id.layout_list_view);
+        layoutListView = requireView().findViewById(R.id.layout_list_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         layoutListView.setLayoutManager(layoutManager);
@@ -109,10 +109,10 @@ public class LayoutFragment extends BaseFragment implements LayoutView {
     }
 
     private void initRatioViews() {
-        ratioLayout = (LinearLayout) requireView().findViewById(R.id.ratio_layout);
+        ratioLayout = requireView().findViewById(R.id.ratio_layout);
         requireView().findViewById(R.id.ratio_confirm_view).setOnClickListener(clickListener);
 
-        ratioListView = (RecyclerView) requireView().findViewById(R.id.ratio_list_view);
+        ratioListView = requireView().findViewById(R.id.ratio_list_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         ratioListView.setLayoutManager(layoutManager);

@@ -211,11 +211,11 @@ public class FrameListAdapter extends RecyclerView.Adapter<FrameListAdapter.Fram
         public FrameViewHolder(View itemView) {
             super(itemView);
 
-            iconView = (ImageView) itemView.findViewById(R.id.icon_view);
-            progressView = (CircularProgressBar) itemView.findViewById(R.id.downloading_view);
+            iconView = itemView.findViewById(R.id.icon_view);
+            progressView = itemView.findViewById(R.id.downloading_view);
             selectedView = itemView.findViewById(R.id.selected_view);
-            lockView = (ImageView) itemView.findViewById(R.id.lock_view);
-            nameView = (TextView) itemView.findViewById(R.id.name_view);
+            lockView = itemView.findViewById(R.id.lock_view);
+            nameView = itemView.findViewById(R.id.name_view);
         }
 
         public void bind(Frame frame) {
