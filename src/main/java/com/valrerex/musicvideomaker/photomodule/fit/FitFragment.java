@@ -65,8 +65,7 @@ public class FitFragment extends BaseFragment implements FitView {
     }
 
     public static FitFragment newInstance() {
-        FitFragment fragment = new FitFragment();
-        return fragment;
+        return new FitFragment();
     }
 
     @Override

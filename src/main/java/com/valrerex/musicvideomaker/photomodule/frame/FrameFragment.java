@@ -86,8 +86,7 @@ public class FrameFragment extends BaseFragment implements FrameView {
     }
 
     public static FrameFragment newInstance() {
-        FrameFragment fragment = new FrameFragment();
-        return fragment;
+        return new FrameFragment();
     }
 
     @Override
