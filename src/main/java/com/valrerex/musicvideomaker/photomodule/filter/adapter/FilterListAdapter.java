@@ -12,6 +12,7 @@ import preferences.AppPreferences;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -23,7 +24,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.valrerex.musicvideomaker.MusicVideoMakerApplication;
 import com.valrerex.musicvideomaker.photomodule.filter.bean.Filter;
 import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
@@ -209,37 +209,37 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Vi
             FilterDataFetcher dataFetcher = new FilterDataFetcher(
                     MusicVideoMakerApplication.getInstance(), source, String.valueOf(filter.getId()));
             CenterCrop transformation = new CenterCrop();
-            MultiTransformation transform =
+            MultiTransformation<Bitmap> transform =
                     new MultiTransformation<>(dataFetcher, transformation);
 
             // The preview uses the photo at EditorState's selected index. A negative index, one
             // past the list, or a null photo falls back to the bundled filter_preview drawable.
             // Every path applies the same filter transform.
             int index = EditorState.getInstance().getSelectedIndex();
-            int path = R.drawable.filter_preview;
+            int previewResId = R.drawable.filter_preview;
             if (index < 0) {
-                ((RequestBuilder) Glide.with(context)
-                        .load(path)
-                        .transform(transform))
+                Glide.with(context)
+                        .load(previewResId)
+                        .transform(transform)
                         .into(iconView);
             } else {
                 List<Photo> photos = EditorState.getInstance().getPhotos();
                 if (photos == null || photos.size() <= index) {
-                    ((RequestBuilder) Glide.with(context)
-                            .load(path)
-                            .transform(transform))
+                    Glide.with(context)
+                            .load(previewResId)
+                            .transform(transform)
                             .into(iconView);
                 } else {
                     Photo photo = photos.get(index);
                     if (photo == null) {
-                        ((RequestBuilder) Glide.with(context)
-                                .load(path)
-                                .transform(transform))
+                        Glide.with(context)
+                                .load(previewResId)
+                                .transform(transform)
                                 .into(iconView);
                     } else {
-                        ((RequestBuilder) Glide.with(context)
+                        Glide.with(context)
                                 .load(photo.getPath())
-                                .transform(transform))
+                                .transform(transform)
                                 .into(iconView);
                     }
                 }
