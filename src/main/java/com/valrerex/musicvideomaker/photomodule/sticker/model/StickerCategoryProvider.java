@@ -32,7 +32,7 @@ import java.util.Locale;
 
 public class StickerCategoryProvider {
     // 目录存在且非空时状态为2，否则为1
-    private void resolveAssetState(StickerCategory category) {
+    private void resolveFreeCategoryState(StickerCategory category) {
         // The path is set only in state 2 and left blank in state 1.
         String dirName = StickerDirResolver.resolve(category.getName());
         File stickerDir = new File(dirName);
@@ -52,7 +52,8 @@ public class StickerCategoryProvider {
     }
 
     /**
-     * Same rule as resolveAssetState, but it looks in the download folder given by FileUtils.
+     * Same rule as resolveFreeCategoryState, but it looks in the store pack's folder given by
+     * FileUtils.
      */
     private void resolveDownloadedState(StickerCategory category) {
         String dirName = FileUtils.getStickerDirectory(category.getName());
@@ -109,7 +110,7 @@ public class StickerCategoryProvider {
             category.setWidth(ScreenUtils.dpToPx(90.0F));
             category.setHeight(ScreenUtils.dpToPx(90.0F));
             category.setFree(true);
-            resolveAssetState(category);
+            resolveFreeCategoryState(category);
             categories.add(category);
         }
         // Stays 0, or 1 in picker mode 4, unless a store sticker matches the current selection.
