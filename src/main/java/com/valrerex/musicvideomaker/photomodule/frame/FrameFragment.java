@@ -48,8 +48,8 @@ public class FrameFragment extends BaseFragment implements FrameView {
         }
     };
     /**
-     * "More" and frame taps are separate callbacks; a frame tap passes the Frame itself on to the
-     * presenter.
+     * A pending frame dropped for another one has its download cancelled; a frame that still has
+     * to be downloaded is passed on to the presenter.
      */
     private FrameListAdapter.OnFrameSelectListener frameItemListener =
             new FrameListAdapter.OnFrameSelectListener() {
