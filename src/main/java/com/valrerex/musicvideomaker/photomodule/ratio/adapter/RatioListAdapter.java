@@ -164,11 +164,11 @@ public class RatioListAdapter extends RecyclerView.Adapter<RatioListAdapter.Rati
             layoutParams.height = ratio.getLayoutHeight();
             layout.setLayoutParams(layoutParams);
 
-            LinearLayout.LayoutParams startParams =
+            LinearLayout.LayoutParams iconParams =
                     (LinearLayout.LayoutParams) iconView.getLayoutParams();
-            startParams.width = ratio.getIconWidth();
-            startParams.height = ratio.getIconHeight();
-            iconView.setLayoutParams(startParams);
+            iconParams.width = ratio.getIconWidth();
+            iconParams.height = ratio.getIconHeight();
+            iconView.setLayoutParams(iconParams);
 
             if (ratio.hasIcon()) {
                 iconView.setImageResource(ratio.getIconResId());
