@@ -25,7 +25,7 @@ public class TextTimeFragment extends BaseFragment implements TextTimeView {
 
     private RangeSeekBar.OnRangeChangedListener rangeListener = new RangeSeekBar.OnRangeChangedListener() {
         @Override
-        public void onRangeChanged(RangeSeekBar view, RangeSeekBar.Thumb thumb, int i, float leftValue, float rightValue) {
+        public void onRangeChanged(RangeSeekBar view, RangeSeekBar.Thumb thumb, int thumbType, float leftValue, float rightValue) {
             // The cast truncates toward zero, e.g. 2.9 becomes 2.
             presenter.onRangeChanged((int) leftValue, (int) rightValue);
         }
