@@ -21,37 +21,37 @@ public class EmojiLoader {
     /**
      * 根据表情分类获取所有表情
      */
-    private List<Emoji> loadEmojis(String firstName) {
+    private List<Emoji> loadEmojis(String category) {
         List<Emoji> emojis = new ArrayList<>();
         try {
             //获取内置Assets内的目录文件
             AssetManager assetManager = MusicVideoMakerApplication.getInstance().getAssets();
-            String folder = "Stickers/Emoji/" + firstName;
+            String folder = "Stickers/Emoji/" + category;
             //获取表情列表
             String[] files = assetManager.list(folder);
             // A category with no files adds nothing, not even its name row.
             if (files != null && files.length > 0) {
                 // 类型1为分类名称条目
-                Emoji firstEmoji = new Emoji();
-                firstEmoji.setName(firstName);
-                firstEmoji.setType(1);
-                emojis.add(firstEmoji);
+                Emoji nameEmoji = new Emoji();
+                nameEmoji.setName(category);
+                nameEmoji.setType(1);
+                emojis.add(nameEmoji);
                 for (String file : files) {
                     if ("icon.png".equalsIgnoreCase(file)) {
                         continue;
                     }
                     String path = new StringBuffer()
                             .append("Stickers/Emoji/")
-                            .append(firstName)
+                            .append(category)
                             .append(File.separator)
                             .append(file)
                             .toString();
 
                     // 类型2为表情图片条目
-                    Emoji secondEmoji = new Emoji();
-                    secondEmoji.setPath(path);
-                    secondEmoji.setType(2);
-                    emojis.add(secondEmoji);
+                    Emoji imageEmoji = new Emoji();
+                    imageEmoji.setPath(path);
+                    imageEmoji.setType(2);
+                    emojis.add(imageEmoji);
                 }
             }
         } catch (Throwable th) {
