@@ -45,7 +45,7 @@ public class BackgroundFragmentTest {
     }
 
     private static void tap(View root, int listId, int position) {
-        PanelHost.item((RecyclerView) root.findViewById(listId), position).performClick();
+        PanelHost.item(root.findViewById(listId), position).performClick();
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.sunfire.collagemaker.R;
 import com.valrerex.musicvideomaker.photocollage.CollageActivity;
@@ -69,7 +68,7 @@ public class TextPanelTest {
     }
 
     private View item(int listId, int position) {
-        return PanelHost.item((RecyclerView) root.findViewById(listId), position);
+        return PanelHost.item(root.findViewById(listId), position);
     }
 
     @Test
