@@ -40,7 +40,7 @@ public class SingleListAdapter extends RecyclerView.Adapter<SingleListAdapter.It
         holder.bind(getItem(position));
         // The tag is rewritten on every bind, so a recycled view reports its current position to
         // onClick.
-        holder.itemView.setTag(Integer.valueOf(position));
+        holder.itemView.setTag(position);
         holder.itemView.setOnClickListener(this);
     }
 
@@ -69,8 +69,8 @@ public class SingleListAdapter extends RecyclerView.Adapter<SingleListAdapter.It
 
         public ItemHolder(View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(R.id.icon_view);
-            nameView = (TextView) itemView.findViewById(R.id.name_view);
+            iconView = itemView.findViewById(R.id.icon_view);
+            nameView = itemView.findViewById(R.id.name_view);
         }
 
         public void bind(Single item) {
