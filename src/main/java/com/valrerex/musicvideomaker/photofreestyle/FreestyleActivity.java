@@ -311,26 +311,24 @@ public class FreestyleActivity extends BaseActivity implements FreestyleView {
     }
 
     /**
-     * The arguments are shifted by one layout: titleY places displayLayout, displayY places
-     * effectLayout, and effectY places effectDetailsLayout. The animated methods below follow the
-     * same pairing. setY is a position in the parent, while the animators below target
-     * translationY, an offset from the layout's own top.
+     * setY is a position in the parent, while the animators below target translationY, an offset
+     * from the layout's own top.
      */
     @Override
-    public void setLayoutsY(int titleY, int displayY, int effectY) {
-        displayLayout.setY(titleY);
-        effectLayout.setY(displayY);
-        effectDetailsLayout.setY(effectY);
+    public void setLayoutsY(int displayY, int effectY, int effectDetailsY) {
+        displayLayout.setY(displayY);
+        effectLayout.setY(effectY);
+        effectDetailsLayout.setY(effectDetailsY);
     }
 
     @Override
-    public void showLayoutsAnimated(int titleY, int displayY, int effectY, float scale) {
+    public void showLayoutsAnimated(int displayY, int effectY, int effectDetailsY, float scale) {
         // The title always fades from fully transparent, whatever its current alpha.
         ObjectAnimator titleAnimator = ObjectAnimator.ofFloat(titleLayout, View.ALPHA, 0f, 1f);
         titleAnimator.setDuration(250);
         titleAnimator.start();
 
-        ObjectAnimator displayYAnimator = ObjectAnimator.ofFloat(displayLayout, View.TRANSLATION_Y, displayLayout.getTranslationY(), titleY);
+        ObjectAnimator displayYAnimator = ObjectAnimator.ofFloat(displayLayout, View.TRANSLATION_Y, displayLayout.getTranslationY(), displayY);
         ObjectAnimator xAnimator = ObjectAnimator.ofFloat(displayLayout, View.SCALE_X, displayLayout.getScaleX(), scale);
         ObjectAnimator yAnimator = ObjectAnimator.ofFloat(displayLayout, View.SCALE_Y, displayLayout.getScaleY(), scale);
         // Move and scale run as one set so the display area grows while it slides. The set's 250
@@ -341,11 +339,11 @@ public class FreestyleActivity extends BaseActivity implements FreestyleView {
         animSet.setDuration(250);
         animSet.start();
 
-        ObjectAnimator effectAnimator = ObjectAnimator.ofFloat(effectLayout, View.TRANSLATION_Y, effectLayout.getTranslationY(), displayY);
+        ObjectAnimator effectAnimator = ObjectAnimator.ofFloat(effectLayout, View.TRANSLATION_Y, effectLayout.getTranslationY(), effectY);
         effectAnimator.setDuration(250);
         effectAnimator.start();
 
-        ObjectAnimator effectDetailsAnimator = ObjectAnimator.ofFloat(effectDetailsLayout, View.TRANSLATION_Y, effectDetailsLayout.getTranslationY(), effectY);
+        ObjectAnimator effectDetailsAnimator = ObjectAnimator.ofFloat(effectDetailsLayout, View.TRANSLATION_Y, effectDetailsLayout.getTranslationY(), effectDetailsY);
         effectDetailsAnimator.setDuration(250);
         effectDetailsAnimator.start();
     }
@@ -398,24 +396,23 @@ public class FreestyleActivity extends BaseActivity implements FreestyleView {
     }
 
     @Override
-    public void hideLayoutsAnimated(int titleY, int displayY, int effectY) {
-        // Fades from fully opaque to transparent, whatever the current alpha. This animator and
-        // the next one are named after the parameters, not after the views they move.
+    public void hideLayoutsAnimated(int displayY, int effectY, int effectDetailsY) {
+        // Fades from fully opaque to transparent, whatever the current alpha.
         ObjectAnimator titleAnimator = ObjectAnimator.ofFloat(titleLayout, View.ALPHA, 1f, 0f);
         titleAnimator.setDuration(250);
         titleAnimator.start();
 
-        ObjectAnimator titleYAnimator = ObjectAnimator.ofFloat(displayLayout, View.TRANSLATION_Y, displayLayout.getTranslationY(), titleY);
-        titleYAnimator.setDuration(250);
-        titleYAnimator.start();
-
-        ObjectAnimator displayYAnimator = ObjectAnimator.ofFloat(effectLayout, View.TRANSLATION_Y, effectLayout.getTranslationY(), displayY);
+        ObjectAnimator displayYAnimator = ObjectAnimator.ofFloat(displayLayout, View.TRANSLATION_Y, displayLayout.getTranslationY(), displayY);
         displayYAnimator.setDuration(250);
         displayYAnimator.start();
 
-        ObjectAnimator effectAnimator = ObjectAnimator.ofFloat(effectDetailsLayout, View.TRANSLATION_Y, effectDetailsLayout.getTranslationY(), effectY);
-        effectAnimator.setDuration(250);
-        effectAnimator.start();
+        ObjectAnimator effectYAnimator = ObjectAnimator.ofFloat(effectLayout, View.TRANSLATION_Y, effectLayout.getTranslationY(), effectY);
+        effectYAnimator.setDuration(250);
+        effectYAnimator.start();
+
+        ObjectAnimator effectDetailsAnimator = ObjectAnimator.ofFloat(effectDetailsLayout, View.TRANSLATION_Y, effectDetailsLayout.getTranslationY(), effectDetailsY);
+        effectDetailsAnimator.setDuration(250);
+        effectDetailsAnimator.start();
     }
 
     @Override
@@ -459,13 +456,13 @@ public class FreestyleActivity extends BaseActivity implements FreestyleView {
 
     /**
      * Positions are set before showEffectViews so the layouts become visible already in place.
-     * effectLayout then stays at displayY, and only the details panel moves on, from effectY to
-     * the effectDetailsY offset.
+     * effectLayout then stays at effectY, and only the details panel moves on, from
+     * effectDetailsStartY to the effectDetailsY offset.
      */
     @Override
-    public void animateToEffectMode(int titleY, int displayY, int effectY, int effectDetailsY) {
-        effectLayout.setY(displayY);
-        effectDetailsLayout.setY(effectY);
+    public void animateToEffectMode(int displayY, int effectY, int effectDetailsStartY, int effectDetailsY) {
+        effectLayout.setY(effectY);
+        effectDetailsLayout.setY(effectDetailsStartY);
 
         showEffectViews();
 
@@ -476,7 +473,7 @@ public class FreestyleActivity extends BaseActivity implements FreestyleView {
         titleAnimator.start();
 
 
-        ObjectAnimator displayYAnimator = ObjectAnimator.ofFloat(displayLayout, View.TRANSLATION_Y, displayLayout.getTranslationY(), titleY);
+        ObjectAnimator displayYAnimator = ObjectAnimator.ofFloat(displayLayout, View.TRANSLATION_Y, displayLayout.getTranslationY(), displayY);
         displayYAnimator.setDuration(250);
         displayYAnimator.start();
 
@@ -526,12 +523,12 @@ public class FreestyleActivity extends BaseActivity implements FreestyleView {
     }
 
     @Override
-    public void hideLayoutsAnimatedScaled(int titleY, int displayY, int effectY, float scale) {
+    public void hideLayoutsAnimatedScaled(int displayY, int effectY, int effectDetailsY, float scale) {
         ObjectAnimator titleAnimator = ObjectAnimator.ofFloat(titleLayout, View.ALPHA, 1f, 0f);
         titleAnimator.setDuration(250);
         titleAnimator.start();
 
-        ObjectAnimator displayYAnimator = ObjectAnimator.ofFloat(displayLayout, View.TRANSLATION_Y, displayLayout.getTranslationY(), titleY);
+        ObjectAnimator displayYAnimator = ObjectAnimator.ofFloat(displayLayout, View.TRANSLATION_Y, displayLayout.getTranslationY(), displayY);
         ObjectAnimator xAnimator = ObjectAnimator.ofFloat(displayLayout, View.SCALE_X, displayLayout.getScaleX(), scale);
         ObjectAnimator yAnimator = ObjectAnimator.ofFloat(displayLayout, View.SCALE_Y, displayLayout.getScaleY(), scale);
         AnimatorSet animSet = new AnimatorSet();
@@ -539,11 +536,11 @@ public class FreestyleActivity extends BaseActivity implements FreestyleView {
         animSet.setDuration(250);
         animSet.start();
 
-        ObjectAnimator effectAnimator = ObjectAnimator.ofFloat(effectLayout, View.TRANSLATION_Y, effectLayout.getTranslationY(), displayY);
+        ObjectAnimator effectAnimator = ObjectAnimator.ofFloat(effectLayout, View.TRANSLATION_Y, effectLayout.getTranslationY(), effectY);
         effectAnimator.setDuration(250);
         effectAnimator.start();
 
-        ObjectAnimator effectDetailsAnimator = ObjectAnimator.ofFloat(effectDetailsLayout, View.TRANSLATION_Y, effectDetailsLayout.getTranslationY(), effectY);
+        ObjectAnimator effectDetailsAnimator = ObjectAnimator.ofFloat(effectDetailsLayout, View.TRANSLATION_Y, effectDetailsLayout.getTranslationY(), effectDetailsY);
         effectDetailsAnimator.setDuration(250);
         effectDetailsAnimator.start();
     }
