@@ -157,16 +157,16 @@ public class MusicVideoActivity extends BaseActivity implements EditorView {
     }
 
     @Override
-    public void initLayout(int effectY, int effectPanelY, int effectDetailsY) {
+    public void initLayout(int previewY, int effectY, int effectDetailsY) {
         // setY takes an absolute position and stores it as translationY minus the view's top,
         // whereas the animate methods pass translation values directly.
-        previewLayout.setY(effectY);
-        effectLayout.setY(effectPanelY);
+        previewLayout.setY(previewY);
+        effectLayout.setY(effectY);
         effectDetailsLayout.setY(effectDetailsY);
     }
 
     @Override
-    public void switchToTextPanel(int effectY, int effectPanelY, int effectDetailsY) {
+    public void switchToTextPanel(int previewY, int effectDetailsStartY, int effectDetailsY) {
         // The title fade always restarts from fully transparent. All three animations run at once
         // for 250 ms each.
         ObjectAnimator animatorAlpha = ObjectAnimator.ofFloat(titleLayout, View.ALPHA, 0f, 1f);
@@ -174,13 +174,13 @@ public class MusicVideoActivity extends BaseActivity implements EditorView {
         animatorAlpha.start();
         // Starts from the current translation, so a slide interrupted midway continues from where
         // the view is.
-        final ObjectAnimator translationY = ObjectAnimator.ofFloat(previewLayout, View.TRANSLATION_Y, previewLayout.getTranslationY(), effectY);
+        final ObjectAnimator translationY = ObjectAnimator.ofFloat(previewLayout, View.TRANSLATION_Y, previewLayout.getTranslationY(), previewY);
         translationY.setDuration(250);
         translationY.start();
-        // Jumps the details panel to effectPanelY so its slide starts there. For example, with 800
-        // and 300 it snaps to 800 and then rises to 300. The effect panel itself is not moved
-        // here.
-        effectDetailsLayout.setTranslationY(effectPanelY);
+        // Jumps the details panel to effectDetailsStartY so its slide starts there. For example,
+        // with 800 and 300 it snaps to 800 and then rises to 300. The effect panel itself is not
+        // moved here.
+        effectDetailsLayout.setTranslationY(effectDetailsStartY);
 
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(effectDetailsLayout, View.TRANSLATION_Y, effectDetailsLayout.getTranslationY(), effectDetailsY);
         objectAnimator.setDuration(250);
@@ -195,12 +195,12 @@ public class MusicVideoActivity extends BaseActivity implements EditorView {
     }
 
     @Override
-    public void openTextPanel(int effectY, int effectDetailsY) {
+    public void openTextPanel(int previewY, int effectDetailsY) {
         ObjectAnimator animatorAlpha = ObjectAnimator.ofFloat(titleLayout, View.ALPHA, 0f, 1f);
         animatorAlpha.setDuration(250);
         animatorAlpha.start();
 
-        final ObjectAnimator translationY = ObjectAnimator.ofFloat(previewLayout, View.TRANSLATION_Y, previewLayout.getTranslationY(), effectY);
+        final ObjectAnimator translationY = ObjectAnimator.ofFloat(previewLayout, View.TRANSLATION_Y, previewLayout.getTranslationY(), previewY);
         translationY.setDuration(250);
         translationY.start();
 
@@ -266,14 +266,12 @@ public class MusicVideoActivity extends BaseActivity implements EditorView {
     }
 
     @Override
-    public void showTextPanel(int effectDetailsY, int previewY) {
-        // Despite the parameter names, the first argument positions the effect panel and the
-        // second the details panel.
-        ObjectAnimator translationY = ObjectAnimator.ofFloat(effectLayout, View.TRANSLATION_Y, effectLayout.getTranslationY(), effectDetailsY);
+    public void showTextPanel(int effectY, int effectDetailsY) {
+        ObjectAnimator translationY = ObjectAnimator.ofFloat(effectLayout, View.TRANSLATION_Y, effectLayout.getTranslationY(), effectY);
         translationY.setDuration(250);
         translationY.start();
 
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(effectDetailsLayout, View.TRANSLATION_Y, effectDetailsLayout.getTranslationY(), previewY);
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(effectDetailsLayout, View.TRANSLATION_Y, effectDetailsLayout.getTranslationY(), effectDetailsY);
         objectAnimator.setDuration(250);
         objectAnimator.start();
     }
