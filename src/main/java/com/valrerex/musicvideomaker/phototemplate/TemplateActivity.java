@@ -319,9 +319,9 @@ public class TemplateActivity extends BaseActivity implements TemplateView2 {
 
     @Override
     public void animateShowDetails(int exhibitY, int effectTextY, int effectDetailsY) {
-        ObjectAnimator hide = ObjectAnimator.ofFloat(titleLayout, "alpha", 0, 1);
-        hide.setDuration(250);
-        hide.start();
+        ObjectAnimator show = ObjectAnimator.ofFloat(titleLayout, "alpha", 0, 1);
+        show.setDuration(250);
+        show.start();
 
         ObjectAnimator translationY = ObjectAnimator.ofFloat(exhibitLayout, "translationY", exhibitLayout.getTranslationY(), exhibitY);
         translationY.setDuration(250);
@@ -357,9 +357,9 @@ public class TemplateActivity extends BaseActivity implements TemplateView2 {
 
     @Override
     public void animateEffectOffsets(int exhibitY, int effectY) {
-        ObjectAnimator hide = ObjectAnimator.ofFloat(titleLayout, "alpha", 0, 1);
-        hide.setDuration(250);
-        hide.start();
+        ObjectAnimator show = ObjectAnimator.ofFloat(titleLayout, "alpha", 0, 1);
+        show.setDuration(250);
+        show.start();
 
         ObjectAnimator translationY = ObjectAnimator.ofFloat(exhibitLayout, "translationY", exhibitLayout.getTranslationY(), exhibitY);
         translationY.setDuration(250);
@@ -451,7 +451,7 @@ public class TemplateActivity extends BaseActivity implements TemplateView2 {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTemplatesEvent(TemplatesEvent event) {
-        presenter.showEffectMenu();
+        presenter.showTemplateList();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -506,7 +506,7 @@ public class TemplateActivity extends BaseActivity implements TemplateView2 {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTemplateItemClickedEvent(TemplateItemClickedEvent event) {
-        presenter.showEffectDetails();
+        presenter.onTemplateItemClicked();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -191,7 +191,7 @@ public class Presenter {
      * A slot was tapped: the single-item bar shows, unless a panel is open, which then works on
      * the newly selected slot.
      */
-    public void showEffectDetails() {
+    public void onTemplateItemClicked() {
         if (!panelOpen) {
             view.showSingleLayout(effectY);
         }
@@ -225,7 +225,7 @@ public class Presenter {
     /**
      * The Templates tool: the template list, from which a choice comes back as SelectTemplateEvent.
      */
-    public void showEffectMenu() {
+    public void showTemplateList() {
         TemplateListActivity.start(view.getActivity(), TemplateListPresenter.FROM_EDITOR);
     }
 
