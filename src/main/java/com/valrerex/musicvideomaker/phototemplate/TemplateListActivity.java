@@ -106,13 +106,13 @@ public class TemplateListActivity extends BaseActivity implements TemplateListVi
         }
 
         @Override
-        public void onPrimaryAction() {
-            presenter.handlePrimaryAction();
+        public void onStoreClick() {
+            presenter.handleStoreClick();
         }
 
         @Override
-        public void onSecondaryAction() {
-            presenter.handleSecondaryAction();
+        public void onRetryClick() {
+            presenter.handleRetryClick();
         }
     };
 
@@ -134,7 +134,7 @@ public class TemplateListActivity extends BaseActivity implements TemplateListVi
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            presenter.handleItemClick(view.getId());
+            presenter.handleViewClick(view.getId());
         }
     };
 

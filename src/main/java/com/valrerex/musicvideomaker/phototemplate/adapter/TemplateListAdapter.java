@@ -22,9 +22,8 @@ import java.util.List;
 import util.ScreenUtils;
 
 /**
- * The template grid: a full-width store entry first (the primary action), then one card per
- * template, its height following the template's shape. After an error the grid holds only a
- * full-width retry entry (the secondary action).
+ * The template grid: a full-width store entry first, then one card per template, its height
+ * following the template's shape. After an error the grid holds only a full-width retry entry.
  */
 public class TemplateListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -45,9 +44,9 @@ public class TemplateListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public interface ItemActionListener {
         void onTemplateClick(Template template);
 
-        void onPrimaryAction();
+        void onStoreClick();
 
-        void onSecondaryAction();
+        void onRetryClick();
     }
 
     public TemplateListAdapter(Activity activity) {
@@ -149,9 +148,9 @@ public class TemplateListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View v) {
                     if (retry) {
-                        itemActionListener.onSecondaryAction();
+                        itemActionListener.onRetryClick();
                     } else {
-                        itemActionListener.onPrimaryAction();
+                        itemActionListener.onStoreClick();
                     }
                 }
             });

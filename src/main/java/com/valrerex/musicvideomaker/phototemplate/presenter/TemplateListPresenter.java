@@ -157,18 +157,18 @@ public class TemplateListPresenter {
     /**
      * The store entry: the template store, where more templates are downloaded.
      */
-    public void handlePrimaryAction() {
+    public void handleStoreClick() {
         StoreTemplateActivity.start(view.getActivity());
     }
 
     /**
      * The retry entry shown after an error.
      */
-    public void handleSecondaryAction() {
+    public void handleRetryClick() {
         loadStoreTemplates();
     }
 
-    public void handleItemClick(int viewId) {
+    public void handleViewClick(int viewId) {
         if (viewId == R.id.back_view) {
             view.getActivity().finish();
         }
