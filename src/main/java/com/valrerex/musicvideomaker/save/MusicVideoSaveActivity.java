@@ -67,15 +67,15 @@ public class MusicVideoSaveActivity extends BaseActivity implements MusicVideoSa
         findViewById(R.id.home_view).setOnClickListener(clickListener);
 
         // Square video area as tall as the screen is wide
-        FrameLayout videoLayout = (FrameLayout) findViewById(R.id.video_layout);
+        FrameLayout videoLayout = findViewById(R.id.video_layout);
         videoLayout.setOnClickListener(clickListener);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) videoLayout.getLayoutParams();
         layoutParams.height = ScreenUtils.getScreenWidth();
         videoLayout.setLayoutParams(layoutParams);
-        videoView = (VideoView) findViewById(R.id.video_view);
-        playView = (ImageView) findViewById(R.id.play_view);
-        saveProgressView = (DonutProgress) findViewById(R.id.save_progress_view);
-        playProgressBar = (ProgressBar) findViewById(R.id.play_progress_view);
+        videoView = findViewById(R.id.video_view);
+        playView = findViewById(R.id.play_view);
+        saveProgressView = findViewById(R.id.save_progress_view);
+        playProgressBar = findViewById(R.id.play_progress_view);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.share_layout, ShareFragment.newInstance())
                 .commit();

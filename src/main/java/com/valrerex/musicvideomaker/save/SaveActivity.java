@@ -87,19 +87,19 @@ public class SaveActivity extends BaseActivity implements SaveView {
         findViewById(R.id.small_photo_layout).setOnClickListener(clickListener);
         findViewById(R.id.big_photo_layout).setOnClickListener(clickListener);
         // Square photo area as tall as the screen is wide
-        RelativeLayout photoLayout = (RelativeLayout) findViewById(R.id.photo_layout);
+        RelativeLayout photoLayout = findViewById(R.id.photo_layout);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) photoLayout.getLayoutParams();
         layoutParams.height = ScreenUtils.getScreenWidth();
         photoLayout.setLayoutParams(layoutParams);
 
-        progressView = (DonutProgress) findViewById(R.id.progress_view);
+        progressView = findViewById(R.id.progress_view);
 
-        smallPhotoLayout = (RelativeLayout) findViewById(R.id.small_photo_layout);
-        smallPhotoView = (ImageView) findViewById(R.id.small_photo_view);
+        smallPhotoLayout = findViewById(R.id.small_photo_layout);
+        smallPhotoView = findViewById(R.id.small_photo_view);
         maskView = findViewById(R.id.small_photo_mask_view);
 
-        bigPhotoLayout = (LinearLayout) findViewById(R.id.big_photo_layout);
-        bigPhotoView = (ImageView) findViewById(R.id.big_photo_view);
+        bigPhotoLayout = findViewById(R.id.big_photo_layout);
+        bigPhotoView = findViewById(R.id.big_photo_view);
 
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.share_layout, ShareFragment.newInstance())
