@@ -190,7 +190,7 @@ public class DisplayFragment extends BaseFragment implements DisplayContract {
     }
 
     private void initSketchView() {
-        sketchView = (SketchView) requireView().findViewById(R.id.doodle_view);
+        sketchView = requireView().findViewById(R.id.doodle_view);
         // Drawing starts disabled, and setTouchEnabled is the only place in this class that turns
         // it on.
         sketchView.setTouchEnable(false);
@@ -206,7 +206,7 @@ public class DisplayFragment extends BaseFragment implements DisplayContract {
     }
 
     private void initStickerView() {
-        stickerView = (StickerView) requireView().findViewById(R.id.sticker_view);
+        stickerView = requireView().findViewById(R.id.sticker_view);
         // A pivot at the top-left corner makes any scale or rotation applied to the sticker view
         // keep that corner fixed.
         stickerView.setPivotX(0);
@@ -239,13 +239,13 @@ public class DisplayFragment extends BaseFragment implements DisplayContract {
     }
 
     private void initBindViews() {
-        displayLayout = (FrameLayout) requireView().findViewById(R.id.display_layout);
-        backgroundView = (ImageView) requireView().findViewById(R.id.background_view);
-        freestyleLayout = (FrameLayout) requireView().findViewById(R.id.freestyle_layout);
-        frameView = (ImageView) requireView().findViewById(R.id.frame_view);
+        displayLayout = requireView().findViewById(R.id.display_layout);
+        backgroundView = requireView().findViewById(R.id.background_view);
+        freestyleLayout = requireView().findViewById(R.id.freestyle_layout);
+        frameView = requireView().findViewById(R.id.frame_view);
         initStickerView();
         initSketchView();
-        loadingView = (ImageView) requireView().findViewById(R.id.loading_view);
+        loadingView = requireView().findViewById(R.id.loading_view);
     }
 
     @Override
@@ -286,8 +286,8 @@ public class DisplayFragment extends BaseFragment implements DisplayContract {
     }
 
     @Override
-    public void addSticker(DrawableSticker stickerDrawable) {
-        stickerView.addSticker(stickerDrawable);
+    public void addSticker(DrawableSticker sticker) {
+        stickerView.addSticker(sticker);
     }
 
     @Override
@@ -304,8 +304,8 @@ public class DisplayFragment extends BaseFragment implements DisplayContract {
     }
 
     @Override
-    public void addTextSticker(TextSticker stickerText) {
-        stickerView.addSticker(stickerText);
+    public void addTextSticker(TextSticker textSticker) {
+        stickerView.addSticker(textSticker);
     }
 
     @Override
