@@ -52,8 +52,7 @@ public class MusicVideoResultFragment extends ResultFragment implements MusicVid
                     result -> handleResult(result));
 
     public static MusicVideoResultFragment newInstance() {
-        MusicVideoResultFragment fragment = new MusicVideoResultFragment();
-        return fragment;
+        return new MusicVideoResultFragment();
     }
 
     @Override
@@ -61,8 +60,7 @@ public class MusicVideoResultFragment extends ResultFragment implements MusicVid
         // Paired with the unregister in onDestroyView. Every inflation registers again, so the two calls must
         // stay matched.
         EventBusHelper.register(this);
-        View view = inflater.inflate(R.layout.fragment_music_video_result, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_music_video_result, container, false);
     }
 
     @Override

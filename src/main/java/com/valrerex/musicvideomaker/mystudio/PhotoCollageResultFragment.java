@@ -53,8 +53,7 @@ public class PhotoCollageResultFragment extends ResultFragment implements PhotoC
                     result -> handleResult(result));
 
     public static PhotoCollageResultFragment newInstance() {
-        PhotoCollageResultFragment fragment = new PhotoCollageResultFragment();
-        return fragment;
+        return new PhotoCollageResultFragment();
     }
 
     @Override
@@ -62,8 +61,7 @@ public class PhotoCollageResultFragment extends ResultFragment implements PhotoC
         // Paired with the unregister in onDestroyView. Each inflation registers again, so the two calls must
         // stay matched.
         EventBusHelper.register(this);
-        View view = inflater.inflate(R.layout.fragment_photo_collage_result, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_photo_collage_result, container, false);
     }
 
     @Override

@@ -53,8 +53,7 @@ public class PhotoFreestyleResultFragment extends ResultFragment implements Phot
                     result -> handleResult(result));
 
     public static PhotoFreestyleResultFragment newInstance() {
-        PhotoFreestyleResultFragment fragment = new PhotoFreestyleResultFragment();
-        return fragment;
+        return new PhotoFreestyleResultFragment();
     }
 
     @Override
@@ -62,8 +61,7 @@ public class PhotoFreestyleResultFragment extends ResultFragment implements Phot
         // Paired with the unregister in onDestroyView. Every inflation registers again, so the two calls have
         // to stay matched.
         EventBusHelper.register(this);
-        View view = inflater.inflate(R.layout.fragment_photo_freestyle_result, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_photo_freestyle_result, container, false);
     }
 
     @Override

@@ -166,8 +166,7 @@ public class DisplayFragment extends BaseFragment implements DisplayContract {
         // run would find presenter still null.
         EventBusHelper.register(this);
 
-        View view = inflater.inflate(R.layout.fragment_display, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_display, container, false);
     }
 
     @Override

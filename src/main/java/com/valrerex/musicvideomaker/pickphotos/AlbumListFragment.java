@@ -64,8 +64,7 @@ public class AlbumListFragment extends BaseFragment implements AlbumListView {
     }
 
     public static AlbumListFragment newInstance() {
-        AlbumListFragment fragment = new AlbumListFragment();
-        return fragment;
+        return new AlbumListFragment();
     }
 
     @Override

@@ -77,8 +77,7 @@ public class PhotoListFragment extends BaseFragment implements PhotoListView {
     }
 
     public static PhotoListFragment newInstance() {
-        PhotoListFragment fragment = new PhotoListFragment();
-        return fragment;
+        return new PhotoListFragment();
     }
 
     @Override

@@ -85,8 +85,7 @@ public class SelectedPhotoListFragment extends BaseFragment implements SelectedP
     }
 
     public static SelectedPhotoListFragment newInstance() {
-        SelectedPhotoListFragment fragment = new SelectedPhotoListFragment();
-        return fragment;
+        return new SelectedPhotoListFragment();
     }
 
     @Override
