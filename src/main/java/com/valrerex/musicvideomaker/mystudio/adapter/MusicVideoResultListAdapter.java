@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.valrerex.musicvideomaker.mystudio.OpenVideoActivity;
 import com.valrerex.musicvideomaker.mystudio.bean.Date;
 import com.valrerex.musicvideomaker.mystudio.bean.Video;
@@ -198,9 +197,9 @@ public class MusicVideoResultListAdapter extends RecyclerView.Adapter<RecyclerVi
             rootLayout.setTag(video);
             rootLayout.setOnClickListener(this);
 
-            ((RequestBuilder) Glide.with(activity)
+            Glide.with(activity)
                     .load(video.getPath())
-                    .transform(new MultiTransformation<>(new CenterCrop())))
+                    .transform(new MultiTransformation<>(new CenterCrop()))
                     .into(previewView);
 
             timeView.setText(video.getFormattedTime());

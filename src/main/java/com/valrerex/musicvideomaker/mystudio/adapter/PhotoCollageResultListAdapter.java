@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.valrerex.musicvideomaker.mystudio.OpenPhotoActivity;
 import com.valrerex.musicvideomaker.mystudio.bean.Date;
 import com.valrerex.musicvideomaker.mystudio.bean.Photo;
@@ -198,9 +197,9 @@ public class PhotoCollageResultListAdapter extends RecyclerView.Adapter<Recycler
             rootLayout.setTag(photo);
             rootLayout.setOnClickListener(this);
 
-            ((RequestBuilder) Glide.with(activity)
+            Glide.with(activity)
                     .load(photo.getPath())
-                    .transform(new MultiTransformation<>(new CenterCrop())))
+                    .transform(new MultiTransformation<>(new CenterCrop()))
                     .into(previewView);
 
             timeView.setText(photo.getFormattedTime());

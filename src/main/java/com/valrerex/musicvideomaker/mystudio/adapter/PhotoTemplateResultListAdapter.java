@@ -72,9 +72,9 @@ public class PhotoTemplateResultListAdapter extends RecyclerView.Adapter<Recycle
             rootLayout.setTag(photo);
             rootLayout.setOnClickListener(this);
 
-            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity)
+            com.bumptech.glide.Glide.with(activity)
                     .load(photo.getPath())
-                    .transform(new MultiTransformation<>(new CenterCrop())))
+                    .transform(new MultiTransformation<>(new CenterCrop()))
                     .into(previewView);
 
             timeView.setText(photo.getFormattedTime());
