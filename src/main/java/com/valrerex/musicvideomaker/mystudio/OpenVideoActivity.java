@@ -40,7 +40,7 @@ public class OpenVideoActivity extends BaseActivity implements OpenVideoView {
     private RelativeLayout adRootLayout;
     private RelativeLayout adLayout;
 
-    private View.OnClickListener backClickListener = new View.OnClickListener() {
+    private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             presenter.onViewClick(view.getId());
@@ -73,12 +73,12 @@ public class OpenVideoActivity extends BaseActivity implements OpenVideoView {
     private void initViews() {
         setContentView(R.layout.activity_open_video);
         View view = findViewById(R.id.back_view);
-        view.setOnClickListener(backClickListener);
+        view.setOnClickListener(clickListener);
 
         FrameLayout frameLayout = findViewById(R.id.video_layout);
         // The back button and the video area share one listener, and presenter.onViewClick tells
         // them apart by view id.
-        frameLayout.setOnClickListener(backClickListener);
+        frameLayout.setOnClickListener(clickListener);
         // Square video area as tall as the screen is wide
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) frameLayout.getLayoutParams();
         layoutParams.height = ScreenUtils.getScreenWidth();
