@@ -49,9 +49,9 @@ public class DetailsDialog extends Dialog implements View.OnClickListener {
         String fileSize = FileFormatUtils.formatSize(file.length());
         sizeView.setText(fileSize);
 
-        String timeCreated = FileFormatUtils.formatDateTime(file.lastModified());
+        String modified = FileFormatUtils.formatDateTime(file.lastModified());
 
-        modifiedView.setText(timeCreated);
+        modifiedView.setText(modified);
 
         String p = file.getPath();
         pathView.setText(p);
