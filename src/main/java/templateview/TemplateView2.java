@@ -34,7 +34,7 @@ public interface TemplateView2 {
 
     void clearDragViews();
 
-    void animateShowEditor(int exhibitY, int effectToolY, int effectY, int effectDetailsY, float scale);
+    void animateShowEditor(int exhibitY, int effectY, int effectDetailsStartY, int effectDetailsY, float scale);
 
     void animateHideEditor(int exhibitY, int effectY, int effectDetailsY, float scale);
 
@@ -46,9 +46,9 @@ public interface TemplateView2 {
 
     void animateEffectLayouts(int effectY, int effectDetailsY);
 
-    void animateShowDetails(int exhibitY, int effectTextY, int effectDetailsY);
+    void animateShowDetails(int exhibitY, int effectDetailsStartY, int effectDetailsY);
 
-    void animateShowExhibit(int exhibitY, int effectToolY, int effectY, int effectDetailsY);
+    void animateShowExhibit(int exhibitY, int effectY, int effectDetailsStartY, int effectDetailsY);
 
     void animateEffectOffsets(int exhibitY, int effectY);
 

@@ -211,9 +211,9 @@ public class TemplateActivity extends BaseActivity implements TemplateView2 {
     }
 
     @Override
-    public void animateShowEditor(int exhibitY, int effectToolY, int effectY, int effectDetailsY, float scale) {
-        effectLayout.setY(effectToolY);
-        effectDetailsLayout.setY(effectY);
+    public void animateShowEditor(int exhibitY, int effectY, int effectDetailsStartY, int effectDetailsY, float scale) {
+        effectLayout.setY(effectY);
+        effectDetailsLayout.setY(effectDetailsStartY);
 
         showEditLayers();
 
@@ -318,7 +318,7 @@ public class TemplateActivity extends BaseActivity implements TemplateView2 {
     }
 
     @Override
-    public void animateShowDetails(int exhibitY, int effectTextY, int effectDetailsY) {
+    public void animateShowDetails(int exhibitY, int effectDetailsStartY, int effectDetailsY) {
         ObjectAnimator show = ObjectAnimator.ofFloat(titleLayout, "alpha", 0, 1);
         show.setDuration(250);
         show.start();
@@ -327,18 +327,18 @@ public class TemplateActivity extends BaseActivity implements TemplateView2 {
         translationY.setDuration(250);
         translationY.start();
 
-        // Snapping to effectTextY first makes the details layer always slide from that point,
-        // wherever it was before.
-        effectDetailsLayout.setTranslationY(effectTextY);
+        // Snapping to effectDetailsStartY first makes the details layer always slide from that
+        // point, wherever it was before.
+        effectDetailsLayout.setTranslationY(effectDetailsStartY);
         ObjectAnimator effectDetailsTranslationY = ObjectAnimator.ofFloat(effectDetailsLayout, "translationY", effectDetailsLayout.getTranslationY(), effectDetailsY);
         effectDetailsTranslationY.setDuration(250);
         effectDetailsTranslationY.start();
     }
 
     @Override
-    public void animateShowExhibit(int exhibitY, int effectToolY, int effectY, int effectDetailsY) {
-        effectLayout.setY(effectToolY);
-        effectDetailsLayout.setY(effectY);
+    public void animateShowExhibit(int exhibitY, int effectY, int effectDetailsStartY, int effectDetailsY) {
+        effectLayout.setY(effectY);
+        effectDetailsLayout.setY(effectDetailsStartY);
 
         showEditLayers();
 
