@@ -211,9 +211,9 @@ public class TemplateActivity extends BaseActivity implements TemplateView2 {
     }
 
     @Override
-    public void animateShowEditor(int exhibitY, int effectToolY, int effectY, int effectDetailsY, float scale) {
-        effectLayout.setY(effectToolY);
-        effectDetailsLayout.setY(effectY);
+    public void animateShowEditor(int exhibitY, int effectY, int effectDetailsStartY, int effectDetailsY, float scale) {
+        effectLayout.setY(effectY);
+        effectDetailsLayout.setY(effectDetailsStartY);
 
         showEditLayers();
 
@@ -318,27 +318,27 @@ public class TemplateActivity extends BaseActivity implements TemplateView2 {
     }
 
     @Override
-    public void animateShowDetails(int exhibitY, int effectTextY, int effectDetailsY) {
-        ObjectAnimator hide = ObjectAnimator.ofFloat(titleLayout, "alpha", 0, 1);
-        hide.setDuration(250);
-        hide.start();
+    public void animateShowDetails(int exhibitY, int effectDetailsStartY, int effectDetailsY) {
+        ObjectAnimator show = ObjectAnimator.ofFloat(titleLayout, "alpha", 0, 1);
+        show.setDuration(250);
+        show.start();
 
         ObjectAnimator translationY = ObjectAnimator.ofFloat(exhibitLayout, "translationY", exhibitLayout.getTranslationY(), exhibitY);
         translationY.setDuration(250);
         translationY.start();
 
-        // Snapping to effectTextY first makes the details layer always slide from that point,
-        // wherever it was before.
-        effectDetailsLayout.setTranslationY(effectTextY);
+        // Snapping to effectDetailsStartY first makes the details layer always slide from that
+        // point, wherever it was before.
+        effectDetailsLayout.setTranslationY(effectDetailsStartY);
         ObjectAnimator effectDetailsTranslationY = ObjectAnimator.ofFloat(effectDetailsLayout, "translationY", effectDetailsLayout.getTranslationY(), effectDetailsY);
         effectDetailsTranslationY.setDuration(250);
         effectDetailsTranslationY.start();
     }
 
     @Override
-    public void animateShowExhibit(int exhibitY, int effectToolY, int effectY, int effectDetailsY) {
-        effectLayout.setY(effectToolY);
-        effectDetailsLayout.setY(effectY);
+    public void animateShowExhibit(int exhibitY, int effectY, int effectDetailsStartY, int effectDetailsY) {
+        effectLayout.setY(effectY);
+        effectDetailsLayout.setY(effectDetailsStartY);
 
         showEditLayers();
 
@@ -357,9 +357,9 @@ public class TemplateActivity extends BaseActivity implements TemplateView2 {
 
     @Override
     public void animateEffectOffsets(int exhibitY, int effectY) {
-        ObjectAnimator hide = ObjectAnimator.ofFloat(titleLayout, "alpha", 0, 1);
-        hide.setDuration(250);
-        hide.start();
+        ObjectAnimator show = ObjectAnimator.ofFloat(titleLayout, "alpha", 0, 1);
+        show.setDuration(250);
+        show.start();
 
         ObjectAnimator translationY = ObjectAnimator.ofFloat(exhibitLayout, "translationY", exhibitLayout.getTranslationY(), exhibitY);
         translationY.setDuration(250);
@@ -451,7 +451,7 @@ public class TemplateActivity extends BaseActivity implements TemplateView2 {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTemplatesEvent(TemplatesEvent event) {
-        presenter.showEffectMenu();
+        presenter.showTemplateList();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -506,7 +506,7 @@ public class TemplateActivity extends BaseActivity implements TemplateView2 {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTemplateItemClickedEvent(TemplateItemClickedEvent event) {
-        presenter.showEffectDetails();
+        presenter.onTemplateItemClicked();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
