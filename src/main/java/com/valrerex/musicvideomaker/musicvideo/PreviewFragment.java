@@ -360,7 +360,7 @@ public class PreviewFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFilterUseTracker(FilterUseTracker event) {
-        renderer.setFilter(event.getFilter().getFilterFilter().getSource());
+        renderer.setFilter(event.getFilter().getEffect().getSource());
         draw();
     }
 

@@ -50,7 +50,7 @@ import java.io.FileOutputStream;
 
 import P7.SaveFinishEvent;
 import Q5.FilterUseTracker;
-import R5.FilterFilter;
+import R5.FilterEffect;
 import crop.CropFinishEvent;
 import doodle.DoodleEvent;
 import editor.EditorState;
@@ -212,7 +212,7 @@ public class CollageActivityTest {
         assertEquals(1, host.count(HideEffectDetailsEvent.class));
 
         Filter mono = new Filter();
-        mono.setFilterFilter(new FilterFilter(new float[]{0.299f, 0.587f, 0.114f, 0, 0, 0.299f, 0.587f, 0.114f, 0, 0,
+        mono.setEffect(new FilterEffect(new float[]{0.299f, 0.587f, 0.114f, 0, 0, 0.299f, 0.587f, 0.114f, 0, 0,
                 0.299f, 0.587f, 0.114f, 0, 0, 0, 0, 0, 1, 0}));
         new FilterEvent().trigger();
         new FilterUseTracker(mono).track();

@@ -49,7 +49,7 @@ import java.util.List;
 
 import P7.SaveFinishEvent;
 import Q5.FilterUseTracker;
-import R5.FilterFilter;
+import R5.FilterEffect;
 import background.BackgroundEvent;
 import backgroundevents.SelectColorEvent;
 import borderevents.BorderChangedEvent;
@@ -210,7 +210,7 @@ public class FreestyleActivityTest {
         float y = canvas.getHeight() / 3f;
         tap(x, y);
         Filter mono = new Filter();
-        mono.setFilterFilter(new FilterFilter(new float[]{0.299f, 0.587f, 0.114f, 0, 0, 0.299f, 0.587f, 0.114f, 0, 0,
+        mono.setEffect(new FilterEffect(new float[]{0.299f, 0.587f, 0.114f, 0, 0, 0.299f, 0.587f, 0.114f, 0, 0,
                 0.299f, 0.587f, 0.114f, 0, 0, 0, 0, 0, 1, 0}));
         new FilterEvent().trigger();
         new FilterUseTracker(mono).track();

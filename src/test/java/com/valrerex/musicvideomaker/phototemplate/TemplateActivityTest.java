@@ -43,7 +43,7 @@ import java.time.Duration;
 import java.util.List;
 
 import Q5.FilterUseTracker;
-import R5.FilterFilter;
+import R5.FilterEffect;
 import editor.EditorState;
 import filter.FilterEvent;
 import files.FileUtils;
@@ -177,7 +177,7 @@ public class TemplateActivityTest {
         touch(slot, MotionEvent.ACTION_DOWN, 10, 10);
         touch(slot, MotionEvent.ACTION_UP, 10, 10);
         Filter mono = new Filter();
-        mono.setFilterFilter(new FilterFilter(new float[]{0.299f, 0.587f, 0.114f, 0, 0, 0.299f, 0.587f, 0.114f, 0, 0,
+        mono.setEffect(new FilterEffect(new float[]{0.299f, 0.587f, 0.114f, 0, 0, 0.299f, 0.587f, 0.114f, 0, 0,
                 0.299f, 0.587f, 0.114f, 0, 0, 0, 0, 0, 1, 0}));
         new FilterEvent().trigger();
         new FilterUseTracker(mono).track();

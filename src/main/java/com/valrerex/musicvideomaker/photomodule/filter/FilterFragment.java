@@ -16,7 +16,7 @@ import com.valrerex.musicvideomaker.photomodule.filter.bean.Filter;
 import java.util.ArrayList;
 import java.util.List;
 
-import R5.FilterFilter;
+import R5.FilterEffect;
 import effectdetails.HideEffectDetailsEvent;
 
 /**
@@ -75,7 +75,7 @@ public class FilterFragment extends BaseFragment {
             Filter filter = new Filter();
             filter.setId(i);
             filter.setName(NAMES[i]);
-            filter.setFilterFilter(new FilterFilter(MATRICES[i]));
+            filter.setEffect(new FilterEffect(MATRICES[i]));
             filter.setPro(i >= FIRST_PRO);
             filter.setSelected(i == 0);
             filters.add(filter);

@@ -38,7 +38,7 @@ public class FilterSession {
         filterEditor.edit(new SelectedPhotoEditor.Edit() {
             @Override
             public Bitmap apply(Bitmap source) {
-                return event.getFilter().getFilterFilter().getSource().apply(source);
+                return event.getFilter().getEffect().getSource().apply(source);
             }
         }, new Runnable() {
             @Override

@@ -205,7 +205,7 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Vi
         }
 
         public void bind(Filter filter) {
-            FilterSource source = filter.getFilterFilter().getSource();
+            FilterSource source = filter.getEffect().getSource();
             FilterDataFetcher dataFetcher = new FilterDataFetcher(
                     MusicVideoMakerApplication.getInstance(), source, String.valueOf(filter.getId()));
             CenterCrop transformation = new CenterCrop();

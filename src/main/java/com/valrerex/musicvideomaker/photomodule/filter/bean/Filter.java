@@ -1,6 +1,6 @@
 package com.valrerex.musicvideomaker.photomodule.filter.bean;
 
-import R5.FilterFilter;
+import R5.FilterEffect;
 
 import java.io.Serializable;
 import java.util.Objects;
@@ -15,15 +15,15 @@ public class Filter implements Serializable {
      * Passed to TextView.setText(int), so it holds a string resource id.
      */
     private int name;
-    private FilterFilter filterFilter;
+    private FilterEffect effect;
     private boolean pro;
     /**
      * Mutable display state; FilterListAdapter sets and clears it.
      */
     private boolean selected;
 
-    public FilterFilter getFilterFilter() {
-        return filterFilter;
+    public FilterEffect getEffect() {
+        return effect;
     }
 
     public long getId() {
@@ -56,8 +56,8 @@ public class Filter implements Serializable {
         return id == filter.id;
     }
 
-    public void setFilterFilter(FilterFilter filterFilter) {
-        this.filterFilter = filterFilter;
+    public void setEffect(FilterEffect effect) {
+        this.effect = effect;
     }
 
     public void setId(long id) {

@@ -7,11 +7,11 @@ import f8.FilterSource;
 /**
  * A filter definition held by the Filter bean: its colour matrix, applied through getSource().
  */
-public class FilterFilter implements Serializable {
+public class FilterEffect implements Serializable {
 
     private final FilterSource source;
 
-    public FilterFilter(float[] matrix) {
+    public FilterEffect(float[] matrix) {
         source = new FilterSource(matrix);
     }
 
