@@ -34,7 +34,7 @@ import f8.FilterSource;
 
 import java.util.List;
 
-import w5.FilterDataFetcher;
+import w5.FilterTransformation;
 
 /**
  * Shows one tile per filter and handles its own item clicks. The bound position is kept in each
@@ -206,11 +206,11 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Vi
 
         public void bind(Filter filter) {
             FilterSource source = filter.getEffect().getSource();
-            FilterDataFetcher dataFetcher = new FilterDataFetcher(
+            FilterTransformation filterTransformation = new FilterTransformation(
                     MusicVideoMakerApplication.getInstance(), source, String.valueOf(filter.getId()));
             CenterCrop transformation = new CenterCrop();
             MultiTransformation transform =
-                    new MultiTransformation<>(dataFetcher, transformation);
+                    new MultiTransformation<>(filterTransformation, transformation);
 
             // The preview uses the photo at EditorState's selected index. A negative index, one
             // past the list, or a null photo falls back to the bundled filter_preview drawable.

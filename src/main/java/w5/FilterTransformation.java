@@ -16,9 +16,9 @@ import f8.FilterSource;
  * A Glide bitmap transformation that applies a filter to the loaded image, so each filter tile
  * previews its filter. The cache id (the filter's id) keeps the tiles' cached results apart.
  */
-public class FilterDataFetcher extends BitmapTransformation {
+public class FilterTransformation extends BitmapTransformation {
 
-    private static final String ID = "w5.FilterDataFetcher.";
+    private static final String ID = "w5.FilterTransformation.";
 
     private final FilterSource source;
     private final String cacheId;
@@ -26,7 +26,7 @@ public class FilterDataFetcher extends BitmapTransformation {
     /**
      * The context is not needed to apply a colour matrix; it is accepted as the callers pass it.
      */
-    public FilterDataFetcher(Context context, FilterSource source, String cacheId) {
+    public FilterTransformation(Context context, FilterSource source, String cacheId) {
         this.source = source;
         this.cacheId = cacheId;
     }
@@ -43,7 +43,7 @@ public class FilterDataFetcher extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof FilterDataFetcher && cacheId.equals(((FilterDataFetcher) o).cacheId);
+        return o instanceof FilterTransformation && cacheId.equals(((FilterTransformation) o).cacheId);
     }
 
     @Override
