@@ -64,7 +64,7 @@ import templateevent.TemplatesEvent;
 
 import sticker.StickerEvent;
 
-import templateview.TemplateView2;
+import templateview.TemplateEditorView;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * the Presenter decides positions and flow, and every bus event below is passed to it on the main
  * thread.
  */
-public class TemplateActivity extends BaseActivity implements TemplateView2 {
+public class TemplateActivity extends BaseActivity implements TemplateEditorView {
 
     private Presenter presenter;
 
@@ -85,7 +85,7 @@ public class TemplateActivity extends BaseActivity implements TemplateView2 {
 
     /**
      * Runs after initViews, so every layout field is already set when the presenter starts and can
-     * call back through TemplateView2.
+     * call back through TemplateEditorView.
      */
     private void initPresenter() {
         EventBusHelper.register(this);

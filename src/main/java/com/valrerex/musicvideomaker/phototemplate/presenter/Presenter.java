@@ -31,7 +31,7 @@ import picker.PickerSettings;
 import presenter.EditorActions;
 import replace.ReplacePhotoEvent;
 import templateevent.StartDragTemplateItemEvent;
-import templateview.TemplateView2;
+import templateview.TemplateEditorView;
 import text.HideTextInputEvent;
 import textedit.EditTextEvent;
 import util.ScreenUtils;
@@ -46,7 +46,7 @@ import util.ScreenUtils;
  */
 public class Presenter {
 
-    private final TemplateView2 view;
+    private final TemplateEditorView view;
     private int adHeight;
     private int exhibitY;
     private int effectY;
@@ -58,7 +58,7 @@ public class Presenter {
     private boolean ready;
     private final EditorActions actions = new EditorActions();
 
-    public Presenter(TemplateView2 view) {
+    public Presenter(TemplateEditorView view) {
         this.view = view;
     }
 

@@ -14,7 +14,7 @@ import java.util.List;
  * (exhibit), the tool strip (effect), the panel (effect details) and the single-item bar, their
  * animations, the drag layer and the banner.
  */
-public interface TemplateView2 {
+public interface TemplateEditorView {
 
     Activity getActivity();
 
