@@ -10,7 +10,7 @@ import android.view.View;
 import com.valrerex.musicvideomaker.base.BaseActivity;
 import com.sunfire.collagemaker.R;
 
-import event.FrameUseTracker;
+import event.StartUseStoreFrameEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -19,7 +19,7 @@ import support.EventBusProvider;
 import support.EventBusSupport;
 
 /**
- * Hosts the frame store fragment and closes itself when a FrameUseTracker event is posted.
+ * Hosts the frame store fragment and closes itself when a StartUseStoreFrameEvent is posted.
  */
 public class StoreFrameActivity extends BaseActivity {
 
@@ -77,7 +77,7 @@ public class StoreFrameActivity extends BaseActivity {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onStartUseStoreFrameEvent(FrameUseTracker tracker) {
+    public void onStartUseStoreFrameEvent(StartUseStoreFrameEvent event) {
         finish();
     }
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import com.valrerex.musicvideomaker.base.BaseActivity;
 import com.sunfire.collagemaker.R;
 
-import event.StickerUseLogger;
+import event.StartUseStoreStickerEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -19,7 +19,7 @@ import support.EventBusProvider;
 import support.EventBusSupport;
 
 /**
- * Hosts the sticker store fragment and closes itself when a StickerUseLogger event is posted.
+ * Hosts the sticker store fragment and closes itself when a StartUseStoreStickerEvent is posted.
  */
 public class StoreStickerActivity extends BaseActivity {
 
@@ -76,7 +76,7 @@ public class StoreStickerActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onStartUseStoreStickerEvent(StickerUseLogger logger) {
+    public void onStartUseStoreStickerEvent(StartUseStoreStickerEvent event) {
         finish();
     }
 

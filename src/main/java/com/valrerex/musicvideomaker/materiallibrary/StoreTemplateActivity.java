@@ -10,7 +10,7 @@ import android.view.View;
 import com.valrerex.musicvideomaker.base.BaseActivity;
 import com.sunfire.collagemaker.R;
 
-import event.SaveTemplateAction;
+import event.StartUseStoreTemplatesEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -19,7 +19,7 @@ import support.EventBusProvider;
 import support.EventBusSupport;
 
 /**
- * Hosts the template store fragment and closes itself when a SaveTemplateAction event is posted.
+ * Hosts the template store fragment and closes itself when a StartUseStoreTemplatesEvent is posted.
  */
 public class StoreTemplateActivity extends BaseActivity {
 
@@ -75,7 +75,7 @@ public class StoreTemplateActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onStartUseStoreTemplatesEvent(SaveTemplateAction action) {
+    public void onStartUseStoreTemplatesEvent(StartUseStoreTemplatesEvent event) {
         finish();
     }
 }

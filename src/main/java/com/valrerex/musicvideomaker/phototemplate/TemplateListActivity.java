@@ -31,7 +31,7 @@ import home.HomeEvent;
 
 import util.ScreenUtils;
 
-import event.SaveTemplateAction;
+import event.StartUseStoreTemplatesEvent;
 
 import templateview.TemplateListView;
 
@@ -207,7 +207,7 @@ public class TemplateListActivity extends BaseActivity implements TemplateListVi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onStartUseStoreTemplatesEvent(SaveTemplateAction event) {
+    public void onStartUseStoreTemplatesEvent(StartUseStoreTemplatesEvent event) {
         presenter.loadStoreTemplates();
     }
 }

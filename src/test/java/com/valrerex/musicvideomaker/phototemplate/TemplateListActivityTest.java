@@ -26,8 +26,8 @@ import org.robolectric.annotation.Config;
 import java.io.FileOutputStream;
 
 import editor.EditorState;
-import event.SaveTemplateAction;
-import event.StoreDataRefresher;
+import event.StartUseStoreTemplatesEvent;
+import event.DownloadStoreTemplateSuccessEvent;
 import files.FileUtils;
 import picker.PickerSettings;
 
@@ -122,12 +122,12 @@ public class TemplateListActivityTest {
         // Store template 1 is free, 2 needs unlocking (assets store/templates.json).
         new FileOutputStream(FileUtils.joinPath(1, "template.png")).close();
         new FileOutputStream(FileUtils.joinPath(2, "template.png")).close();
-        new StoreDataRefresher().refresh();
+        new DownloadStoreTemplateSuccessEvent().post();
         assertEquals(5, list().getAdapter().getItemCount());
         assertEquals("Store template 1", text(list, 4, R.id.name_view).getText().toString());
 
         PurchaseCheck.setProPurchased(true);
-        new SaveTemplateAction().execute();
+        new StartUseStoreTemplatesEvent().post();
         assertEquals(6, list().getAdapter().getItemCount());
     }
 }

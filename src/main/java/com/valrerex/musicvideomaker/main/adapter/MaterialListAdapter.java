@@ -66,7 +66,7 @@ import java.util.List;
 import com.bumptech.glide.load.MultiTransformation;
 import picker.PickerSettings;
 import selection.StickerSelectionManager;
-import log.StickerDownloadLogger;
+import log.DownloadStoreStickerSuccessEvent;
 import files.FileUtils;
 
 /**
@@ -204,7 +204,7 @@ public class MaterialListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Must run before currentSticker is cleared below, because it reads that field.
         StickerSelectionManager.getInstance().setSelectedSticker(currentSticker);
 
-        new StickerDownloadLogger().log();
+        new DownloadStoreStickerSuccessEvent().post();
 
         currentSticker = null;
         notifyDataSetChanged();

@@ -18,9 +18,9 @@ import files.FileUtils;
 
 import selection.StickerSelectionManager;
 
-import event.FrameShowTracker;
+import event.DownloadStoreFrameSuccessEvent;
 
-import event.FrameUseTracker;
+import event.StartUseStoreFrameEvent;
 
 import picker.PickerSettings;
 
@@ -357,7 +357,7 @@ public class StoreFrameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // When opened from the editor, selecting the frame is enough. Otherwise the photo picker
         // opens in pick mode 1.
         if (StoreFrameActivity.isActive) {
-            new FrameUseTracker().send();
+            new StartUseStoreFrameEvent().post();
         } else {
             PickerSettings.getInstance().setMode(1);
             PickPhotosActivity.start(activity);
@@ -471,7 +471,7 @@ public class StoreFrameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         StickerSelectionManager.getInstance().selectFrame(downloadingFrame);
-        new FrameShowTracker().send();
+        new DownloadStoreFrameSuccessEvent().post();
         downloadingFrame = null;
         notifyDataSetChanged();
     }

@@ -4,8 +4,8 @@ import ads.RewardedAdManager;
 import download.FileDownloader;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import log.StickerDownloadLogger;
-import event.StickerUseLogger;
+import log.DownloadStoreStickerSuccessEvent;
+import event.StartUseStoreStickerEvent;
 import selection.StickerSelectionManager;
 import picker.PickerSettings;
 import preferences.AppPreferences;
@@ -308,7 +308,7 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
         // This must run before currentSticker is cleared below.
         StickerSelectionManager.getInstance().setSelectedSticker(currentSticker);
 
-        new StickerDownloadLogger().log();
+        new DownloadStoreStickerSuccessEvent().post();
 
         currentSticker = null;
 
@@ -560,7 +560,7 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
         // Inside StoreStickerActivity only the selection is made and logged. Elsewhere the photo
         // picker opens with mode 1.
         if (StoreStickerActivity.isActive) {
-            new StickerUseLogger().log();
+            new StartUseStoreStickerEvent().post();
         } else {
             PickerSettings.getInstance().setMode(1);
             PickPhotosActivity.start(activity);

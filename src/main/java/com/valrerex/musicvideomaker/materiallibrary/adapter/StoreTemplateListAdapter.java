@@ -51,8 +51,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import event.SaveTemplateAction;
-import event.StoreDataRefresher;
+import event.StartUseStoreTemplatesEvent;
+import event.DownloadStoreTemplateSuccessEvent;
 
 import membership.MembershipUtils;
 
@@ -441,7 +441,7 @@ public class StoreTemplateListAdapter extends RecyclerView.Adapter<RecyclerView.
         }
         // Cleared only after the stored list is written, because that write reads pendingTemplate.
         pendingTemplate = null;
-        new StoreDataRefresher().refresh();
+        new DownloadStoreTemplateSuccessEvent().post();
         notifyDataSetChanged();
     }
 
@@ -482,9 +482,9 @@ public class StoreTemplateListAdapter extends RecyclerView.Adapter<RecyclerView.
         EditorState.getInstance().setTemplate(t);
 
         // When the store activity is already active, the template is saved through
-        // SaveTemplateAction rather than by opening TemplateActivity.
+        // StartUseStoreTemplatesEvent rather than by opening TemplateActivity.
         if (StoreTemplateActivity.isActive) {
-            new SaveTemplateAction().execute();
+            new StartUseStoreTemplatesEvent().post();
         } else {
             PickerSettings.getInstance().setMode(3);
             TemplateActivity.start(activity);

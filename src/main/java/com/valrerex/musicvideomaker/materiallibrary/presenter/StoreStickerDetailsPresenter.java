@@ -19,7 +19,7 @@ import java.util.List;
 import bus.EventBusHelper;
 import contract.StoreStickerDetailsView;
 import download.MaterialServer;
-import event.StickerUseLogger;
+import event.StartUseStoreStickerEvent;
 import membership.MembershipUtils;
 
 /**
@@ -100,7 +100,7 @@ public class StoreStickerDetailsPresenter {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onStartUseStoreStickerEvent(StickerUseLogger logger) {
+    public void onStartUseStoreStickerEvent(StartUseStoreStickerEvent event) {
         view.getActivity().finish();
     }
 

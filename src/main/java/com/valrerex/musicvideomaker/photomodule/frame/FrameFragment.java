@@ -25,8 +25,8 @@ import com.sunfire.collagemaker.R;
 
 import java.util.List;
 
-import event.FrameShowTracker;
-import event.FrameUseTracker;
+import event.DownloadStoreFrameSuccessEvent;
+import event.StartUseStoreFrameEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -122,12 +122,12 @@ public class FrameFragment extends BaseFragment implements FrameView {
      * MAIN thread mode, because the presenter calls lead to view updates.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDownloadStoreFrameSuccessEvent(FrameShowTracker event) {
+    public void onDownloadStoreFrameSuccessEvent(DownloadStoreFrameSuccessEvent event) {
         presenter.onStoreFrameDownloaded();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onStartUseStoreFrameEvent(FrameUseTracker event) {
+    public void onStartUseStoreFrameEvent(StartUseStoreFrameEvent event) {
         presenter.onStoreFrameUsed();
     }
 

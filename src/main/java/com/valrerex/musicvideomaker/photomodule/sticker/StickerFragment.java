@@ -37,9 +37,9 @@ import editor.EditorState;
 
 import java.util.List;
 
-import event.StickerUseLogger;
+import event.StartUseStoreStickerEvent;
 
-import log.StickerDownloadLogger;
+import log.DownloadStoreStickerSuccessEvent;
 
 import selection.StickerSelectionManager;
 
@@ -188,12 +188,12 @@ public class StickerFragment extends BaseFragment implements StickerView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDownloadStoreStickerSuccessEvent(StickerDownloadLogger event) {
+    public void onDownloadStoreStickerSuccessEvent(DownloadStoreStickerSuccessEvent event) {
         presenter.onDownloadSuccess();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onStartUseStoreStickerEvent(StickerUseLogger event) {
+    public void onStartUseStoreStickerEvent(StartUseStoreStickerEvent event) {
         presenter.onStartUse();
     }
 

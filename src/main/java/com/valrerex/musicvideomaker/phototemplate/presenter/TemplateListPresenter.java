@@ -27,7 +27,7 @@ import java.util.List;
 
 import bus.EventBusHelper;
 import editor.EditorState;
-import event.StoreDataRefresher;
+import event.DownloadStoreTemplateSuccessEvent;
 import files.FileUtils;
 import membership.MembershipUtils;
 import picker.PickerSettings;
@@ -175,7 +175,7 @@ public class TemplateListPresenter {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onStoreDataRefresher(StoreDataRefresher event) {
+    public void onDownloadStoreTemplateSuccessEvent(DownloadStoreTemplateSuccessEvent event) {
         loadStoreTemplates();
     }
 }

@@ -34,9 +34,9 @@ import java.io.File;
 import download.MaterialServerRule;
 import editor.EditorState;
 import effectdetails.HideEffectDetailsEvent;
-import event.StickerUseLogger;
+import event.StartUseStoreStickerEvent;
 import files.FileUtils;
-import log.StickerDownloadLogger;
+import log.DownloadStoreStickerSuccessEvent;
 import picker.PickerSettings;
 import preferences.AppPreferences;
 import resource.StickerDirResolver;
@@ -166,14 +166,14 @@ public class StickerPanelTest {
             new File(FileUtils.getStickerDirectory(id), "1.png").createNewFile();
         }
         StickerSelectionManager.getInstance().setSelectedSticker(new Gson().fromJson("{\"id\":202}", StoreSticker.class));
-        new StickerDownloadLogger().log();
+        new DownloadStoreStickerSuccessEvent().post();
         PanelHost.idle();
         assertEquals(9, pager.getAdapter().getCount());
         assertEquals(7, pager.getCurrentItem());
         assertEquals(1, showPage(7, R.id.sticker_list_view).getAdapter().getItemCount());
 
         StickerSelectionManager.getInstance().setSelectedSticker(new Gson().fromJson("{\"id\":203}", StoreSticker.class));
-        new StickerUseLogger().log();
+        new StartUseStoreStickerEvent().post();
         PanelHost.idle();
         assertEquals(8, pager.getCurrentItem());
         assertEquals(10, ((ViewGroup) ((ViewGroup) root.findViewById(R.id.sticker_tab_layout)).getChildAt(0)).getChildCount());

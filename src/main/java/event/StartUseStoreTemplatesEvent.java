@@ -5,9 +5,9 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * A downloaded store template is to be used now.
  */
-public class SaveTemplateAction {
+public class StartUseStoreTemplatesEvent {
 
-    public void execute() {
+    public void post() {
         EventBus.getDefault().post(this);
     }
 }

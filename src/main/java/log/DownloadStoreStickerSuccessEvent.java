@@ -5,9 +5,9 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * A store sticker pack was downloaded.
  */
-public class StickerDownloadLogger {
+public class DownloadStoreStickerSuccessEvent {
 
-    public void log() {
+    public void post() {
         EventBus.getDefault().post(this);
     }
 }

@@ -3,11 +3,11 @@ package event;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * A downloaded store frame is to be used now.
+ * A store frame was downloaded.
  */
-public class FrameUseTracker {
+public class DownloadStoreFrameSuccessEvent {
 
-    public void send() {
+    public void post() {
         EventBus.getDefault().post(this);
     }
 }

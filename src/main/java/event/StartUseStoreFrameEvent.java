@@ -3,11 +3,11 @@ package event;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * A downloaded store sticker pack is to be used now.
+ * A downloaded store frame is to be used now.
  */
-public class StickerUseLogger {
+public class StartUseStoreFrameEvent {
 
-    public void log() {
+    public void post() {
         EventBus.getDefault().post(this);
     }
 }

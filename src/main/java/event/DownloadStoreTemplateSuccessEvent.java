@@ -5,9 +5,9 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * A store template was downloaded, so template lists reload.
  */
-public class StoreDataRefresher {
+public class DownloadStoreTemplateSuccessEvent {
 
-    public void refresh() {
+    public void post() {
         EventBus.getDefault().post(this);
     }
 }
