@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import Q5.FilterUseTracker;
+import Q5.SelectFilterEvent;
 import app.editor.EditorHelper;
 import bus.EventBusHelper;
 import dataevent.DataFinishEvent;
@@ -29,7 +29,7 @@ import display.DisplayContract;
 import editor.EditorState;
 import files.WorkSaver;
 import filter.FilterEvent;
-import frameapply.FrameApplier;
+import frameapply.SelectFrameEvent;
 import freestyleitem.FreestyleItemUnselectedEvent;
 import photoevent.AddPhotoEvent;
 import photoevent.RemovePhotoEvent;
@@ -150,7 +150,7 @@ public class DisplayPresenter {
      * strip's filter opened the panel with no photo selected.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFilterUseTracker(final FilterUseTracker event) {
+    public void onSelectFilterEvent(final SelectFilterEvent event) {
         if (items.isEmpty()) {
             return;
         }
@@ -273,8 +273,8 @@ public class DisplayPresenter {
                 index < items.size() ? items.get(index).getBitmap() : null);
     }
 
-    public void selectFrame(FrameApplier applier) {
-        view.loadFrame(applier.getFrame().getFramePath());
+    public void selectFrame(SelectFrameEvent event) {
+        view.loadFrame(event.getFrame().getFramePath());
     }
 
     public void selectSticker(SelectStickerEvent event) {

@@ -35,14 +35,14 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-import Q5.FilterUseTracker;
+import Q5.SelectFilterEvent;
 import app.editor.EditorHelper;
 import bus.EventBusHelper;
 import editevents.ResetEditEvent;
 import editor.EditorState;
 import event.StickerEvent;
 import export.ExportManager;
-import frameapply.FrameApplier;
+import frameapply.SelectFrameEvent;
 import save.SaveEvent;
 import sticker.DeleteAction;
 import sticker.DrawableSticker;
@@ -359,7 +359,7 @@ public class PreviewFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFilterUseTracker(FilterUseTracker event) {
+    public void onSelectFilterEvent(SelectFilterEvent event) {
         renderer.setFilter(event.getFilter().getEffect().getSource());
         draw();
     }
@@ -368,7 +368,7 @@ public class PreviewFragment extends BaseFragment {
      * A frame without an image takes the frame away.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFrameApplier(FrameApplier event) {
+    public void onSelectFrameEvent(SelectFrameEvent event) {
         String path = event.getFrame().getFramePath();
         renderer.setFrame(path == null || path.isEmpty() ? null : EditorHelper.decode(requireContext(), path, 1080));
         draw();

@@ -37,7 +37,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import Q5.FilterUseTracker;
+import Q5.SelectFilterEvent;
 import adjustevent.AdjustFinishEvent;
 import app.editor.EditorHelper;
 import backgroundevents.SelectBlurEvent;
@@ -61,7 +61,7 @@ import editor.EditorState;
 import files.WorkSaver;
 import filter.FilterEvent;
 import filterevent.FilterFinishEvent;
-import frameapply.FrameApplier;
+import frameapply.SelectFrameEvent;
 import layout.LayoutItemUnselectedEvent;
 import layoutevent.HideSingleLayoutEvent;
 import layoutevent.LayoutChangedEvent;
@@ -360,7 +360,7 @@ public class ShowFragment extends BaseFragment implements EditorHelper.Backgroun
      * the strip's filter opened the panel with no cell selected.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFilterUseTracker(final FilterUseTracker event) {
+    public void onSelectFilterEvent(final SelectFilterEvent event) {
         EditorState state = EditorState.getInstance();
         if (state.getPhotos().isEmpty()) {
             return;
@@ -489,7 +489,7 @@ public class ShowFragment extends BaseFragment implements EditorHelper.Backgroun
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSelectFrameEvent(FrameApplier event) {
+    public void onSelectFrameEvent(SelectFrameEvent event) {
         Glide.with(this).load(event.getFrame().getFramePath())
                 .override(collageLayout.getWidth(), collageLayout.getHeight()).into(frameView);
     }

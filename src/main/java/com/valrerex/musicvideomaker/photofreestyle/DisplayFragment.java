@@ -76,7 +76,7 @@ import doodleevents.SelectDoodleUndoEvent;
 import doodleevents.ShowDoodleEvent;
 import filterevent.FilterFinishEvent;
 import filterevent.FilterStartEvent;
-import frameapply.FrameApplier;
+import frameapply.SelectFrameEvent;
 import layoutevent.HideSingleLayoutEvent;
 import presenter.DisplayPresenter;
 import ratioevent.ChangeRatioEvent;
@@ -568,7 +568,7 @@ public class DisplayFragment extends BaseFragment implements DisplayContract {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSelectFrameEvent(FrameApplier event) {
+    public void onSelectFrameEvent(SelectFrameEvent event) {
         presenter.selectFrame(event);
     }
 

@@ -55,7 +55,7 @@ import textevents.UnSelectTextStickerEvent;
 import crop.CropFinishEvent;
 import dataevent.DataFinishEvent;
 import dataevent.DataStartEvent;
-import Q5.FilterUseTracker;
+import Q5.SelectFilterEvent;
 import filter.FilterEvent;
 import filterevent.FilterFinishEvent;
 import filterevent.FilterStartEvent;
@@ -344,7 +344,7 @@ public class ExhibitFragment extends BaseFragment
 	
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void
-	onFilterUseTracker(FilterUseTracker event) {
+	onSelectFilterEvent(SelectFilterEvent event) {
 		presenter.onFilterUse(event);
 	}
 	

@@ -49,7 +49,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 import P7.SaveFinishEvent;
-import Q5.FilterUseTracker;
+import Q5.SelectFilterEvent;
 import R5.FilterEffect;
 import crop.CropFinishEvent;
 import doodle.DoodleEvent;
@@ -215,7 +215,7 @@ public class CollageActivityTest {
         mono.setEffect(new FilterEffect(new float[]{0.299f, 0.587f, 0.114f, 0, 0, 0.299f, 0.587f, 0.114f, 0, 0,
                 0.299f, 0.587f, 0.114f, 0, 0, 0, 0, 0, 1, 0}));
         new FilterEvent().trigger();
-        new FilterUseTracker(mono).track();
+        new SelectFilterEvent(mono).post();
         PanelHost.waitUntil(() -> host.count(FilterFinishEvent.class) > 0);
         PanelHost.waitUntil(() -> pixel(canvas.getWidth() / 4f, canvas.getHeight() / 2f) != Color.RED);
         int grey = pixel(canvas.getWidth() / 4f, canvas.getHeight() / 2f);

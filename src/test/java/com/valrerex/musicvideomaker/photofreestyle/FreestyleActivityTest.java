@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import P7.SaveFinishEvent;
-import Q5.FilterUseTracker;
+import Q5.SelectFilterEvent;
 import R5.FilterEffect;
 import background.BackgroundEvent;
 import backgroundevents.SelectColorEvent;
@@ -213,7 +213,7 @@ public class FreestyleActivityTest {
         mono.setEffect(new FilterEffect(new float[]{0.299f, 0.587f, 0.114f, 0, 0, 0.299f, 0.587f, 0.114f, 0, 0,
                 0.299f, 0.587f, 0.114f, 0, 0, 0, 0, 0, 1, 0}));
         new FilterEvent().trigger();
-        new FilterUseTracker(mono).track();
+        new SelectFilterEvent(mono).post();
         waitFor(() -> pixel(x - 10, y) != Color.RED);
         int grey = pixel(x - 10, y);
         assertEquals(Color.red(grey), Color.green(grey), 2);

@@ -42,7 +42,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.List;
 
-import Q5.FilterUseTracker;
+import Q5.SelectFilterEvent;
 import R5.FilterEffect;
 import editor.EditorState;
 import filter.FilterEvent;
@@ -180,7 +180,7 @@ public class TemplateActivityTest {
         mono.setEffect(new FilterEffect(new float[]{0.299f, 0.587f, 0.114f, 0, 0, 0.299f, 0.587f, 0.114f, 0, 0,
                 0.299f, 0.587f, 0.114f, 0, 0, 0, 0, 0, 1, 0}));
         new FilterEvent().trigger();
-        new FilterUseTracker(mono).track();
+        new SelectFilterEvent(mono).post();
         waitFor(() -> pixel(0, -20) != Color.RED);
         int grey = pixel(0, -20);
         assertEquals(Color.red(grey), Color.green(grey), 2);

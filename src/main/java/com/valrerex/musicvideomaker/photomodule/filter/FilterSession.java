@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.valrerex.musicvideomaker.photomodule.adjust.SelectedPhotoEditor;
 
-import Q5.FilterUseTracker;
+import Q5.SelectFilterEvent;
 import editor.EditorState;
 import filterevent.FilterFinishEvent;
 import filterevent.FilterStartEvent;
@@ -26,7 +26,7 @@ public class FilterSession {
         filterEditor = null;
     }
 
-    public void apply(final FilterUseTracker event) {
+    public void apply(final SelectFilterEvent event) {
         EditorState state = EditorState.getInstance();
         if (filterEditor == null) {
             int selected = state.getSelectedIndex();

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
-import Q5.FilterUseTracker;
+import Q5.SelectFilterEvent;
 import app.editor.EditorHelper;
 import dataevent.DataFinishEvent;
 import dataevent.DataStartEvent;
@@ -262,7 +262,7 @@ public class ExhibitPresenter {
      * A filter was picked: it is applied to the selected slot's photo, or to the first photo when
      * the strip's filter opened the panel with no slot selected.
      */
-    public void onFilterUse(final FilterUseTracker event) {
+    public void onFilterUse(final SelectFilterEvent event) {
         filterSession.apply(event);
     }
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import Q5.FilterUseTracker;
+import Q5.SelectFilterEvent;
 import effectdetails.HideEffectDetailsEvent;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,8 +56,8 @@ public class FilterFragmentTest {
         assertEquals("Mono", name.getText().toString());
 
         PanelHost.item(list, 1).performClick();
-        assertEquals(1, host.count(FilterUseTracker.class));
-        assertEquals(1, ((FilterUseTracker) host.events.get(0)).getFilter().getId());
+        assertEquals(1, host.count(SelectFilterEvent.class));
+        assertEquals(1, ((SelectFilterEvent) host.events.get(0)).getFilter().getId());
 
         list.getRootView().findViewById(R.id.confirm_view).performClick();
         assertEquals(1, host.count(HideEffectDetailsEvent.class));
@@ -67,7 +67,7 @@ public class FilterFragmentTest {
     public void aProFilterAsksToRateFirst() {
         PanelHost.item(list, 7).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof RatingToUnlockDialog);
-        assertEquals(0, host.count(FilterUseTracker.class));
+        assertEquals(0, host.count(SelectFilterEvent.class));
     }
 
     @Test

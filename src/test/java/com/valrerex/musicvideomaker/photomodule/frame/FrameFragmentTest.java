@@ -37,7 +37,7 @@ import download.MaterialServerRule;
 import editor.EditorState;
 import effectdetails.HideEffectDetailsEvent;
 import files.FileUtils;
-import frameapply.FrameApplier;
+import frameapply.SelectFrameEvent;
 import preferences.AppPreferences;
 import selection.StickerSelectionManager;
 
@@ -59,11 +59,11 @@ public class FrameFragmentTest {
     }
 
     private Frame applied() {
-        FrameApplier applier = null;
+        SelectFrameEvent selected = null;
         for (Object event : host.events) {
-            applier = event instanceof FrameApplier ? (FrameApplier) event : applier;
+            selected = event instanceof SelectFrameEvent ? (SelectFrameEvent) event : selected;
         }
-        return applier.getFrame();
+        return selected.getFrame();
     }
 
     /** A store frame usable for an hour, as the store saves it. */
@@ -105,7 +105,7 @@ public class FrameFragmentTest {
 
         PanelHost.item(list, 17).performClick();
         assertEquals(3, ((FrameListAdapter) list.getAdapter()).getItem(17).getState());
-        PanelHost.waitUntil(() -> host.count(FrameApplier.class) == 1);
+        PanelHost.waitUntil(() -> host.count(SelectFrameEvent.class) == 1);
 
         assertEquals(101, applied().getId());
         assertTrue(new File(applied().getFramePath()).length() > 0);
@@ -137,11 +137,11 @@ public class FrameFragmentTest {
         View use = PanelHost.item(store.findViewById(R.id.store_frame_list_view), 0).findViewById(R.id.free_use_layout);
         PanelHost.touch(use, use.getWidth() / 2f, use.getHeight() / 2f, 0);
         PanelHost.waitUntil(() -> list.getAdapter().getItemCount() == 19);
-        assertEquals(0, host.count(FrameApplier.class));
+        assertEquals(0, host.count(SelectFrameEvent.class));
         PanelHost.touch(use, use.getWidth() / 2f, use.getHeight() / 2f, 0);
         PanelHost.idle();
         assertTrue(store.isFinishing());
-        assertEquals(1, host.count(FrameApplier.class));
+        assertEquals(1, host.count(SelectFrameEvent.class));
         assertEquals(101, applied().getId());
         assertTrue(new File(applied().getFramePath()).length() > 0);
     }

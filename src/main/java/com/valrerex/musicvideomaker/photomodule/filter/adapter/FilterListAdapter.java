@@ -6,7 +6,7 @@ import editor.EditorState;
 
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
-import Q5.FilterUseTracker;
+import Q5.SelectFilterEvent;
 
 import preferences.AppPreferences;
 
@@ -102,7 +102,7 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Vi
         filter.setSelected(true);
         selectedFilter = filter;
         // Tracked only when the selection actually changes.
-        new FilterUseTracker(filter).track();
+        new SelectFilterEvent(filter).post();
         notifyDataSetChanged();
     }
 

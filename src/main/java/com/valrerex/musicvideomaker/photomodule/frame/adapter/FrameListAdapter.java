@@ -25,7 +25,7 @@ import java.util.List;
 
 import editor.EditorState;
 
-import frameapply.FrameApplier;
+import frameapply.SelectFrameEvent;
 
 import selection.StickerSelectionManager;
 
@@ -156,7 +156,7 @@ public class FrameListAdapter extends RecyclerView.Adapter<FrameListAdapter.Fram
     }
 
     /**
-     * Null is ignored, and re-applying the same id does not run FrameApplier again.
+     * Null is ignored, and re-applying the same id does not post SelectFrameEvent again.
      */
     public void applyFrame(Frame frame) {
         if (frame == null) {
@@ -185,9 +185,9 @@ public class FrameListAdapter extends RecyclerView.Adapter<FrameListAdapter.Fram
         }
         frame.setSelected(true);
         appliedFrame = frame;
-        FrameApplier applier = new FrameApplier();
-        applier.setFrame(frame);
-        applier.apply();
+        SelectFrameEvent event = new SelectFrameEvent();
+        event.setFrame(frame);
+        event.post();
         notifyDataSetChanged();
     }
 

@@ -6,11 +6,11 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * A filter was chosen in the filter list.
  */
-public class FilterUseTracker {
+public class SelectFilterEvent {
 
     private final Filter filter;
 
-    public FilterUseTracker(Filter filter) {
+    public SelectFilterEvent(Filter filter) {
         this.filter = filter;
     }
 
@@ -18,7 +18,7 @@ public class FilterUseTracker {
         return filter;
     }
 
-    public void track() {
+    public void post() {
         EventBus.getDefault().post(this);
     }
 }

@@ -6,7 +6,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * A frame was chosen in the frame list and is applied to the canvas.
  */
-public class FrameApplier {
+public class SelectFrameEvent {
 
     private Frame frame;
 
@@ -18,7 +18,7 @@ public class FrameApplier {
         this.frame = frame;
     }
 
-    public void apply() {
+    public void post() {
         EventBus.getDefault().post(this);
     }
 }
