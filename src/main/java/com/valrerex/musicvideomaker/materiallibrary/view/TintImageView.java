@@ -1,7 +1,5 @@
 package com.valrerex.musicvideomaker.materiallibrary.view;
 
-import app.resources.AttrIds;
-
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -32,8 +30,8 @@ public class TintImageView extends AppCompatImageView {
   }
 
   private void initAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
-    TypedArray array = context.obtainStyledAttributes(attrs, AttrIds.tintImageViewAttrs, defStyleAttr, 0);
-    tintColors = array.getColorStateList(0);
+    TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TintImageView, defStyleAttr, 0);
+    tintColors = array.getColorStateList(R.styleable.TintImageView_tintColors);
     array.recycle();
   }
 
