@@ -49,13 +49,13 @@ import java.util.List;
  * Presenter for the photo editor screen. It computes the vertical layout, opens and closes the
  * edit panels, and handles back and save. Two flags track panel state: inSubEdit is set while a
  * tool panel such as filter, music or sticker is open, and panelExpanded is set while the short
- * text panel is open. Every height subtracts statusBarHeight, so all panel sizes shrink when a
+ * text panel is open. Every height subtracts bannerHeight, so all panel sizes shrink when a
  * banner is shown.
  */
 public class EditorPresenter implements FinishAware {
 
     private EditorView view;
-    private int statusBarHeight;
+    private int bannerHeight;
     private int topBarHeight;
     private int contentHeight;
     private int panelTop;
@@ -79,11 +79,11 @@ public class EditorPresenter implements FinishAware {
         loadTask = new LoadTask();
         loadTask.setCallback(refreshListener);
         skipResume = true;
-        // statusBarHeight holds the banner height in pixels, and stays 0 unless both the ad config
+        // bannerHeight is in pixels, and stays 0 unless both the ad config
         // and the banner are enabled.
         adEnabled = AdManager.getInstance().isBannerEnabled();
         if (AdConfig.isEnabled() && adEnabled) {
-            statusBarHeight = ScreenUtils.dpToPx(AdManager.getInstance().getBannerHeight());
+            bannerHeight = ScreenUtils.dpToPx(AdManager.getInstance().getBannerHeight());
         }
     }
 
@@ -125,22 +125,21 @@ public class EditorPresenter implements FinishAware {
         List<Photo> photos = PhotoSelection.getInstance().getPhotos();
         // A null or empty selection closes the screen instead of laying it out.
         if (photos != null && photos.size() > 0) {
-            // This local shadows the panelHeight field, which is left unchanged here.
-            int panelHeight = ScreenUtils.getScreenHeight() - statusBarHeight;
+            int availableHeight = ScreenUtils.getScreenHeight() - bannerHeight;
             int toolbarHeight = ScreenUtils.dpToPx(69.0F);
             int bottomToolbarHeight = (int) MusicVideoMakerApplication.getInstance().getResources().getDimension(R.dimen.effect_layout_height);
             // Example at density 3 with a 2000 px screen, no banner and a 300 px bottom toolbar:
             // 2000 - 207 - 300 - 90 = 1403 px left for the preview.
-            contentHeight = panelHeight - toolbarHeight - bottomToolbarHeight - ScreenUtils.dpToPx(30.0F);
+            contentHeight = availableHeight - toolbarHeight - bottomToolbarHeight - ScreenUtils.dpToPx(30.0F);
 
             view.setPreviewSize(ScreenUtils.getScreenWidth(), contentHeight);
 
             topBarHeight = toolbarHeight;
 
             // With the numbers above, the bottom toolbar starts at 2000 - 300 = 1700.
-            toolbarTop = panelHeight - bottomToolbarHeight;
-            fullHeight = panelHeight;
-            panelBottom = panelHeight;
+            toolbarTop = availableHeight - bottomToolbarHeight;
+            fullHeight = availableHeight;
+            panelBottom = availableHeight;
 
             view.initLayout(toolbarHeight, toolbarTop, fullHeight);
             editHelper.init();
@@ -241,8 +240,8 @@ public class EditorPresenter implements FinishAware {
         handleBack();
     }
 
-    public int getStatusBarHeight() {
-        return statusBarHeight;
+    public int getBannerHeight() {
+        return bannerHeight;
     }
 
     public void onViewClick(int viewId) {
@@ -261,7 +260,7 @@ public class EditorPresenter implements FinishAware {
             panelExpanded = true;
             // This writes the field rather than a local, because the delayed runnable reads
             // panelHeight when it runs.
-            panelHeight = ScreenUtils.getScreenHeight() - statusBarHeight -
+            panelHeight = ScreenUtils.getScreenHeight() - bannerHeight -
                     (int) MusicVideoMakerApplication.getInstance().getResources().getDimension(R.dimen.effect_details_layout_height_80);
 
             TextFragment textFragment = TextFragment.newInstance();
@@ -282,7 +281,7 @@ public class EditorPresenter implements FinishAware {
     public void showMusicPanel() {
 
         inSubEdit = true;
-        int panelHeight = ScreenUtils.getScreenHeight() - statusBarHeight -
+        int panelHeight = ScreenUtils.getScreenHeight() - bannerHeight -
                 (int) MusicVideoMakerApplication.getInstance().getResources().getDimension(R.dimen.effect_details_layout_height_180);
         // Centers the preview in the space above the panel. Example: with a 540 px detail height,
         // 2000 - 540 = 1460, and (1460 - 1403) / 2 = 28. The value turns negative when the panel
@@ -318,7 +317,7 @@ public class EditorPresenter implements FinishAware {
         }
         panelExpanded = false;
         inSubEdit = true;
-        int panelHeight = ScreenUtils.getScreenHeight() - statusBarHeight -
+        int panelHeight = ScreenUtils.getScreenHeight() - bannerHeight -
                 (int) MusicVideoMakerApplication.getInstance().getResources().getDimension(R.dimen.effect_details_layout_height_380);
         panelTop = (panelHeight - contentHeight) / 2;
         this.panelHeight = panelHeight;
@@ -332,7 +331,7 @@ public class EditorPresenter implements FinishAware {
 
     public void showFilterPanel(FilterEvent item) {
         inSubEdit = true;
-        int panelHeight = ScreenUtils.getScreenHeight() - statusBarHeight -
+        int panelHeight = ScreenUtils.getScreenHeight() - bannerHeight -
                 (int) MusicVideoMakerApplication.getInstance().getResources().getDimension(R.dimen.effect_details_layout_height_180);
         panelTop = (panelHeight - contentHeight) / 2;
         this.panelHeight = panelHeight;
@@ -355,7 +354,7 @@ public class EditorPresenter implements FinishAware {
 
     public void showFitPanel() {
         inSubEdit = true;
-        int panelHeight = ScreenUtils.getScreenHeight() - statusBarHeight -
+        int panelHeight = ScreenUtils.getScreenHeight() - bannerHeight -
                 (int) MusicVideoMakerApplication.getInstance().getResources().getDimension(R.dimen.effect_details_layout_height_180);
         panelTop = (panelHeight - contentHeight) / 2;
         this.panelHeight = panelHeight;
@@ -379,7 +378,7 @@ public class EditorPresenter implements FinishAware {
     public void showBackgroundPanel() {
 
         inSubEdit = true;
-        int panelHeight = ScreenUtils.getScreenHeight() - statusBarHeight -
+        int panelHeight = ScreenUtils.getScreenHeight() - bannerHeight -
                 (int) MusicVideoMakerApplication.getInstance().getResources().getDimension(R.dimen.effect_details_layout_height_180);
         panelTop = (panelHeight - contentHeight) / 2;
         this.panelHeight = panelHeight;
@@ -402,7 +401,7 @@ public class EditorPresenter implements FinishAware {
 
     public void showFramePanel() {
         inSubEdit = true;
-        int panelHeight = ScreenUtils.getScreenHeight() - statusBarHeight -
+        int panelHeight = ScreenUtils.getScreenHeight() - bannerHeight -
                 (int) MusicVideoMakerApplication.getInstance().getResources().getDimension(R.dimen.effect_details_layout_height_180);
         panelTop = (panelHeight - contentHeight) / 2;
         this.panelHeight = panelHeight;
@@ -425,7 +424,7 @@ public class EditorPresenter implements FinishAware {
 
     public void showStickerPanel() {
         inSubEdit = true;
-        int panelHeight = ScreenUtils.getScreenHeight() - statusBarHeight -
+        int panelHeight = ScreenUtils.getScreenHeight() - bannerHeight -
                 (int) MusicVideoMakerApplication.getInstance().getResources().getDimension(R.dimen.effect_details_layout_height_300);
         panelTop = (panelHeight - contentHeight) / 2;
         this.panelHeight = panelHeight;
@@ -448,7 +447,7 @@ public class EditorPresenter implements FinishAware {
 
     public void showAddPanel() {
         inSubEdit = true;
-        int panelHeight = ScreenUtils.getScreenHeight() - statusBarHeight -
+        int panelHeight = ScreenUtils.getScreenHeight() - bannerHeight -
                 (int) MusicVideoMakerApplication.getInstance().getResources().getDimension(R.dimen.effect_details_layout_height_300);
         panelTop = (panelHeight - contentHeight) / 2;
         this.panelHeight = panelHeight;
@@ -486,7 +485,7 @@ public class EditorPresenter implements FinishAware {
             return;
         }
         panelExpanded = true;
-        panelHeight = ScreenUtils.getScreenHeight() - statusBarHeight -
+        panelHeight = ScreenUtils.getScreenHeight() - bannerHeight -
                 (int) MusicVideoMakerApplication.getInstance().getResources().getDimension(R.dimen.effect_details_layout_height_80);
         // Coming from a tool panel, the view switches panels in place. Otherwise the text panel is
         // shown from the bottom.
@@ -515,7 +514,7 @@ public class EditorPresenter implements FinishAware {
 
     public void showTransitionPanel() {
         inSubEdit = true;
-        int panelHeight = ScreenUtils.getScreenHeight() - statusBarHeight -
+        int panelHeight = ScreenUtils.getScreenHeight() - bannerHeight -
                 (int) MusicVideoMakerApplication.getInstance().getResources().getDimension(R.dimen.effect_details_layout_height_180);
         panelTop = (panelHeight - contentHeight) / 2;
         this.panelHeight = panelHeight;
@@ -538,7 +537,7 @@ public class EditorPresenter implements FinishAware {
 
     public void showTimePanel() {
         inSubEdit = true;
-        int panelHeight = ScreenUtils.getScreenHeight() - statusBarHeight -
+        int panelHeight = ScreenUtils.getScreenHeight() - bannerHeight -
                 (int) MusicVideoMakerApplication.getInstance().getResources().getDimension(R.dimen.effect_details_layout_height_180);
         panelTop = (panelHeight - contentHeight) / 2;
         this.panelHeight = panelHeight;

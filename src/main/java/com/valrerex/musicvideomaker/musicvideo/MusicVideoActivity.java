@@ -148,9 +148,9 @@ public class MusicVideoActivity extends BaseActivity implements EditorView {
     @Override
     public void showBannerAd() {
         // Same RelativeLayout parent requirement as setPreviewSize. The ad area is made as tall as
-        // the status bar.
+        // the banner.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) adLayout.getLayoutParams();
-        params.height = presenter.getStatusBarHeight();
+        params.height = presenter.getBannerHeight();
         adLayout.setLayoutParams(params);
 
         AdManager.getInstance().loadBannerAd(adLayout);
