@@ -24,7 +24,7 @@ import selection.StickerSelectionManager;
 /**
  * Frame panel logic. Loads the strip from FrameListLoader; a store frame chosen in the store
  * (StickerSelectionManager) is applied when the panel opens or the store says "use" it, once. A
- * store frame whose file is missing is downloaded to FileUtils.getFilePath(id, "frame.png"), then
+ * store frame whose file is missing is downloaded to FileUtils.getFrameFilePath(id, "frame.png"), then
  * applied; a failed download clears the pending frame. Confirm closes the panel.
  */
 public class FramePresenter {
@@ -67,7 +67,7 @@ public class FramePresenter {
         }
         String url = MaterialServer.url(storeFrame.getDownloadUrl());
         Log.i("myc", "FramePresenter, download " + url);
-        downloader = new FileDownloader(url, FileUtils.getFilePath(frame.getId(), "frame.png"),
+        downloader = new FileDownloader(url, FileUtils.getFrameFilePath(frame.getId(), "frame.png"),
                 new FileDownloader.DownloadListener() {
                     @Override
                     public void onSuccess(String path) {

@@ -63,14 +63,14 @@ public class FileUtils {
     /**
      * A store frame's file, e.g. frame.png, in the frame's own folder.
      */
-    public static String getFilePath(Object id, String fileName) {
+    public static String getFrameFilePath(Object id, String fileName) {
         return getFileIn(getFolder(FRAMES, id), fileName);
     }
 
     /**
      * A store template's file, e.g. template.png, in the template's own folder.
      */
-    public static String joinPath(Object id, String fileName) {
+    public static String getTemplateFilePath(Object id, String fileName) {
         return getFileIn(getFolder(TEMPLATES, id), fileName);
     }
 

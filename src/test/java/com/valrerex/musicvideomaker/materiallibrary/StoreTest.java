@@ -239,7 +239,7 @@ public class StoreTest {
         row(list, 1, R.id.free_use_layout).performClick();
         waitFor(() -> template.getDownloadState() != 3);
         assertEquals(2, template.getDownloadState());
-        assertTrue(new File(FileUtils.joinPath(2, "template.png")).exists());
+        assertTrue(new File(FileUtils.getTemplateFilePath(2, "template.png")).exists());
         assertTrue(AppPreferences.getInstance().getFreeStoreTemplates().contains("\"id\":2"));
     }
 
@@ -252,13 +252,13 @@ public class StoreTest {
         RecyclerView list = list(activity, R.id.store_templates_list_view);
         row(list, 0, R.id.free_use_layout).performClick();
         assertEquals(activity.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
-        assertFalse(new File(FileUtils.joinPath(1, "template.png")).exists());
+        assertFalse(new File(FileUtils.getTemplateFilePath(1, "template.png")).exists());
     }
 
     @Test
     public void useOutsideTheEditorOpensThePickerOrTheTemplateEditor() throws Exception {
-        new FileOutputStream(FileUtils.getFilePath(101, "frame.png")).close();
-        new FileOutputStream(FileUtils.joinPath(1, "template.png")).close();
+        new FileOutputStream(FileUtils.getFrameFilePath(101, "frame.png")).close();
+        new FileOutputStream(FileUtils.getTemplateFilePath(1, "template.png")).close();
         StoreActivity activity = Robolectric.buildActivity(StoreActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.store_view_pager);
         pager.setCurrentItem(2);
@@ -270,7 +270,7 @@ public class StoreTest {
         pager.setCurrentItem(3);
         row(list(activity, R.id.store_templates_list_view), 0, R.id.free_use_layout).performClick();
         assertEquals(TemplateActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(FileUtils.joinPath(1, "template.png"), EditorState.getInstance().getTemplate().getLocalPath());
+        assertEquals(FileUtils.getTemplateFilePath(1, "template.png"), EditorState.getInstance().getTemplate().getLocalPath());
     }
 
     @Test

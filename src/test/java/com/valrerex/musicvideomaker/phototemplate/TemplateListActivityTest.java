@@ -120,8 +120,8 @@ public class TemplateListActivityTest {
     public void downloadedStoreTemplatesJoinWhileInForce() throws Exception {
         RecyclerView list = open();
         // Store template 1 is free, 2 needs unlocking (assets store/templates.json).
-        new FileOutputStream(FileUtils.joinPath(1, "template.png")).close();
-        new FileOutputStream(FileUtils.joinPath(2, "template.png")).close();
+        new FileOutputStream(FileUtils.getTemplateFilePath(1, "template.png")).close();
+        new FileOutputStream(FileUtils.getTemplateFilePath(2, "template.png")).close();
         new DownloadStoreTemplateSuccessEvent().post();
         assertEquals(5, list().getAdapter().getItemCount());
         assertEquals("Store template 1", text(list, 4, R.id.name_view).getText().toString());

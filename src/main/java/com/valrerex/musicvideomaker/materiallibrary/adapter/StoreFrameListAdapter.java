@@ -308,7 +308,7 @@ public class StoreFrameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         String url = downloadingFrame.getDownloadUrl();
         // Each frame downloads to its own id-based location under the name frame.png.
-        String path = FileUtils.getFilePath(downloadingFrame.getId(), "frame.png");
+        String path = FileUtils.getFrameFilePath(downloadingFrame.getId(), "frame.png");
 
         Log.i("myc", "url: " + url);
         Log.i("myc", "path: " + path);

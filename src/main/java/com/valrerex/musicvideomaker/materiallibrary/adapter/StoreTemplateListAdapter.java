@@ -357,7 +357,7 @@ public class StoreTemplateListAdapter extends RecyclerView.Adapter<RecyclerView.
         String url = pendingTemplate.getDownloadUrl();
         // This path must match the one prepareLocalPath checks, or a finished download will not be
         // found.
-        String savePath = FileUtils.joinPath(pendingTemplate.getId(), "template.png");
+        String savePath = FileUtils.getTemplateFilePath(pendingTemplate.getId(), "template.png");
         Log.i("myc", "url: " + url);
         Log.i("myc", "path: " + savePath);
         downloader = new FileDownloader(url, savePath, new FileDownloader.DownloadListener() {
@@ -492,7 +492,7 @@ public class StoreTemplateListAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     private void prepareLocalPath(Template t) {
-        String path = FileUtils.joinPath(t.getId(), "template.png");
+        String path = FileUtils.getTemplateFilePath(t.getId(), "template.png");
         File file = new File(path);
         // A missing file leaves an empty local path and state 1, so the editor sees the template
         // as not downloaded.

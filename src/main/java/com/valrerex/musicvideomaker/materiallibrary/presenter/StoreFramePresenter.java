@@ -37,7 +37,7 @@ public class StoreFramePresenter {
                 new TypeToken<List<StoreFrame>>() {
                 }.getType());
         for (StoreFrame frame : frames) {
-            String path = FileUtils.getFilePath(frame.getId(), "frame.png");
+            String path = FileUtils.getFrameFilePath(frame.getId(), "frame.png");
             boolean downloaded = new File(path).exists();
             frame.setPath(downloaded ? path : "");
             frame.setState(downloaded ? 2 : 1);

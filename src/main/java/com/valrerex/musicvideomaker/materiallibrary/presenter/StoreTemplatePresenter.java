@@ -37,7 +37,7 @@ public class StoreTemplatePresenter {
                 new TypeToken<List<StoreTemplate>>() {
                 }.getType());
         for (StoreTemplate template : templates) {
-            boolean downloaded = new File(FileUtils.joinPath(template.getId(), "template.png")).exists();
+            boolean downloaded = new File(FileUtils.getTemplateFilePath(template.getId(), "template.png")).exists();
             template.setDownloadState(downloaded ? 2 : 1);
             int index = free.indexOf(template);
             if (index > -1) {

@@ -106,7 +106,7 @@ public class TemplateListPresenter {
         }
         List<Template> templates = new ArrayList<>();
         for (StoreTemplate storeTemplate : storeTemplates) {
-            String path = FileUtils.joinPath(storeTemplate.getId(), "template.png");
+            String path = FileUtils.getTemplateFilePath(storeTemplate.getId(), "template.png");
             // The same unlock rule as the store: a template in the free list is in force while its
             // free period runs; the others as the catalogue says.
             int index = free.indexOf(storeTemplate);

@@ -115,7 +115,7 @@ public class FrameFragmentTest {
     @Test
     public void theStoreFrameChosenInTheStoreIsApplied() throws Exception {
         StoreFrame storeFrame = freeStoreFrame();
-        new FileOutputStream(FileUtils.getFilePath(101, "frame.png")).close();
+        new FileOutputStream(FileUtils.getFrameFilePath(101, "frame.png")).close();
         StickerSelectionManager.getInstance().selectFrame(storeFrame);
 
         open();

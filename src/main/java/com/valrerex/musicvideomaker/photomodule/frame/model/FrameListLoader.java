@@ -87,7 +87,7 @@ public class FrameListLoader {
         }
         for (int i = 0; i < storeFrames.size(); i++) {
             StoreFrame storeFrame = storeFrames.get(i);
-            String path = FileUtils.getFilePath(storeFrame.getId(), "frame.png");
+            String path = FileUtils.getFrameFilePath(storeFrame.getId(), "frame.png");
             // A free-list frame is listed only for members or until freeExpireTime, compared in
             // epoch milliseconds; expired ones are left out entirely. Any other is listed once
             // downloaded, when the catalogue marks it free (free for everyone) or for members.
