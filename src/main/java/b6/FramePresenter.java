@@ -19,11 +19,11 @@ import editor.EditorState;
 import effectdetails.HideEffectDetailsEvent;
 import files.FileUtils;
 import preferences.AppPreferences;
-import selection.StickerSelectionManager;
+import selection.StoreSelectionManager;
 
 /**
  * Frame panel logic. Loads the strip from FrameListLoader; a store frame chosen in the store
- * (StickerSelectionManager) is applied when the panel opens or the store says "use" it, once. A
+ * (StoreSelectionManager) is applied when the panel opens or the store says "use" it, once. A
  * store frame whose file is missing is downloaded to FileUtils.getFrameFilePath(id, "frame.png"), then
  * applied; a failed download clears the pending frame. Confirm closes the panel.
  */
@@ -109,10 +109,10 @@ public class FramePresenter {
      * The loader put the store frame's position into EditorState; 0 means it is not listed.
      */
     private void applyStoreFrame() {
-        if (StickerSelectionManager.getInstance().getSelectedFrame() == null) {
+        if (StoreSelectionManager.getInstance().getSelectedFrame() == null) {
             return;
         }
-        StickerSelectionManager.getInstance().selectFrame(null);
+        StoreSelectionManager.getInstance().selectFrame(null);
         int position = EditorState.getInstance().getFrameSelectedPosition();
         if (position <= 0) {
             return;

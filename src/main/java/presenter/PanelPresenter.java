@@ -11,7 +11,7 @@ import com.valrerex.musicvideomaker.photomodule.text.TextFragment;
 import doodleevents.HideDoodleEvent;
 import editor.EditorState;
 import layoutevent.HideSingleLayoutEvent;
-import selection.StickerSelectionManager;
+import selection.StoreSelectionManager;
 import text.HideTextInputEvent;
 import util.ScreenUtils;
 
@@ -95,7 +95,7 @@ public abstract class PanelPresenter<V extends PanelView> {
      */
     public void onDestroy() {
         EditorState.getInstance().clear();
-        StickerSelectionManager.getInstance().clearSelection();
+        StoreSelectionManager.getInstance().clearSelection();
     }
 
     public void onViewClicked(int viewId) {

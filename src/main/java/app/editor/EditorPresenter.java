@@ -32,7 +32,7 @@ import photoselection.PhotoSelection;
 import loader.LoadTask;
 import text.HideTextInputEvent;
 import editevents.ResetEditEvent;
-import selection.StickerSelectionManager;
+import selection.StoreSelectionManager;
 import contract.EditorView;
 import contract.FinishAware;
 import export.ExportManager;
@@ -160,11 +160,11 @@ public class EditorPresenter implements FinishAware {
             public void run() {
                 // Only the first pending kind found is reopened: background before frame before
                 // sticker.
-                if (StickerSelectionManager.getInstance().getStoreBackground() != null) {
+                if (StoreSelectionManager.getInstance().getStoreBackground() != null) {
                     showBackgroundPanel();
-                } else if (StickerSelectionManager.getInstance().getSelectedFrame() != null) {
+                } else if (StoreSelectionManager.getInstance().getSelectedFrame() != null) {
                     showFramePanel();
-                } else if (StickerSelectionManager.getInstance().getSelectedSticker() != null) {
+                } else if (StoreSelectionManager.getInstance().getSelectedSticker() != null) {
                     showStickerPanel();
                 }
             }
@@ -618,10 +618,10 @@ public class EditorPresenter implements FinishAware {
     }
 
     public void releaseResources() {
-        // Clears the shared editor, export and sticker selection singletons, so any pending
+        // Clears the shared editor, export and store selection singletons, so any pending
         // background, frame or sticker is gone the next time the editor opens.
         EditorState.getInstance().clear();
         ExportManager.getInstance().clear();
-        StickerSelectionManager.getInstance().clearSelection();
+        StoreSelectionManager.getInstance().clearSelection();
     }
 }

@@ -27,7 +27,7 @@ public class TestMusicVideoMakerApplication extends MusicVideoMakerApplication i
             {"editor.EditorState", "instance"},
             {"picker.PickerSettings", "instance"},
             {"photoselection.PhotoSelection", "instance"},
-            {"selection.StickerSelectionManager", "instance"},
+            {"selection.StoreSelectionManager", "instance"},
             {"preferences.AppPreferences", "instance"},
             {"ads.AdManager", "instance"},
             {"ads.RewardedAdManager", "instance"},

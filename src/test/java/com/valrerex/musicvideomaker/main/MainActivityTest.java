@@ -54,7 +54,7 @@ import download.MaterialServerRule;
 import files.FileUtils;
 import picker.PickerSettings;
 import preferences.AppPreferences;
-import selection.StickerSelectionManager;
+import selection.StoreSelectionManager;
 import utils.MediaPermissionUtils;
 
 /**
@@ -207,15 +207,15 @@ public class MainActivityTest {
         }
         assertEquals(2, sticker.getStatus());
         assertTrue(new File(folder, "6.png").exists());
-        assertEquals(sticker, StickerSelectionManager.getInstance().getSelectedSticker());
+        assertEquals(sticker, StoreSelectionManager.getInstance().getSelectedSticker());
         assertEquals(View.VISIBLE, row(1, R.id.use_view).getVisibility());
 
         // Downloaded: Use opens the picker in collage mode with the pack pending
-        StickerSelectionManager.getInstance().setSelectedSticker(null);
+        StoreSelectionManager.getInstance().setSelectedSticker(null);
         row(1, R.id.free_use_layout).performClick();
         assertEquals(PickPhotosActivity.class.getName(), nextStarted());
         assertEquals(1, PickerSettings.getInstance().getMode());
-        assertEquals(1, StickerSelectionManager.getInstance().getSelectedSticker().getId());
+        assertEquals(1, StoreSelectionManager.getInstance().getSelectedSticker().getId());
         // Past the picker, the editor's sticker panel lists the pack after its 7 pages and shows it
         PanelHost panel = new PanelHost();
         ViewPager pager = panel.open(StickerFragment.newInstance()).findViewById(R.id.sticker_view_pager);
@@ -246,7 +246,7 @@ public class MainActivityTest {
         }
         assertEquals(1, first.getStatus());
         assertEquals(2, third.getStatus());
-        assertEquals(third, StickerSelectionManager.getInstance().getSelectedSticker());
+        assertEquals(third, StoreSelectionManager.getInstance().getSelectedSticker());
         assertTrue(new File(FileUtils.getStickerDirectory(3), "6.png").exists());
     }
 

@@ -55,7 +55,7 @@ import files.FileUtils;
 import home.HomeEvent;
 import picker.PickerSettings;
 import preferences.AppPreferences;
-import selection.StickerSelectionManager;
+import selection.StoreSelectionManager;
 
 /**
  * The store's jobs against the catalogues in assets and the material server stand-in.
@@ -169,7 +169,7 @@ public class StoreTest {
         waitFor(() -> second.getStatus() != 3);
         assertEquals(1, first.getStatus());
         assertEquals(2, second.getStatus());
-        assertEquals(second, StickerSelectionManager.getInstance().getSelectedSticker());
+        assertEquals(second, StoreSelectionManager.getInstance().getSelectedSticker());
         assertTrue(new File(FileUtils.getStickerDirectory(2), "6.png").exists());
 
         StoreBackgroundActivity backgrounds = Robolectric.buildActivity(StoreBackgroundActivity.class).setup().get();
@@ -182,7 +182,7 @@ public class StoreTest {
         waitFor(() -> secondBackground.getStatus() != 3);
         assertEquals(1, firstBackground.getStatus());
         assertEquals(2, secondBackground.getStatus());
-        assertEquals(secondBackground, StickerSelectionManager.getInstance().getStoreBackground());
+        assertEquals(secondBackground, StoreSelectionManager.getInstance().getStoreBackground());
     }
 
     @Test
@@ -265,7 +265,7 @@ public class StoreTest {
         row(list(activity, R.id.store_frame_list_view), 0, R.id.free_use_layout).performClick();
         assertEquals(PickPhotosActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, PickerSettings.getInstance().getMode());
-        assertEquals(101, StickerSelectionManager.getInstance().getSelectedFrame().getId());
+        assertEquals(101, StoreSelectionManager.getInstance().getSelectedFrame().getId());
 
         pager.setCurrentItem(3);
         row(list(activity, R.id.store_templates_list_view), 0, R.id.free_use_layout).performClick();

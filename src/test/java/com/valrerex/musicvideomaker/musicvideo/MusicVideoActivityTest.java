@@ -64,7 +64,7 @@ import appevent.PhotoListRefreshEvent;
 import editor.EditorState;
 import photoselection.PhotoSelection;
 import picker.PickerSettings;
-import selection.StickerSelectionManager;
+import selection.StoreSelectionManager;
 import sticker.TextSticker;
 import stickerevent.SelectStickerEvent;
 import textevent.InputTextEvent;
@@ -188,13 +188,13 @@ public class MusicVideoActivityTest {
 
     @Test
     public void pendingStoreStickerOpensTheStickerPanelAndLeavingForgetsIt() {
-        StickerSelectionManager.getInstance().setSelectedSticker(new StoreSticker());
+        StoreSelectionManager.getInstance().setSelectedSticker(new StoreSticker());
         open();
         assertEquals(StickerFragment.class,
                 activity.getSupportFragmentManager().findFragmentById(R.id.effect_details_layout).getClass());
         controller.pause().stop().destroy();
         controller = null;
-        assertNull(StickerSelectionManager.getInstance().getSelectedSticker());
+        assertNull(StoreSelectionManager.getInstance().getSelectedSticker());
     }
 
     @Test

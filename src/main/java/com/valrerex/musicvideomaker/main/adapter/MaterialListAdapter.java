@@ -65,7 +65,7 @@ import java.util.List;
 
 import com.bumptech.glide.load.MultiTransformation;
 import picker.PickerSettings;
-import selection.StickerSelectionManager;
+import selection.StoreSelectionManager;
 import log.DownloadStoreStickerSuccessEvent;
 import files.FileUtils;
 
@@ -202,7 +202,7 @@ public class MaterialListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         // Must run before currentSticker is cleared below, because it reads that field.
-        StickerSelectionManager.getInstance().setSelectedSticker(currentSticker);
+        StoreSelectionManager.getInstance().setSelectedSticker(currentSticker);
 
         new DownloadStoreStickerSuccessEvent().post();
 
@@ -360,7 +360,7 @@ public class MaterialListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * is the same one the collage entry uses.
      */
     private void openPickPhotosWithSticker(StoreSticker sticker) {
-        StickerSelectionManager.getInstance().setSelectedSticker(sticker);
+        StoreSelectionManager.getInstance().setSelectedSticker(sticker);
         PickerSettings.getInstance().setMode(1);
         PickPhotosActivity.start(activity);
     }

@@ -17,7 +17,7 @@ import utils.LogUtils;
 import util.NetworkUtils;
 import util.ScreenUtils;
 
-import selection.StickerSelectionManager;
+import selection.StoreSelectionManager;
 
 import files.FileUtils;
 
@@ -335,7 +335,7 @@ public class StoreBackgroundListAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     private void applyBackground(StoreBackground storeBackground) {
-        StickerSelectionManager.getInstance().setStoreBackground(storeBackground);
+        StoreSelectionManager.getInstance().setStoreBackground(storeBackground);
         // When the store screen is showing, it is told by event; otherwise the photo picker opens
         // with pick type 1.
         if (StoreBackgroundActivity.isVisible) {
@@ -486,7 +486,7 @@ public class StoreBackgroundListAdapter extends RecyclerView.Adapter<RecyclerVie
         }
         // Selects the background and announces it, then clears the pending slot so the next tap
         // can start a new download.
-        StickerSelectionManager.getInstance().setStoreBackground(pendingBackground);
+        StoreSelectionManager.getInstance().setStoreBackground(pendingBackground);
         new BackgroundDownloadedEvent().post();
         pendingBackground = null;
         notifyDataSetChanged();

@@ -16,7 +16,7 @@ import membership.MembershipUtils;
 
 import files.FileUtils;
 
-import selection.StickerSelectionManager;
+import selection.StoreSelectionManager;
 
 import event.DownloadStoreFrameSuccessEvent;
 
@@ -353,7 +353,7 @@ public class StoreFrameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private void startUse(StoreFrame frame) {
         Log.i("myc", "startUse.");
-        StickerSelectionManager.getInstance().selectFrame(frame);
+        StoreSelectionManager.getInstance().selectFrame(frame);
         // When opened from the editor, selecting the frame is enough. Otherwise the photo picker
         // opens in pick mode 1.
         if (StoreFrameActivity.isActive) {
@@ -470,7 +470,7 @@ public class StoreFrameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             AppPreferences.getInstance().setFreeStoreFrames(new Gson().toJson(freeStoreFrames));
         }
 
-        StickerSelectionManager.getInstance().selectFrame(downloadingFrame);
+        StoreSelectionManager.getInstance().selectFrame(downloadingFrame);
         new DownloadStoreFrameSuccessEvent().post();
         downloadingFrame = null;
         notifyDataSetChanged();

@@ -6,7 +6,7 @@ import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import log.DownloadStoreStickerSuccessEvent;
 import event.StartUseStoreStickerEvent;
-import selection.StickerSelectionManager;
+import selection.StoreSelectionManager;
 import picker.PickerSettings;
 import preferences.AppPreferences;
 import files.FileUtils;
@@ -306,7 +306,7 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
 
         // This must run before currentSticker is cleared below.
-        StickerSelectionManager.getInstance().setSelectedSticker(currentSticker);
+        StoreSelectionManager.getInstance().setSelectedSticker(currentSticker);
 
         new DownloadStoreStickerSuccessEvent().post();
 
@@ -556,7 +556,7 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     private void useStoreSticker(StoreSticker sticker) {
-        StickerSelectionManager.getInstance().setSelectedSticker(sticker);
+        StoreSelectionManager.getInstance().setSelectedSticker(sticker);
         // Inside StoreStickerActivity only the selection is made and logged. Elsewhere the photo
         // picker opens with mode 1.
         if (StoreStickerActivity.isActive) {

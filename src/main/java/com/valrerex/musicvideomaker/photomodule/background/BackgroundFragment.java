@@ -36,13 +36,13 @@ import editor.EditorState;
 import effectdetails.HideEffectDetailsEvent;
 import event.BackgroundDownloadedEvent;
 import files.FileUtils;
-import selection.StickerSelectionManager;
+import selection.StoreSelectionManager;
 import storeevents.StartUseStoreBackgroundEvent;
 
 /**
  * The background panel: white, blur, colours, gradients and textures. A choice is written to
  * EditorState and announced with the matching backgroundevents event; the canvas reads it there.
- * The textures are the images of the store background chosen in the store (StickerSelectionManager)
+ * The textures are the images of the store background chosen in the store (StoreSelectionManager)
  * followed by the bundled ones; a store background the store says to use is applied at once, as is
  * a pending one when the panel opens. "More" opens the background store.
  */
@@ -188,7 +188,7 @@ public class BackgroundFragment extends BaseFragment {
 
     private void loadTextures() {
         textures = new ArrayList<>();
-        StoreBackground storeBackground = StickerSelectionManager.getInstance().getStoreBackground();
+        StoreBackground storeBackground = StoreSelectionManager.getInstance().getStoreBackground();
         if (storeBackground != null) {
             addImages(new File(FileUtils.getBackgroundDir(storeBackground.getId())), textures);
         }

@@ -41,7 +41,7 @@ import event.StartUseStoreStickerEvent;
 
 import log.DownloadStoreStickerSuccessEvent;
 
-import selection.StickerSelectionManager;
+import selection.StoreSelectionManager;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -88,7 +88,7 @@ public class StickerFragment extends BaseFragment implements StickerView {
                     @Override
                     public void onClick(View v) {
                         // The current selection is cleared before the store opens.
-                        StickerSelectionManager.getInstance().clearSelection();
+                        StoreSelectionManager.getInstance().clearSelection();
                         StoreStickerActivity.start(getContext());
                     }
                 });

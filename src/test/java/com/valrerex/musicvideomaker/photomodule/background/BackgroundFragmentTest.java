@@ -31,7 +31,7 @@ import editor.EditorState;
 import effectdetails.HideEffectDetailsEvent;
 import event.BackgroundDownloadedEvent;
 import files.FileUtils;
-import selection.StickerSelectionManager;
+import selection.StoreSelectionManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundFragmentTest {
@@ -41,7 +41,7 @@ public class BackgroundFragmentTest {
     @After
     public void tearDown() {
         host.close();
-        StickerSelectionManager.getInstance().clearSelection();
+        StoreSelectionManager.getInstance().clearSelection();
     }
 
     private static void tap(View root, int listId, int position) {
@@ -88,7 +88,7 @@ public class BackgroundFragmentTest {
         folder.mkdirs();
         new File(folder, "1.png").createNewFile();
         new File(folder, "2.png").createNewFile();
-        StickerSelectionManager.getInstance().setStoreBackground(new Gson().fromJson("{\"id\":5}", StoreBackground.class));
+        StoreSelectionManager.getInstance().setStoreBackground(new Gson().fromJson("{\"id\":5}", StoreBackground.class));
 
         View root = host.open(BackgroundFragment.newInstance());
         RecyclerView textures = root.findViewById(R.id.texture_list_view);
@@ -107,7 +107,7 @@ public class BackgroundFragmentTest {
         File folder = new File(FileUtils.getBackgroundDir(6));
         folder.mkdirs();
         new File(folder, "1.png").createNewFile();
-        StickerSelectionManager.getInstance().setStoreBackground(new Gson().fromJson("{\"id\":6}", StoreBackground.class));
+        StoreSelectionManager.getInstance().setStoreBackground(new Gson().fromJson("{\"id\":6}", StoreBackground.class));
         new BackgroundDownloadedEvent().post();
         assertEquals(5, textures.getAdapter().getItemCount());
         tap(root, R.id.texture_list_view, 0);

@@ -39,7 +39,7 @@ import effectdetails.HideEffectDetailsEvent;
 import files.FileUtils;
 import frameapply.SelectFrameEvent;
 import preferences.AppPreferences;
-import selection.StickerSelectionManager;
+import selection.StoreSelectionManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class FrameFragmentTest {
@@ -51,7 +51,7 @@ public class FrameFragmentTest {
     @After
     public void tearDown() {
         host.close();
-        StickerSelectionManager.getInstance().clearSelection();
+        StoreSelectionManager.getInstance().clearSelection();
     }
 
     private RecyclerView open() {
@@ -116,11 +116,11 @@ public class FrameFragmentTest {
     public void theStoreFrameChosenInTheStoreIsApplied() throws Exception {
         StoreFrame storeFrame = freeStoreFrame();
         new FileOutputStream(FileUtils.getFrameFilePath(101, "frame.png")).close();
-        StickerSelectionManager.getInstance().selectFrame(storeFrame);
+        StoreSelectionManager.getInstance().selectFrame(storeFrame);
 
         open();
         assertEquals(101, applied().getId());
-        assertNull(StickerSelectionManager.getInstance().getSelectedFrame());
+        assertNull(StoreSelectionManager.getInstance().getSelectedFrame());
     }
 
     @Test

@@ -40,7 +40,7 @@ import log.DownloadStoreStickerSuccessEvent;
 import picker.PickerSettings;
 import preferences.AppPreferences;
 import resource.StickerDirResolver;
-import selection.StickerSelectionManager;
+import selection.StoreSelectionManager;
 import stickerevents.DeleteStickerEvent;
 import stickerevent.SelectStickerEvent;
 import stickerpager.StickerPagerAdapter;
@@ -165,14 +165,14 @@ public class StickerPanelTest {
             new File(FileUtils.getStickerDirectory(id)).mkdirs();
             new File(FileUtils.getStickerDirectory(id), "1.png").createNewFile();
         }
-        StickerSelectionManager.getInstance().setSelectedSticker(new Gson().fromJson("{\"id\":202}", StoreSticker.class));
+        StoreSelectionManager.getInstance().setSelectedSticker(new Gson().fromJson("{\"id\":202}", StoreSticker.class));
         new DownloadStoreStickerSuccessEvent().post();
         PanelHost.idle();
         assertEquals(9, pager.getAdapter().getCount());
         assertEquals(7, pager.getCurrentItem());
         assertEquals(1, showPage(7, R.id.sticker_list_view).getAdapter().getItemCount());
 
-        StickerSelectionManager.getInstance().setSelectedSticker(new Gson().fromJson("{\"id\":203}", StoreSticker.class));
+        StoreSelectionManager.getInstance().setSelectedSticker(new Gson().fromJson("{\"id\":203}", StoreSticker.class));
         new StartUseStoreStickerEvent().post();
         PanelHost.idle();
         assertEquals(8, pager.getCurrentItem());

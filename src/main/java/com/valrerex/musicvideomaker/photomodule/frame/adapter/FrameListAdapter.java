@@ -27,7 +27,7 @@ import editor.EditorState;
 
 import frameapply.SelectFrameEvent;
 
-import selection.StickerSelectionManager;
+import selection.StoreSelectionManager;
 
 /**
  * Adapter for the frame strip. It is the click listener for every item and finds the clicked item
@@ -164,7 +164,7 @@ public class FrameListAdapter extends RecyclerView.Adapter<FrameListAdapter.Fram
         }
         // The "add" item opens the frame store
         if (frame.getId() == Integer.MIN_VALUE) {
-            StickerSelectionManager.getInstance().clearSelection();
+            StoreSelectionManager.getInstance().clearSelection();
             StoreFrameActivity.start(context);
             return;
         }

@@ -21,7 +21,7 @@ import java.util.Locale;
 
 import membership.MembershipUtils;
 
-import selection.StickerSelectionManager;
+import selection.StoreSelectionManager;
 
 import files.FileUtils;
 
@@ -95,8 +95,8 @@ public class FrameListLoader {
                     : new File(path).exists() && (storeFrame.isFree() || MembershipUtils.isPro())) {
                 // frames.size() is taken before the add. With "none" and 16 built-ins
                 // already present, the first store frame gets index 17.
-                if (StickerSelectionManager.getInstance().getSelectedFrame() != null &&
-                        StickerSelectionManager.getInstance().getSelectedFrame().equals(storeFrame)) {
+                if (StoreSelectionManager.getInstance().getSelectedFrame() != null &&
+                        StoreSelectionManager.getInstance().getSelectedFrame().equals(storeFrame)) {
                     // Position the frame takes in the list
                     frameSelectedPosition = frames.size();
                 }

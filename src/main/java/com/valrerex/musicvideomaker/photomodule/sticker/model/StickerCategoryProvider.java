@@ -12,7 +12,7 @@ import membership.MembershipUtils;
 
 import resource.StickerDirResolver;
 
-import selection.StickerSelectionManager;
+import selection.StoreSelectionManager;
 
 import android.util.Log;
 
@@ -142,7 +142,7 @@ public class StickerCategoryProvider {
             if (i < freeCount ? StoreCatalogue.isFree(sticker.getExpireTime())
                     : category.getState() == 2 && (sticker.isUnlocked() || MembershipUtils.isPro())) {
                 //将当前选中索引进行计算
-                StoreSticker selectedSticker = StickerSelectionManager.getInstance().getSelectedSticker();
+                StoreSticker selectedSticker = StoreSelectionManager.getInstance().getSelectedSticker();
                 if (selectedSticker != null && selectedSticker.equals(sticker)) {
                     if (pickerMode == 4) {
                         // The page index counts the pages before the pack: the sticker time page

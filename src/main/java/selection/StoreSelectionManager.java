@@ -8,20 +8,20 @@ import com.valrerex.musicvideomaker.materiallibrary.bean.StoreSticker;
  * The background, frame and sticker picked in the store or on the home screen, held until the
  * editor opens the matching panel. clearSelection() drops all three.
  */
-public class StickerSelectionManager {
+public class StoreSelectionManager {
 
-    private static StickerSelectionManager instance;
+    private static StoreSelectionManager instance;
 
     private StoreBackground storeBackground;
     private StoreFrame selectedFrame;
     private StoreSticker selectedSticker;
 
-    private StickerSelectionManager() {
+    private StoreSelectionManager() {
     }
 
-    public static synchronized StickerSelectionManager getInstance() {
+    public static synchronized StoreSelectionManager getInstance() {
         if (instance == null) {
-            instance = new StickerSelectionManager();
+            instance = new StoreSelectionManager();
         }
         return instance;
     }
