@@ -44,7 +44,7 @@ public class StickerPresenter {
     /**
      * Receives the id of the clicked view: the confirm button closes the panel.
      */
-    public void onTabSelected(int viewId) {
+    public void onViewClick(int viewId) {
         if (viewId == R.id.confirm_view) {
             new HideEffectDetailsEvent().post();
         }

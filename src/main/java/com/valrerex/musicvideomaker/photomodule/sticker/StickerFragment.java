@@ -60,8 +60,7 @@ public class StickerFragment extends BaseFragment implements StickerView {
     private View.OnClickListener confirmClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Passes the clicked view's id, not a tab index.
-            presenter.onTabSelected(v.getId());
+            presenter.onViewClick(v.getId());
         }
     };
 
