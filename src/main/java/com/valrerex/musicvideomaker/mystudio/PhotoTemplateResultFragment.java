@@ -26,20 +26,20 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import ui.ResultView;
+import ui.PhotoTemplateResultView;
 
 import studioevent.DeleteEvent;
 
-import presenter.ResultPresenter;
+import presenter.PhotoTemplateResultPresenter;
 
 import bus.EventBusHelper;
 
-public class PhotoTemplateResultFragment extends ResultFragment implements ResultView {
+public class PhotoTemplateResultFragment extends ResultFragment implements PhotoTemplateResultView {
     private RecyclerView recyclerView;
     private PhotoTemplateResultListAdapter listAdapter;
     private LinearLayout emptyLayout;
 
-    private ResultPresenter presenter;
+    private PhotoTemplateResultPresenter presenter;
 
     /**
      * Registered in a field initializer because an ActivityResultLauncher has to be registered
@@ -59,7 +59,7 @@ public class PhotoTemplateResultFragment extends ResultFragment implements Resul
     }
 
     private void initPresenter() {
-        presenter = new ResultPresenter(this);
+        presenter = new PhotoTemplateResultPresenter(this);
     }
 
     private void initRecyclerView() {

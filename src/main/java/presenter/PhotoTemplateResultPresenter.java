@@ -1,17 +1,17 @@
 package presenter;
 
-import ui.ResultView;
+import ui.PhotoTemplateResultView;
 
 import studiopresenter.SavedWorksLoader;
 
 /**
  * Loads the saved template photos for their My Studio tab (on each resume and after a delete).
  */
-public class ResultPresenter {
+public class PhotoTemplateResultPresenter {
 
-    private ResultView view;
+    private PhotoTemplateResultView view;
 
-    public ResultPresenter(ResultView view) {
+    public PhotoTemplateResultPresenter(PhotoTemplateResultView view) {
         this.view = view;
     }
 
