@@ -55,7 +55,7 @@ import files.FileUtils;
 import home.HomeEvent;
 import picker.PickerSettings;
 import preferences.AppPreferences;
-import selection.StickerSelectionManager;
+import selection.StoreSelectionManager;
 
 /**
  * The store's tabs, details screens and free-use flows against the catalogues in assets and the
@@ -170,7 +170,7 @@ public class StoreTest {
         waitFor(() -> second.getStatus() != 3);
         assertEquals(1, first.getStatus());
         assertEquals(2, second.getStatus());
-        assertEquals(second, StickerSelectionManager.getInstance().getSelectedSticker());
+        assertEquals(second, StoreSelectionManager.getInstance().getSelectedSticker());
         assertTrue(new File(FileUtils.getStickerDirectory(2), "6.png").exists());
 
         StoreBackgroundActivity backgrounds = Robolectric.buildActivity(StoreBackgroundActivity.class).setup().get();
@@ -183,7 +183,7 @@ public class StoreTest {
         waitFor(() -> secondBackground.getStatus() != 3);
         assertEquals(1, firstBackground.getStatus());
         assertEquals(2, secondBackground.getStatus());
-        assertEquals(secondBackground, StickerSelectionManager.getInstance().getStoreBackground());
+        assertEquals(secondBackground, StoreSelectionManager.getInstance().getStoreBackground());
     }
 
     @Test
@@ -240,7 +240,7 @@ public class StoreTest {
         row(list, 1, R.id.free_use_layout).performClick();
         waitFor(() -> template.getDownloadState() != 3);
         assertEquals(2, template.getDownloadState());
-        assertTrue(new File(FileUtils.joinPath(2, "template.png")).exists());
+        assertTrue(new File(FileUtils.getTemplateFilePath(2, "template.png")).exists());
         assertTrue(AppPreferences.getInstance().getFreeStoreTemplates().contains("\"id\":2"));
     }
 
@@ -253,25 +253,25 @@ public class StoreTest {
         RecyclerView list = list(activity, R.id.store_templates_list_view);
         row(list, 0, R.id.free_use_layout).performClick();
         assertEquals(activity.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
-        assertFalse(new File(FileUtils.joinPath(1, "template.png")).exists());
+        assertFalse(new File(FileUtils.getTemplateFilePath(1, "template.png")).exists());
     }
 
     @Test
     public void useOutsideTheEditorOpensThePickerOrTheTemplateEditor() throws Exception {
-        new FileOutputStream(FileUtils.getFilePath(101, "frame.png")).close();
-        new FileOutputStream(FileUtils.joinPath(1, "template.png")).close();
+        new FileOutputStream(FileUtils.getFrameFilePath(101, "frame.png")).close();
+        new FileOutputStream(FileUtils.getTemplateFilePath(1, "template.png")).close();
         StoreActivity activity = Robolectric.buildActivity(StoreActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.store_view_pager);
         pager.setCurrentItem(2);
         row(list(activity, R.id.store_frame_list_view), 0, R.id.free_use_layout).performClick();
         assertEquals(PickPhotosActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, PickerSettings.getInstance().getMode());
-        assertEquals(101, StickerSelectionManager.getInstance().getSelectedFrame().getId());
+        assertEquals(101, StoreSelectionManager.getInstance().getSelectedFrame().getId());
 
         pager.setCurrentItem(3);
         row(list(activity, R.id.store_templates_list_view), 0, R.id.free_use_layout).performClick();
         assertEquals(TemplateActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(FileUtils.joinPath(1, "template.png"), EditorState.getInstance().getTemplate().getLocalPath());
+        assertEquals(FileUtils.getTemplateFilePath(1, "template.png"), EditorState.getInstance().getTemplate().getLocalPath());
     }
 
     @Test

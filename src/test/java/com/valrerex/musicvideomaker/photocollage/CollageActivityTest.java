@@ -49,8 +49,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 import P7.SaveFinishEvent;
-import Q5.FilterUseTracker;
-import R5.FilterFilter;
+import Q5.SelectFilterEvent;
+import R5.FilterEffect;
 import crop.CropFinishEvent;
 import doodle.DoodleEvent;
 import editor.EditorState;
@@ -212,10 +212,10 @@ public class CollageActivityTest {
         assertEquals(1, host.count(HideEffectDetailsEvent.class));
 
         Filter mono = new Filter();
-        mono.setFilterFilter(new FilterFilter(new float[]{0.299f, 0.587f, 0.114f, 0, 0, 0.299f, 0.587f, 0.114f, 0, 0,
+        mono.setEffect(new FilterEffect(new float[]{0.299f, 0.587f, 0.114f, 0, 0, 0.299f, 0.587f, 0.114f, 0, 0,
                 0.299f, 0.587f, 0.114f, 0, 0, 0, 0, 0, 1, 0}));
         new FilterEvent().trigger();
-        new FilterUseTracker(mono).track();
+        new SelectFilterEvent(mono).post();
         PanelHost.waitUntil(() -> host.count(FilterFinishEvent.class) > 0);
         PanelHost.waitUntil(() -> pixel(canvas.getWidth() / 4f, canvas.getHeight() / 2f) != Color.RED);
         int grey = pixel(canvas.getWidth() / 4f, canvas.getHeight() / 2f);

@@ -42,8 +42,8 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.List;
 
-import Q5.FilterUseTracker;
-import R5.FilterFilter;
+import Q5.SelectFilterEvent;
+import R5.FilterEffect;
 import editor.EditorState;
 import filter.FilterEvent;
 import files.FileUtils;
@@ -177,10 +177,10 @@ public class TemplateActivityTest {
         touch(slot, MotionEvent.ACTION_DOWN, 10, 10);
         touch(slot, MotionEvent.ACTION_UP, 10, 10);
         Filter mono = new Filter();
-        mono.setFilterFilter(new FilterFilter(new float[]{0.299f, 0.587f, 0.114f, 0, 0, 0.299f, 0.587f, 0.114f, 0, 0,
+        mono.setEffect(new FilterEffect(new float[]{0.299f, 0.587f, 0.114f, 0, 0, 0.299f, 0.587f, 0.114f, 0, 0,
                 0.299f, 0.587f, 0.114f, 0, 0, 0, 0, 0, 1, 0}));
         new FilterEvent().trigger();
-        new FilterUseTracker(mono).track();
+        new SelectFilterEvent(mono).post();
         waitFor(() -> pixel(0, -20) != Color.RED);
         int grey = pixel(0, -20);
         assertEquals(Color.red(grey), Color.green(grey), 2);

@@ -18,11 +18,11 @@ import membership.MembershipUtils;
 
 import files.FileUtils;
 
-import selection.StickerSelectionManager;
+import selection.StoreSelectionManager;
 
-import event.FrameShowTracker;
+import event.DownloadStoreFrameSuccessEvent;
 
-import event.FrameUseTracker;
+import event.StartUseStoreFrameEvent;
 
 import picker.PickerSettings;
 
@@ -310,7 +310,7 @@ public class StoreFrameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         String url = downloadingFrame.getDownloadUrl();
         // Each frame downloads to its own id-based location under the name frame.png.
-        String path = FileUtils.getFilePath(downloadingFrame.getId(), "frame.png");
+        String path = FileUtils.getFrameFilePath(downloadingFrame.getId(), "frame.png");
 
         Log.i("myc", "url: " + url);
         Log.i("myc", "path: " + path);
@@ -355,11 +355,11 @@ public class StoreFrameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private void startUse(StoreFrame frame) {
         Log.i("myc", "startUse.");
-        StickerSelectionManager.getInstance().selectFrame(frame);
+        StoreSelectionManager.getInstance().selectFrame(frame);
         // When opened from the editor, selecting the frame is enough. Otherwise the photo picker
         // opens in pick mode 1.
         if (StoreFrameActivity.isActive) {
-            new FrameUseTracker().send();
+            new StartUseStoreFrameEvent().post();
         } else {
             PickerSettings.getInstance().setMode(1);
             PickPhotosActivity.start(activity);
@@ -472,8 +472,8 @@ public class StoreFrameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             AppPreferences.getInstance().setFreeStoreFrames(new Gson().toJson(freeStoreFrames));
         }
 
-        StickerSelectionManager.getInstance().selectFrame(downloadingFrame);
-        new FrameShowTracker().send();
+        StoreSelectionManager.getInstance().selectFrame(downloadingFrame);
+        new DownloadStoreFrameSuccessEvent().post();
         downloadingFrame = null;
         notifyDataSetChanged();
     }

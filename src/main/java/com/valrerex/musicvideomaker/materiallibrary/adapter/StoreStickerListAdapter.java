@@ -4,9 +4,9 @@ import ads.RewardedAdManager;
 import download.FileDownloader;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import log.StickerDownloadLogger;
-import event.StickerUseLogger;
-import selection.StickerSelectionManager;
+import log.DownloadStoreStickerSuccessEvent;
+import event.StartUseStoreStickerEvent;
+import selection.StoreSelectionManager;
 import picker.PickerSettings;
 import preferences.AppPreferences;
 import files.FileUtils;
@@ -306,9 +306,9 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
 
         // This must run before currentSticker is cleared below.
-        StickerSelectionManager.getInstance().setSelectedSticker(currentSticker);
+        StoreSelectionManager.getInstance().setSelectedSticker(currentSticker);
 
-        new StickerDownloadLogger().log();
+        new DownloadStoreStickerSuccessEvent().post();
 
         currentSticker = null;
 
@@ -556,11 +556,11 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     private void useStoreSticker(StoreSticker sticker) {
-        StickerSelectionManager.getInstance().setSelectedSticker(sticker);
+        StoreSelectionManager.getInstance().setSelectedSticker(sticker);
         // Inside StoreStickerActivity only the selection is made and logged. Elsewhere the photo
         // picker opens with mode 1.
         if (StoreStickerActivity.isActive) {
-            new StickerUseLogger().log();
+            new StartUseStoreStickerEvent().post();
         } else {
             PickerSettings.getInstance().setMode(1);
             PickPhotosActivity.start(activity);

@@ -51,8 +51,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import event.SaveTemplateAction;
-import event.StoreDataRefresher;
+import event.StartUseStoreTemplatesEvent;
+import event.DownloadStoreTemplateSuccessEvent;
 
 import membership.MembershipUtils;
 
@@ -357,7 +357,7 @@ public class StoreTemplateListAdapter extends RecyclerView.Adapter<RecyclerView.
         String url = pendingTemplate.getDownloadUrl();
         // This path must match the one prepareLocalPath checks, or a finished download will not be
         // found.
-        String savePath = FileUtils.joinPath(pendingTemplate.getId(), "template.png");
+        String savePath = FileUtils.getTemplateFilePath(pendingTemplate.getId(), "template.png");
         Log.i("myc", "url: " + url);
         Log.i("myc", "path: " + savePath);
         downloader = new FileDownloader(url, savePath, new FileDownloader.DownloadListener() {
@@ -441,7 +441,7 @@ public class StoreTemplateListAdapter extends RecyclerView.Adapter<RecyclerView.
         }
         // Cleared only after the stored list is written, because that write reads pendingTemplate.
         pendingTemplate = null;
-        new StoreDataRefresher().refresh();
+        new DownloadStoreTemplateSuccessEvent().post();
         notifyDataSetChanged();
     }
 
@@ -482,9 +482,9 @@ public class StoreTemplateListAdapter extends RecyclerView.Adapter<RecyclerView.
         EditorState.getInstance().setTemplate(t);
 
         // When the store activity is already active, the template is saved through
-        // SaveTemplateAction rather than by opening TemplateActivity.
+        // StartUseStoreTemplatesEvent rather than by opening TemplateActivity.
         if (StoreTemplateActivity.isActive) {
-            new SaveTemplateAction().execute();
+            new StartUseStoreTemplatesEvent().post();
         } else {
             PickerSettings.getInstance().setMode(3);
             TemplateActivity.start(activity);
@@ -492,7 +492,7 @@ public class StoreTemplateListAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     private void prepareLocalPath(Template t) {
-        String path = FileUtils.joinPath(t.getId(), "template.png");
+        String path = FileUtils.getTemplateFilePath(t.getId(), "template.png");
         File file = new File(path);
         // A missing file leaves an empty local path and state 1, so the editor sees the template
         // as not downloaded.

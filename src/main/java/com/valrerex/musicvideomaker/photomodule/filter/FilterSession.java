@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.valrerex.musicvideomaker.photomodule.adjust.SelectedPhotoEditor;
 
-import Q5.FilterUseTracker;
+import Q5.SelectFilterEvent;
 import editor.EditorState;
 import filterevent.FilterFinishEvent;
 import filterevent.FilterStartEvent;
@@ -26,7 +26,7 @@ public class FilterSession {
         filterEditor = null;
     }
 
-    public void apply(final FilterUseTracker event) {
+    public void apply(final SelectFilterEvent event) {
         EditorState state = EditorState.getInstance();
         if (filterEditor == null) {
             int selected = state.getSelectedIndex();
@@ -38,7 +38,7 @@ public class FilterSession {
         filterEditor.edit(new SelectedPhotoEditor.Edit() {
             @Override
             public Bitmap apply(Bitmap source) {
-                return event.getFilter().getFilterFilter().getSource().apply(source);
+                return event.getFilter().getEffect().getSource().apply(source);
             }
         }, new Runnable() {
             @Override

@@ -37,11 +37,11 @@ import editor.EditorState;
 
 import java.util.List;
 
-import event.StickerUseLogger;
+import event.StartUseStoreStickerEvent;
 
-import log.StickerDownloadLogger;
+import log.DownloadStoreStickerSuccessEvent;
 
-import selection.StickerSelectionManager;
+import selection.StoreSelectionManager;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -60,8 +60,7 @@ public class StickerFragment extends BaseFragment implements StickerView {
     private View.OnClickListener confirmClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Passes the clicked view's id, not a tab index.
-            presenter.onTabSelected(v.getId());
+            presenter.onViewClick(v.getId());
         }
     };
 
@@ -88,7 +87,7 @@ public class StickerFragment extends BaseFragment implements StickerView {
                     @Override
                     public void onClick(View v) {
                         // The current selection is cleared before the store opens.
-                        StickerSelectionManager.getInstance().clearSelection();
+                        StoreSelectionManager.getInstance().clearSelection();
                         StoreStickerActivity.start(getContext());
                     }
                 });
@@ -188,12 +187,12 @@ public class StickerFragment extends BaseFragment implements StickerView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDownloadStoreStickerSuccessEvent(StickerDownloadLogger event) {
+    public void onDownloadStoreStickerSuccessEvent(DownloadStoreStickerSuccessEvent event) {
         presenter.onDownloadSuccess();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onStartUseStoreStickerEvent(StickerUseLogger event) {
+    public void onStartUseStoreStickerEvent(StartUseStoreStickerEvent event) {
         presenter.onStartUse();
     }
 

@@ -27,7 +27,7 @@ import java.util.List;
 
 import bus.EventBusHelper;
 import editor.EditorState;
-import event.StoreDataRefresher;
+import event.DownloadStoreTemplateSuccessEvent;
 import files.FileUtils;
 import membership.MembershipUtils;
 import picker.PickerSettings;
@@ -106,7 +106,7 @@ public class TemplateListPresenter {
         }
         List<Template> templates = new ArrayList<>();
         for (StoreTemplate storeTemplate : storeTemplates) {
-            String path = FileUtils.joinPath(storeTemplate.getId(), "template.png");
+            String path = FileUtils.getTemplateFilePath(storeTemplate.getId(), "template.png");
             // The same unlock rule as the store: a template in the free list is in force while its
             // free period runs; the others as the catalogue says.
             int index = free.indexOf(storeTemplate);
@@ -175,7 +175,7 @@ public class TemplateListPresenter {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onStoreDataRefresher(StoreDataRefresher event) {
+    public void onDownloadStoreTemplateSuccessEvent(DownloadStoreTemplateSuccessEvent event) {
         loadStoreTemplates();
     }
 }

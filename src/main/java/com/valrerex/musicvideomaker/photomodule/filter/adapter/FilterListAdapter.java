@@ -6,7 +6,7 @@ import editor.EditorState;
 
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
-import Q5.FilterUseTracker;
+import Q5.SelectFilterEvent;
 
 import preferences.AppPreferences;
 
@@ -34,7 +34,7 @@ import f8.FilterSource;
 
 import java.util.List;
 
-import w5.FilterDataFetcher;
+import w5.FilterTransformation;
 
 /**
  * Shows one tile per filter and handles its own item clicks. The bound position is kept in each
@@ -102,7 +102,7 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Vi
         filter.setSelected(true);
         selectedFilter = filter;
         // Tracked only when the selection actually changes.
-        new FilterUseTracker(filter).track();
+        new SelectFilterEvent(filter).post();
         notifyDataSetChanged();
     }
 
@@ -205,12 +205,12 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Vi
         }
 
         public void bind(Filter filter) {
-            FilterSource source = filter.getFilterFilter().getSource();
-            FilterDataFetcher dataFetcher = new FilterDataFetcher(
+            FilterSource source = filter.getEffect().getSource();
+            FilterTransformation filterTransformation = new FilterTransformation(
                     MusicVideoMakerApplication.getInstance(), source, String.valueOf(filter.getId()));
             CenterCrop transformation = new CenterCrop();
             MultiTransformation<Bitmap> transform =
-                    new MultiTransformation<>(dataFetcher, transformation);
+                    new MultiTransformation<>(filterTransformation, transformation);
 
             // The preview uses the photo at EditorState's selected index. A negative index, one
             // past the list, or a null photo falls back to the bundled filter_preview drawable.

@@ -21,7 +21,7 @@ import java.util.Locale;
 
 import membership.MembershipUtils;
 
-import selection.StickerSelectionManager;
+import selection.StoreSelectionManager;
 
 import files.FileUtils;
 
@@ -87,7 +87,7 @@ public class FrameListLoader {
         }
         for (int i = 0; i < storeFrames.size(); i++) {
             StoreFrame storeFrame = storeFrames.get(i);
-            String path = FileUtils.getFilePath(storeFrame.getId(), "frame.png");
+            String path = FileUtils.getFrameFilePath(storeFrame.getId(), "frame.png");
             // A free-list frame is listed only for members or until freeExpireTime, compared in
             // epoch milliseconds; expired ones are left out entirely. Any other is listed once
             // downloaded, when the catalogue marks it free (free for everyone) or for members.
@@ -95,8 +95,8 @@ public class FrameListLoader {
                     : new File(path).exists() && (storeFrame.isFree() || MembershipUtils.isPro())) {
                 // frames.size() is taken before the add. With "none" and 16 built-ins
                 // already present, the first store frame gets index 17.
-                if (StickerSelectionManager.getInstance().getSelectedFrame() != null &&
-                        StickerSelectionManager.getInstance().getSelectedFrame().equals(storeFrame)) {
+                if (StoreSelectionManager.getInstance().getSelectedFrame() != null &&
+                        StoreSelectionManager.getInstance().getSelectedFrame().equals(storeFrame)) {
                     // Position the frame takes in the list
                     frameSelectedPosition = frames.size();
                 }
